@@ -1,0 +1,23 @@
+package com.raldelin.standard.event;
+
+import com.raldelin.standard.bean.CourseItem;
+
+import java.util.List;
+
+/**
+ * Holds the caller's list itself, so later changes to that list show here.
+ */
+public class HomeItemEvent {
+
+   private List<CourseItem> mNumResult;
+
+    public HomeItemEvent(List<CourseItem> numResult) {
+        mNumResult = numResult;
+
+    }
+
+    public List<CourseItem> getHomeItemEvent() {
+        return mNumResult;
+    }
+
+}
