@@ -60,6 +60,8 @@ public class SplashActivity extends Activity {
     }
 
     private void init() {
+        copyDB("train.db");
+        copyDB("save.db");
         SharedPreferences preferences = getSharedPreferences("first_pref",
                 MODE_PRIVATE);
 
@@ -100,7 +102,9 @@ public class SplashActivity extends Activity {
      * 数据库拷贝
      */
     private void copyDB(String dbName){
-        File file = new File(this.getFilesDir(), dbName);
+        // The DAOs open data/data/<package>/files/<db>, relative to the process's folder ("/" on a device)
+        File file = new File("data/data/" + getPackageName() + "/files", dbName);
+        file.getParentFile().mkdirs();
         if(file.exists())
             mHandler.sendEmptyMessageDelayed(0,2000);
         else{

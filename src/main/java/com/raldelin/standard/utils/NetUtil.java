@@ -57,8 +57,8 @@ public class NetUtil {
      */
     private static final int TIMEOUT_UPLOAD = 3 * 60 * 60 * 1000; //上传超时时间限制
 
-    //基础请求地址
-    private static final String basicUrl = "https://learning.example/";
+    //基础请求地址（系统属性 standard.server 可指向另一台服务器，见 Constant）
+    private static final String basicUrl = System.getProperty("standard.server", "https://learning.example/");
 
     //请求入口
     public static NetUtil getInstance() {

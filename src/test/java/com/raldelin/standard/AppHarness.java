@@ -1,0 +1,59 @@
+package com.raldelin.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * What every test of a job shares: one stand-in server per test JVM on a free port of 127.0.0.1, the
+ * app pointed at it through the standard.server setting, and ways to follow the app from screen to
+ * screen while its replies arrive on the main looper.
+ */
+public abstract class AppHarness {
+
+    protected static final StandInServer SERVER;
+
+    static {
+        // Retrofit posts its callbacks to the main looper when it sees Android's VM, as on a device
+        System.setProperty("java.vm.name", "Dalvik");
+        SERVER = StandInServer.start(0);
+        System.setProperty("standard.server", SERVER.url());
+    }
+
+    /** Runs the main looper until the condition holds (replies come from other threads), at most 10 s. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The screen that from started last, checked to be of the given class, set up and shown. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
