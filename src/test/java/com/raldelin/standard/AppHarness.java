@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,14 @@ public abstract class AppHarness {
         System.setProperty("java.vm.name", "Dalvik");
         SERVER = StandInServer.start(0);
         System.setProperty("standard.server", SERVER.url());
+    }
+
+    /** The preferences LoginActivity keeps once zhangsan (user 1 of the stand-in's seed data) has logged in. */
+    protected static void loggedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+                .putString("userId", "1").putString("userName", "zhangsan").putString("stuCNName", "张三")
+                .putString("pic", SERVER.url() + "files/head/default.png").putString("role", "学员")
+                .putString("depName", "培训部").putString("isAutoLogin", "true").commit();
     }
 
     /** Runs the main looper until the condition holds (replies come from other threads), at most 10 s. */
