@@ -28,6 +28,7 @@ import java.util.Map;
  *   picked by servletName, from the query string or from the form body. Both paths share one table
  *   of servlets.
  * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages; not yet written.
+ * - /interface/ExamResult.aspx?rid=N (GET): the result page of one exam attempt (ExamServlets).
  * - /files/...: files the data names (head images ...), served from the class path under
  *   standin/files/.
  *
@@ -45,6 +46,7 @@ public class StandInServer {
         store = Store.load();
         AccountServlets.register(this, store);
         // later areas: one register line each
+        ExamServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -97,6 +99,14 @@ public class StandInServer {
                 // Courseware pages (CoursewareHtmlActivity loads Constant.url3 +
                 // "courseid=..&cwinfo=..&userid=.." in a WebView): a later issue fills this in.
                 send(exchange, 501, "text/plain; charset=utf-8", "PlaySwf.aspx is not written yet");
+            } else if (path.equals("/interface/examresult.aspx")) {
+                // The result page of one exam or practice attempt (?rid=R_ID), the url MyScore
+                // gives and CheckResultActivity loads.
+                Map<String, String> fields = new HashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), fields);
+                String page = ExamServlets.resultPage(store, fields.get("rid"));
+                send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        page == null ? "no result " + fields.get("rid") : page);
             } else if (path.startsWith("/files/")) {
                 file(exchange);
             } else {
