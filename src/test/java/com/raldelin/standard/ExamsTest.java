@@ -202,6 +202,13 @@ public class ExamsTest extends AppHarness {
         assertEquals(1, pages(again));
         assertEquals("单项选择题", text(again, R.id.exercise_type));
 
+        MyPracticeActivity later = Robolectric.buildActivity(MyPracticeActivity.class).setup().get();
+        child(later, R.id.ex_unfinished, 0).findViewById(R.id.iv_do).performClick();
+        confirm();
+        ExamActivity second = follow(later, ExamActivity.class);
+        waitUntil("the paper", () -> pages(second) == 5);
+        assertEquals(View.VISIBLE, page(second, 0).findViewById(R.id.havecollection).getVisibility());
+
         first.findViewById(R.id.havecollection).performClick();
         MyCollectionActivity none = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         assertEquals(View.VISIBLE, none.findViewById(R.id.tv_empty).getVisibility());

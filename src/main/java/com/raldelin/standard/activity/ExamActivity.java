@@ -208,6 +208,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     public void init() {// 创建数据库
         helper = new ExamFinished_DB(this);
         db = new DbHelper(this);
+        getAllQid();
     }
 
     public void setListener() {
