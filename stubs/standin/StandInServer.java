@@ -47,6 +47,7 @@ public class StandInServer {
         AccountServlets.register(this, store);
         // later areas: one register line each
         ExamServlets.register(this, store);
+        HomeServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
