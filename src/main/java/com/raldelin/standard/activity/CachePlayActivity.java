@@ -17,7 +17,6 @@ import com.gensee.media.GSOLPlayer;
 import com.gensee.media.VODPlayer;
 import com.gensee.view.GSVideoView;
 import com.raldelin.standard.R;
-import com.raldelin.standard.fragment.StudyOnlineCatalogueFragment;
 
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class CachePlayActivity extends Activity implements GSOLPlayer.OnOLPlayLi
                 // Pausing also hides the progress bar and the time label, and resuming shows them
                 // again, so the two views follow the ifpaly state.
                 if (ifpaly == 0) {
-                    StudyOnlineCatalogueFragment.vodPalyer.pause();
+                    vodPalyer.pause();
                     tvStop.setBackgroundResource(R.drawable.icon_play);
                     progressbar.setVisibility(View.GONE);
                     tvNowtime.setVisibility(View.GONE);
@@ -124,7 +123,7 @@ public class CachePlayActivity extends Activity implements GSOLPlayer.OnOLPlayLi
                         tvStop.setBackgroundResource(R.drawable.icon_pause);
                         progressbar.setVisibility(View.VISIBLE);
                         tvNowtime.setVisibility(View.VISIBLE);
-                        StudyOnlineCatalogueFragment.vodPalyer.resume();
+                        vodPalyer.resume();
                         ifpaly=0;
                     }
 

@@ -335,7 +335,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                 intent.putExtra("userId", StudyOnlineActivity.userId);
                                 intent.putExtra("courseId", StudyOnlineActivity.courseId);
                                 intent.putExtra("coursewareId", courseItems.get(childPosition).getCOURSEWARE_ID());
-                                intent.putExtra("COURSEW}ARE_NAME", courseItems.get(childPosition).getCOURSEWARE_NAME());
+                                intent.putExtra("COURSEWARE_NAME", courseItems.get(childPosition).getCOURSEWARE_NAME());
                                 intent.putExtra("videoUrl", courseItems.get(childPosition).getCOURSEWARE_FILE_URL());
                                 startActivity(intent);
 
