@@ -27,7 +27,7 @@ import java.util.Map;
  * - /interface/jsonajax.aspx and /interface/jsonajaxs.aspx (POST, GET accepted too): the servlet is
  *   picked by servletName, from the query string or from the form body. Both paths share one table
  *   of servlets.
- * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages; not yet written.
+ * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages (StudyServlets.coursewarePage).
  * - /files/...: files the data names (head images ...), served from the class path under
  *   standin/files/.
  *
@@ -45,6 +45,7 @@ public class StandInServer {
         store = Store.load();
         AccountServlets.register(this, store);
         // later areas: one register line each
+        StudyServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -95,8 +96,15 @@ public class StandInServer {
                 servlet(exchange);
             } else if (path.equals("/interface/playswf.aspx")) {
                 // Courseware pages (CoursewareHtmlActivity loads Constant.url3 +
-                // "courseid=..&cwinfo=..&userid=.." in a WebView): a later issue fills this in.
-                send(exchange, 501, "text/plain; charset=utf-8", "PlaySwf.aspx is not written yet");
+                // "courseid=..&cwinfo=..&userid=.." in a WebView)
+                Map<String, String> fields = new HashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), fields);
+                String page = StudyServlets.coursewarePage(store, new Request(fields, baseUrl(exchange)));
+                if (page == null) {
+                    send(exchange, 404, "text/html; charset=utf-8", "<html><body>课件不存在</body></html>");
+                } else {
+                    send(exchange, 200, "text/html; charset=utf-8", page);
+                }
             } else if (path.startsWith("/files/")) {
                 file(exchange);
             } else {
