@@ -60,9 +60,10 @@ public class StudyTest extends AppHarness {
         return found;
     }
 
-    private static JsonObject comment(String userId, String goodsId) {
+    /** The comment with this first text (the course centre's seed comments are found by number, ours by text). */
+    private static JsonObject comment(String body) {
         for (JsonObject c : SERVER.store().list("comments")) {
-            if (c.get("userId").getAsString().equals(userId) && c.get("goodsId").getAsString().equals(goodsId)) {
+            if (c.get("EVALUATE_BODY").getAsString().equals(body)) {
                 return c;
             }
         }
@@ -120,14 +121,15 @@ public class StudyTest extends AppHarness {
 
     @Test
     public void commentThenFollowUpShowsTheFirstCommentAndRefusesAnEmptyOne() {
-        Intent intent = new Intent().putExtra("userId", "1").putExtra("courseId", "2");
+        Intent intent = new Intent().putExtra("userId", "1").putExtra("courseId", "99");
         FirstWriteStudyCommentActivity first = Robolectric.buildActivity(FirstWriteStudyCommentActivity.class, intent)
                 .setup().get();
         ((RatingBar) first.findViewById(R.id.rb_star)).setRating(4);
         ((EditText) first.findViewById(R.id.et_comment)).setText("讲得很清楚");
         first.findViewById(R.id.btn_commitComment).performClick();
-        waitUntil("the comment", () -> comment("1", "2") != null);
-        assertEquals("4", comment("1", "2").get("EVALUATE_LEVEL").getAsString());
+        waitUntil("the comment", () -> comment("讲得很清楚") != null);
+        assertEquals("4", comment("讲得很清楚").get("EVALUATE_LEVEL").getAsString());
+        assertEquals("1", comment("讲得很清楚").get("userId").getAsString());
         waitUntil("the screen to close", first::isFinishing);
 
         SecondWriteStudyCommentActivity second = Robolectric.buildActivity(SecondWriteStudyCommentActivity.class, intent)
@@ -143,17 +145,18 @@ public class StudyTest extends AppHarness {
 
         field.setText("补充：练习题很有用");
         second.findViewById(R.id.btn_commitComment).performClick();
-        waitUntil("the follow-up", () -> comment("1", "2").get("EVALUATE_BODYs").getAsString()
+        waitUntil("the follow-up", () -> comment("讲得很清楚").get("EVALUATE_BODYs").getAsString()
                 .equals("补充：练习题很有用"));
     }
 
     @Test
     public void anEmptyFirstCommentIsNotKept() {
+        int comments = SERVER.store().list("comments").size();
         FirstWriteStudyCommentActivity first = Robolectric.buildActivity(FirstWriteStudyCommentActivity.class,
-                new Intent().putExtra("userId", "2").putExtra("courseId", "1")).setup().get();
+                new Intent().putExtra("userId", "2").putExtra("courseId", "98")).setup().get();
         first.findViewById(R.id.btn_commitComment).performClick();
         waitUntil("the screen to close", first::isFinishing);
-        assertEquals(null, comment("2", "1"));
+        assertEquals(comments, SERVER.store().list("comments").size());
     }
 
     @Test
