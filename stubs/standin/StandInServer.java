@@ -29,6 +29,7 @@ import java.util.Map;
  *   of servlets.
  * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages; not yet written.
  * - /interface/ExamResult.aspx?rid=N (GET): the result page of one exam attempt (ExamServlets).
+ * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages (StudyServlets.coursewarePage).
  * - /files/...: files the data names (head images ...), served from the class path under
  *   standin/files/.
  *
@@ -48,6 +49,7 @@ public class StandInServer {
         // later areas: one register line each
         ExamServlets.register(this, store);
         HomeServlets.register(this, store);
+        StudyServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -108,6 +110,15 @@ public class StandInServer {
                 String page = ExamServlets.resultPage(store, fields.get("rid"));
                 send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
                         page == null ? "no result " + fields.get("rid") : page);
+                // "courseid=..&cwinfo=..&userid=.." in a WebView)
+                Map<String, String> fields = new HashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), fields);
+                String page = StudyServlets.coursewarePage(store, new Request(fields, baseUrl(exchange)));
+                if (page == null) {
+                    send(exchange, 404, "text/html; charset=utf-8", "<html><body>课件不存在</body></html>");
+                } else {
+                    send(exchange, 200, "text/html; charset=utf-8", page);
+                }
             } else if (path.startsWith("/files/")) {
                 file(exchange);
             } else {
