@@ -1,0 +1,277 @@
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The course centre, all on jsonajaxs.aspx: CourseType and coursename (the course lists of
+ * OnlineAndFaceCourseMainActivity), coursenet (the detail screens and the training course's detail
+ * tab), CourseNetDetails (the study screens' detail), comments, classResource (a training course's
+ * directory) and EnrollCourse (HttpRuquestApi.getToBaoming and getSingUp).
+ *
+ * Collections in data.json:
+ * - "courses": one item per course, under the names the replies use (GOODS_ID, COURSE_ID,
+ *   GOODS_NAME, GOODS_PICTURE ...) plus courseType ("1" online, "2" face-to-face, "3" training,
+ *   "4" live). GOODS_ID and COURSE_ID are two numberings that never overlap (goods ids from 1001,
+ *   course ids below 1000): the screens send either under "courseId", and course() finds both.
+ *   COURSE_REQUIRED is kept as each kind of screen reads it ("1"/"2" online, "1"/"0" face-to-face,
+ *   true/false live).
+ * - "enrollments": {orderId, userId, courseId (COURSE_ID), goodsId (GOODS_ID), courseType,
+ *   status ("已报名" waiting, "已通过" enrolled, "未通过" refused), time "yyyy-MM-dd HH:mm:ss"}.
+ *   A course's ORDER_STATUS for a user is the status of the user's enrolment, "未报名" without one.
+ * - "comments": {commentId, goodsId, userId, EVALUATE_LEVEL, EVALUATE_BODY, EVALUATE_SEND_DATE
+ *   and, for a follow-up, EVALUATE_BODYs, EVALUATE_SEND_DATEs}; USER_NAME and STU_PIC come from
+ *   the user.
+ * - "trainingResources": the directory of a training course: {resourceId, classid (the training
+ *   course's COURSE_ID), goodsId (a course in it), LINK_TYPE, LINK_SORT, BEGIN_DATE, END_DATE}.
+ */
+public class CourseServlets {
+
+    static final String COURSES = "courses";
+    static final String ENROLLMENTS = "enrollments";
+    static final String COMMENTS = "comments";
+    static final String RESOURCES = "trainingResources";
+
+    /** Fields the study screens read from CourseNetDetails; "" when a course does not set them. */
+    static final String[] STUDY_FIELDS = {"Examine", "Examid", "Pid", "Time", "PlanType",
+            "PlanPassPoint", "PlanPoint", "PlanMoudel", "WKey", "More", "BeginTime", "EndTime",
+            "COURSE_TIME_LENGTH"};
+
+    public static void register(StandInServer server, Store store) {
+        server.add("CourseType", req -> list(store, req, null));
+        server.add("coursename", req -> list(store, req, req.get("courseName")));
+        server.add("coursenet", req -> detail(store, req));
+        server.add("CourseNetDetails", req -> detail(store, req));
+        server.add("comments", req -> comments(store, req));
+        server.add("classResource", req -> classResource(store, req));
+        server.add("EnrollCourse", req -> enroll(store, req));
+    }
+
+    /**
+     * Fields userId, courseType, pageSize, pageNum and, for coursename, courseName (a part of the
+     * name; empty finds all). Answers one page in data.dtcourse, total (all matches) and subtotal
+     * (the items on this page: 0 past the end).
+     */
+    static Object list(Store store, Request req, String courseName) {
+        String type = req.get("courseType");
+        String userId = req.get("userId");
+        String part = courseName == null ? "" : courseName.trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject course : store.list(COURSES)) {
+            if (text(course, "courseType").equals(type)
+                    && text(course, "GOODS_NAME").toLowerCase(Locale.ROOT).contains(part)) {
+                found.add(course);
+            }
+        }
+        List<JsonObject> page = Store.page(found, req.getInt("pageSize", 10), req.getInt("pageNum", 1));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonObject course : page) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            for (String field : new String[]{"GOODS_ID", "COURSE_ID", "GOODS_NAME", "GOODS_TYPE",
+                    "GOODS_PICTURE", "TYPE_NAME", "COURSE_REQUIRED"}) {
+                item.put(field, value(course, field, req));
+            }
+            item.put("ORDER_STATUS", orderStatus(store, userId, course));
+            items.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("dtcourse", items);
+        Map<String, Object> reply = AccountServlets.reply("0", "", data);
+        reply.put("total", found.size());
+        reply.put("subtotal", items.size());
+        return reply;
+    }
+
+    /**
+     * coursenet and CourseNetDetails. Fields userId, courseId (a GOODS_ID or COURSE_ID),
+     * courseType. Answers all the course's fields in data, with ORDER_STATUS for the user, the
+     * picture as a full address, resCount (the courses in a training course's directory) and the
+     * study fields.
+     */
+    static Object detail(Store store, Request req) {
+        JsonObject course = course(store, req.get("courseId"));
+        if (course == null) {
+            return AccountServlets.reply("1", "课程不存在", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String field : course.keySet()) {
+            if (!field.equals("courseType")) {
+                data.put(field, value(course, field, req));
+            }
+        }
+        for (String field : STUDY_FIELDS) {
+            data.putIfAbsent(field, "");
+        }
+        data.put("ORDER_STATUS", orderStatus(store, req.get("userId"), course));
+        data.put("resCount", resources(store, text(course, "COURSE_ID")).size());
+        return AccountServlets.reply("0", "", data);
+    }
+
+    /**
+     * Fields userId, courseId (a GOODS_ID or COURSE_ID), pageSize, pageNum. Answers the course's
+     * comments, newest first, one page in data.dtcourse, data.usercom "1" when the user has
+     * commented on the course ("0" otherwise), total and subtotal as text.
+     */
+    static Object comments(Store store, Request req) {
+        JsonObject course = course(store, req.get("courseId"));
+        if (course == null) {
+            return AccountServlets.reply("1", "课程不存在", null);
+        }
+        String goodsId = text(course, "GOODS_ID");
+        String userId = req.get("userId");
+        List<JsonObject> found = new ArrayList<>();
+        boolean userHasComment = false;
+        for (JsonObject comment : store.list(COMMENTS)) {
+            if (text(comment, "goodsId").equals(goodsId)) {
+                found.add(comment);
+                userHasComment |= text(comment, "userId").equals(userId);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject c) -> text(c, "EVALUATE_SEND_DATE")).reversed());
+        List<JsonObject> page = Store.page(found, req.getInt("pageSize", 10), req.getInt("pageNum", 1));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonObject comment : page) {
+            JsonObject user = store.find(AccountServlets.USERS, "USER_ID", text(comment, "userId"));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("USER_NAME", user == null ? "" : text(user, "USER_NAME"));
+            item.put("STU_PIC", user == null ? "" : req.fileUrl(text(user, "STU_PIC")));
+            for (String field : new String[]{"EVALUATE_LEVEL", "EVALUATE_BODY", "EVALUATE_SEND_DATE",
+                    "EVALUATE_BODYs", "EVALUATE_SEND_DATEs"}) {
+                item.put(field, text(comment, field));
+            }
+            items.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("usercom", userHasComment ? "1" : "0");
+        data.put("dtcourse", items);
+        Map<String, Object> reply = AccountServlets.reply("0", "", data);
+        reply.put("total", String.valueOf(found.size()));
+        reply.put("subtotal", String.valueOf(items.size()));
+        return reply;
+    }
+
+    /**
+     * Field classid (a training course's COURSE_ID). Answers its directory in data.data, in
+     * LINK_SORT order, each entry with the fields of the course it names.
+     */
+    static Object classResource(Store store, Request req) {
+        JsonObject training = store.find(COURSES, "COURSE_ID", req.get("classid"));
+        if (training == null || !text(training, "courseType").equals("3")) {
+            return AccountServlets.reply("1", "培训课程不存在", null);
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonObject resource : resources(store, text(training, "COURSE_ID"))) {
+            JsonObject course = store.find(COURSES, "GOODS_ID", text(resource, "goodsId"));
+            if (course == null) {
+                continue;
+            }
+            JsonElement required = course.get("COURSE_REQUIRED");
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("GOODS_ID", text(course, "GOODS_ID"));
+            item.put("COURSE_ID", course.get("COURSE_ID").getAsInt());
+            item.put("GOODS_NAME", text(course, "GOODS_NAME"));
+            item.put("GOODS_PICTURE", req.fileUrl(text(course, "GOODS_PICTURE")));
+            item.put("TYPE_NAME", text(course, "TYPE_NAME"));
+            item.put("COURSE_REQUIRED", required != null && required.isJsonPrimitive()
+                    && (required.getAsString().equals("1") || required.getAsString().equals("true")));
+            item.put("LINK_TYPE", text(resource, "LINK_TYPE"));
+            item.put("LINK_SORT", resource.get("LINK_SORT").getAsInt());
+            item.put("BEGIN_DATE", text(resource, "BEGIN_DATE"));
+            item.put("END_DATE", text(resource, "END_DATE"));
+            items.add(item);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("data", items);
+        return AccountServlets.reply("0", "", data);
+    }
+
+    /**
+     * Fields userId, courseId (the COURSE_ID; a GOODS_ID is found too), courseType. Refuses a
+     * missing user (getSingUp sends none), an unknown course and a course the user has already
+     * enrolled in or is waiting for; a refused enrolment ("未通过") may be made again. The stand-in
+     * approves at once: the new enrolment is "已通过", so the course is among the user's courses.
+     */
+    static Object enroll(Store store, Request req) {
+        String userId = req.get("userId");
+        if (userId == null || userId.trim().isEmpty()) {
+            return AccountServlets.reply("1", "请先登录", null);
+        }
+        JsonObject course = course(store, req.get("courseId"));
+        if (course == null) {
+            return AccountServlets.reply("2", "课程不存在", null);
+        }
+        synchronized (store) {
+            JsonObject enrollment = enrollment(store, userId, course);
+            if (enrollment != null && !text(enrollment, "status").equals("未通过")) {
+                return AccountServlets.reply("3", "您已报名该课程，请勿重复报名", null);
+            }
+            if (enrollment == null) {
+                enrollment = new JsonObject();
+                enrollment.addProperty("userId", userId);
+                enrollment.addProperty("courseId", course.get("COURSE_ID").getAsInt());
+                enrollment.addProperty("goodsId", course.get("GOODS_ID").getAsInt());
+                enrollment.addProperty("courseType", text(course, "courseType"));
+                store.add(ENROLLMENTS, "orderId", enrollment);
+            }
+            enrollment.addProperty("status", "已通过");
+            enrollment.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        }
+        return AccountServlets.reply("0", "报名成功", null);
+    }
+
+    /** The course whose GOODS_ID or, failing that, COURSE_ID is id; null when there is none. */
+    static JsonObject course(Store store, String id) {
+        JsonObject course = store.find(COURSES, "GOODS_ID", id);
+        return course != null ? course : store.find(COURSES, "COURSE_ID", id);
+    }
+
+    /** The user's enrolment in the course, or null. */
+    static JsonObject enrollment(Store store, String userId, JsonObject course) {
+        String goodsId = text(course, "GOODS_ID");
+        for (JsonObject enrollment : store.list(ENROLLMENTS)) {
+            if (text(enrollment, "userId").equals(userId) && text(enrollment, "goodsId").equals(goodsId)) {
+                return enrollment;
+            }
+        }
+        return null;
+    }
+
+    /** The status of the user's enrolment in the course, "未报名" without one. */
+    static String orderStatus(Store store, String userId, JsonObject course) {
+        JsonObject enrollment = userId == null ? null : enrollment(store, userId, course);
+        return enrollment == null ? "未报名" : text(enrollment, "status");
+    }
+
+    /** The directory entries of the training course with this COURSE_ID, in LINK_SORT order. */
+    static List<JsonObject> resources(Store store, String classid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject resource : store.list(RESOURCES)) {
+            if (text(resource, "classid").equals(classid)) {
+                found.add(resource);
+            }
+        }
+        found.sort(Comparator.comparingInt(r -> r.get("LINK_SORT").getAsInt()));
+        return found;
+    }
+
+    /** A course field as the replies send it: the picture as a full address, others as kept. */
+    private static Object value(JsonObject course, String field, Request req) {
+        if (field.equals("GOODS_PICTURE")) {
+            return req.fileUrl(text(course, field));
+        }
+        return course.get(field);
+    }
+
+    private static String text(JsonObject item, String field) {
+        return AccountServlets.text(item, field);
+    }
+}
