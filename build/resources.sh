@@ -20,7 +20,7 @@ for aar in "$T"/aar/*.aar; do
     fi
     # androidx.test parts are Robolectric's own: keep them on the test class path only
     case $(basename "$dir") in
-        monitor-*|espresso-*) out=$T/test-classes ;;
+        *monitor-*|*espresso-*) out=$T/test-classes ;;
         *) out=$T/classes ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -36,9 +36,20 @@ done
 apklib=$T/apklib
 if [ ! -d "$apklib/src" ]; then
     unzip -qo "$apklib"/library-*.apklib -d "$apklib"
+    # As served, PullToRefresh 2.1.1 starts no refresh from setRefreshing(true), which the screens'
+    # autoRefresh relies on (the list stays in its refreshing state, never loaded): call the
+    # listener there, as a pull does
+    sed -i 's/^\(\t\t\tsetState(State.MANUAL_REFRESHING, doScroll);\)$/\1\n\t\t\tif (null != mOnRefreshListener) {\n\t\t\t\tmOnRefreshListener.onRefresh(this);\n\t\t\t}/' \
+        "$apklib/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
 fi
 res+=(-S "$apklib/res")
 packages+=(com.handmark.pulltorefresh.library)
+# The same for the screens that give an OnRefreshListener2 (course lists, comments): setRefreshing(true)
+# starts a pull-down refresh, as a pull from the start does
+F=$apklib/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java
+if ! grep -q 'setRefreshing(true) as a pull-down' "$F"; then
+    sed -i 's/^\(\t\t\tsetState(State.MANUAL_REFRESHING, doScroll);\)$/\1\n\t\t\t\/\/ setRefreshing(true) as a pull-down\n\t\t\tif (null != mOnRefreshListener2) {\n\t\t\t\tmOnRefreshListener2.onPullDownToRefresh(this);\n\t\t\t}/' "$F"
+fi
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
