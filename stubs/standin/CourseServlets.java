@@ -1,6 +1,5 @@
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -21,25 +20,30 @@ import java.util.Map;
  * Collections in data.json:
  * - "courses": one item per course, under the names the replies use (GOODS_ID, COURSE_ID,
  *   GOODS_NAME, GOODS_PICTURE ...) plus courseType ("1" online, "2" face-to-face, "3" training,
- *   "4" live). GOODS_ID and COURSE_ID are two numberings that never overlap (goods ids from 1001,
- *   course ids below 1000): the screens send either under "courseId", and course() finds both.
- *   COURSE_REQUIRED is kept as each kind of screen reads it ("1"/"2" online, "1"/"0" face-to-face,
- *   true/false live).
- * - "enrollments": {orderId, userId, courseId (COURSE_ID), goodsId (GOODS_ID), courseType,
+ *   "4" live). GOODS_ID and COURSE_ID are two numberings that never overlap (here goods ids from
+ *   1001 and course ids below 100; the my-courses area's "studyCourses" use 101-132 and 201-232):
+ *   the screens send either under "courseId", and course() finds both, in "courses" and then in
+ *   "studyCourses" (whose courses the study screens show). COURSE_REQUIRED is kept as each kind of
+ *   screen reads it ("1"/"2" online, "1"/"0" face-to-face, true/false live).
+ * - "enrollments" (read by the my-courses area's studyList): {orderId, userId, courseId (COURSE_ID),
+ *   goodsId (GOODS_ID), courseType,
  *   status ("已报名" waiting, "已通过" enrolled, "未通过" refused), time "yyyy-MM-dd HH:mm:ss"}.
  *   A course's ORDER_STATUS for a user is the status of the user's enrolment, "未报名" without one.
  * - "comments": {commentId, goodsId, userId, EVALUATE_LEVEL, EVALUATE_BODY, EVALUATE_SEND_DATE
  *   and, for a follow-up, EVALUATE_BODYs, EVALUATE_SEND_DATEs}; USER_NAME and STU_PIC come from
  *   the user.
- * - "trainingResources": the directory of a training course: {resourceId, classid (the training
- *   course's COURSE_ID), goodsId (a course in it), LINK_TYPE, LINK_SORT, BEGIN_DATE, END_DATE}.
+ * - "classResources" (shared with the my-courses area's classResourceByUser): the links of a
+ *   training course, {classid (the training course's COURSE_ID), LINK_SORT, LINK_TYPE, BEGIN_DATE,
+ *   END_DATE and the linked course's COURSE_ID, GOODS_ID, GOODS_NAME, GOODS_PICTURE, TYPE_NAME,
+ *   COURSE_REQUIRED ("1" required)}.
  */
 public class CourseServlets {
 
     static final String COURSES = "courses";
     static final String ENROLLMENTS = "enrollments";
     static final String COMMENTS = "comments";
-    static final String RESOURCES = "trainingResources";
+    static final String STUDY_COURSES = "studyCourses";
+    static final String RESOURCES = "classResources";
 
     /** Fields the study screens read from CourseNetDetails; "" when a course does not set them. */
     static final String[] STUDY_FIELDS = {"Examine", "Examid", "Pid", "Time", "PlanType",
@@ -160,33 +164,23 @@ public class CourseServlets {
     }
 
     /**
-     * Field classid (a training course's COURSE_ID). Answers its directory in data.data, in
-     * LINK_SORT order, each entry with the fields of the course it names.
+     * Field classid (a training course's COURSE_ID). Answers its links in data.data, in LINK_SORT
+     * order; COURSE_REQUIRED as true/false, as the directory reads it.
      */
     static Object classResource(Store store, Request req) {
-        JsonObject training = store.find(COURSES, "COURSE_ID", req.get("classid"));
-        if (training == null || !text(training, "courseType").equals("3")) {
+        List<JsonObject> links = resources(store, req.get("classid"));
+        if (links.isEmpty()) {
             return AccountServlets.reply("1", "培训课程不存在", null);
         }
         List<Map<String, Object>> items = new ArrayList<>();
-        for (JsonObject resource : resources(store, text(training, "COURSE_ID"))) {
-            JsonObject course = store.find(COURSES, "GOODS_ID", text(resource, "goodsId"));
-            if (course == null) {
-                continue;
-            }
-            JsonElement required = course.get("COURSE_REQUIRED");
+        for (JsonObject link : links) {
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("GOODS_ID", text(course, "GOODS_ID"));
-            item.put("COURSE_ID", course.get("COURSE_ID").getAsInt());
-            item.put("GOODS_NAME", text(course, "GOODS_NAME"));
-            item.put("GOODS_PICTURE", req.fileUrl(text(course, "GOODS_PICTURE")));
-            item.put("TYPE_NAME", text(course, "TYPE_NAME"));
-            item.put("COURSE_REQUIRED", required != null && required.isJsonPrimitive()
-                    && (required.getAsString().equals("1") || required.getAsString().equals("true")));
-            item.put("LINK_TYPE", text(resource, "LINK_TYPE"));
-            item.put("LINK_SORT", resource.get("LINK_SORT").getAsInt());
-            item.put("BEGIN_DATE", text(resource, "BEGIN_DATE"));
-            item.put("END_DATE", text(resource, "END_DATE"));
+            for (String field : new String[]{"GOODS_ID", "COURSE_ID", "GOODS_NAME", "GOODS_PICTURE",
+                    "TYPE_NAME", "LINK_TYPE", "LINK_SORT", "BEGIN_DATE", "END_DATE"}) {
+                item.put(field, field.equals("GOODS_PICTURE") ? req.fileUrl(text(link, field)) : link.get(field));
+            }
+            String required = text(link, "COURSE_REQUIRED");
+            item.put("COURSE_REQUIRED", required.equals("1") || required.equals("true"));
             items.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -219,7 +213,8 @@ public class CourseServlets {
                 enrollment.addProperty("userId", userId);
                 enrollment.addProperty("courseId", course.get("COURSE_ID").getAsInt());
                 enrollment.addProperty("goodsId", course.get("GOODS_ID").getAsInt());
-                enrollment.addProperty("courseType", text(course, "courseType"));
+                String type = text(course, "courseType");
+                enrollment.addProperty("courseType", type.isEmpty() ? req.get("courseType") : type);
                 store.add(ENROLLMENTS, "orderId", enrollment);
             }
             enrollment.addProperty("status", "已通过");
@@ -228,30 +223,47 @@ public class CourseServlets {
         return AccountServlets.reply("0", "报名成功", null);
     }
 
-    /** The course whose GOODS_ID or, failing that, COURSE_ID is id; null when there is none. */
+    /**
+     * The course whose GOODS_ID or, failing that, COURSE_ID is id, in "courses" and then in
+     * "studyCourses"; null when there is none.
+     */
     static JsonObject course(Store store, String id) {
-        JsonObject course = store.find(COURSES, "GOODS_ID", id);
-        return course != null ? course : store.find(COURSES, "COURSE_ID", id);
+        for (String collection : new String[]{COURSES, STUDY_COURSES}) {
+            for (String field : new String[]{"GOODS_ID", "COURSE_ID"}) {
+                JsonObject course = store.find(collection, field, id);
+                if (course != null) {
+                    return course;
+                }
+            }
+        }
+        return null;
     }
 
-    /** The user's enrolment in the course, or null. */
+    /** The user's enrolment in the course (matched by COURSE_ID), or null. */
     static JsonObject enrollment(Store store, String userId, JsonObject course) {
-        String goodsId = text(course, "GOODS_ID");
+        String courseId = text(course, "COURSE_ID");
         for (JsonObject enrollment : store.list(ENROLLMENTS)) {
-            if (text(enrollment, "userId").equals(userId) && text(enrollment, "goodsId").equals(goodsId)) {
+            if (text(enrollment, "userId").equals(userId) && text(enrollment, "courseId").equals(courseId)) {
                 return enrollment;
             }
         }
         return null;
     }
 
-    /** The status of the user's enrolment in the course, "未报名" without one. */
+    /**
+     * The status of the user's enrolment in the course, "未报名" without one ("已通过" for an
+     * enrolment that has no status).
+     */
     static String orderStatus(Store store, String userId, JsonObject course) {
         JsonObject enrollment = userId == null ? null : enrollment(store, userId, course);
-        return enrollment == null ? "未报名" : text(enrollment, "status");
+        if (enrollment == null) {
+            return "未报名";
+        }
+        String status = text(enrollment, "status");
+        return status.isEmpty() ? "已通过" : status;
     }
 
-    /** The directory entries of the training course with this COURSE_ID, in LINK_SORT order. */
+    /** The links of the training course with this COURSE_ID, in LINK_SORT order. */
     static List<JsonObject> resources(Store store, String classid) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject resource : store.list(RESOURCES)) {

@@ -121,7 +121,7 @@ public class CoursesTest extends AppHarness {
 
     @Test
     public void trainingCourseShowsItsDetailDirectoryAndComments() {
-        TrainingCourseDetailActivity screen = training("1201", "201");
+        TrainingCourseDetailActivity screen = training("1201", "6");
         View root = screen.getWindow().getDecorView();
         until("training detail", () -> text(root, R.id.tv_course_name).equals("新员工入职培训"));
         assertEquals("集中培训", text(root, R.id.tv_style));
@@ -151,7 +151,7 @@ public class CoursesTest extends AppHarness {
 
     @Test
     public void commentsPageByTenAndSayWhenThereAreNoMore() {
-        TrainingCourseDetailActivity screen = training("1201", "201");
+        TrainingCourseDetailActivity screen = training("1201", "6");
         View root = screen.getWindow().getDecorView();
         root.findViewById(R.id.rb_train_comment).performClick();
         until("comment tab", () -> root.findViewById(R.id.lv_comment) != null);
