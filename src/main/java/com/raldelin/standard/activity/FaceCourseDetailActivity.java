@@ -369,7 +369,7 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
         	int alpha = scrollY * 255 / 282;
             //给背景设置不透明度
             rl_navigation_bar.getBackground().setAlpha(alpha);
-            tv_courseName.setAlpha(alpha);
+            tv_courseName.setAlpha(alpha / 255f);
         }
 	}
 

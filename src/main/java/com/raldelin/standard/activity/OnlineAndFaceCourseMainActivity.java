@@ -716,6 +716,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                     onlineCoursesData.clear();
                     faceCoursesData.clear();
                     trainCourseData.clear();
+                    zhiboCourseData.clear();
                 }
                 getAndShowCourseData();
                 break;

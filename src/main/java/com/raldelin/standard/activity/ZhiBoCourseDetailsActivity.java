@@ -316,7 +316,7 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 		if (scrollY < DPIUtils.dip2px(141)) {
 			px = (scrollY * 255 / (41 + 241));
 			rl_navigation_bar.getBackground().setAlpha(px);
-			tv_courseName.setAlpha(px);
+			tv_courseName.setAlpha(px / 255f);
 		}
 	}
 	@Override
