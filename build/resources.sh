@@ -37,9 +37,9 @@ apklib=$T/apklib
 if [ ! -d "$apklib/src" ]; then
     unzip -qo "$apklib"/library-*.apklib -d "$apklib"
     # As served, PullToRefresh 2.1.1 starts no refresh from setRefreshing(true), which the screens'
-    # autoRefresh relies on (the list stays in its refreshing state, never loaded): call the
-    # listener there, as a pull does
-    sed -i 's/^\(\t\t\tsetState(State.MANUAL_REFRESHING, doScroll);\)$/\1\n\t\t\tif (null != mOnRefreshListener) {\n\t\t\t\tmOnRefreshListener.onRefresh(this);\n\t\t\t}/' \
+    # autoRefresh relies on (their lists would never load): call the listener there, as a pull from
+    # the start does
+    sed -i 's/^\(\t\t\tsetState(State.MANUAL_REFRESHING, doScroll);\)$/\1\n\t\t\tif (null != mOnRefreshListener) {\n\t\t\t\tmOnRefreshListener.onRefresh(this);\n\t\t\t} else if (null != mOnRefreshListener2) {\n\t\t\t\tmOnRefreshListener2.onPullDownToRefresh(this);\n\t\t\t}/' \
         "$apklib/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
 fi
 res+=(-S "$apklib/res")

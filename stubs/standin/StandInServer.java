@@ -50,6 +50,7 @@ public class StandInServer {
         ExamServlets.register(this, store);
         HomeServlets.register(this, store);
         StudyServlets.register(this, store);
+        CourseServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
