@@ -20,7 +20,7 @@ for aar in "$T"/aar/*.aar; do
     fi
     # androidx.test parts are Robolectric's own: keep them on the test class path only
     case $(basename "$dir") in
-        monitor-*|espresso-*) out=$T/test-classes ;;
+        *monitor-*|*espresso-*) out=$T/test-classes ;;
         *) out=$T/classes ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
@@ -36,6 +36,13 @@ done
 apklib=$T/apklib
 if [ ! -d "$apklib/src" ]; then
     unzip -qo "$apklib"/library-*.apklib -d "$apklib"
+fi
+# The app starts its first load with setRefreshing(true) and expects it to call the refresh listener
+# (as its comments say); 2.1.1 as served only calls it on a touch release. Make setRefreshing call it.
+ptr=$apklib/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java
+if ! grep -q 'setRefreshing calls the refresh listener' "$ptr"; then
+    perl -0pi -e 's/(\t\t\tsetState\(State\.MANUAL_REFRESHING, doScroll\);\n)/$1\t\t\t\/\/ setRefreshing calls the refresh listener\n\t\t\tif (null != mOnRefreshListener) {\n\t\t\t\tmOnRefreshListener.onRefresh(this);\n\t\t\t} else if (null != mOnRefreshListener2) {\n\t\t\t\tif (mCurrentMode == Mode.PULL_FROM_END) {\n\t\t\t\t\tmOnRefreshListener2.onPullUpToRefresh(this);\n\t\t\t\t} else {\n\t\t\t\t\tmOnRefreshListener2.onPullDownToRefresh(this);\n\t\t\t\t}\n\t\t\t}\n/' "$ptr"
+    grep -q 'setRefreshing calls the refresh listener' "$ptr"
 fi
 res+=(-S "$apklib/res")
 packages+=(com.handmark.pulltorefresh.library)
