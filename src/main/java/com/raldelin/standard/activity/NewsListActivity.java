@@ -393,11 +393,11 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 			intent.putExtra("typeId", postsItem.get(i - 1).getTYPE_ID() + "");
 			startActivityForResult(intent, 0);
 
-			// TYPE_ID is the key both stored here and checked in getView; change both together.
-			if (newsIdInLocal.contains(postsItem.get(i - 1).getTYPE_ID())) {
+			// SEND_ID is the key both stored here and checked in getView; change both together.
+			if (newsIdInLocal.contains(postsItem.get(i - 1).getSEND_ID() + "")) {
 				Log.e("xxxxxxxx","已存在，不插入");
 			} else {
-				NewsDao.insertNews(postsItem.get(i - 1).getTYPE_ID(), userId, typeId);
+				NewsDao.insertNews(postsItem.get(i - 1).getSEND_ID(), userId, typeId);
 				Log.e("xxxxxxxx","插入");
 			}
 
@@ -455,7 +455,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 
 			// Read rows get grey titles (0xff989898) and unread rows black. Pinned posts show the
 			// recommend icon whether read or not.
-			if (newsIdInLocal.contains(newsItem.getTYPE_ID())) {
+			if (newsIdInLocal.contains(newsItem.getSEND_ID() + "")) {
 				Log.e("xxxxxxxx","有的");
 				newsHolder.newsTitle.setTextColor(0xff989898);
 				if (newsItem.isSET_TOP()) {

@@ -119,18 +119,18 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             postsItem.clear();
-            getData();
             pageNum = 1;
             refreshTag = 1;
+            getData();
         }
 
         //上拉加载数据
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             postsItem.clear();
-            getData();
             pageNum++;
             loadTag = 1;
+            getData();
         }
 
     }
