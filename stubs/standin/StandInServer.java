@@ -51,6 +51,7 @@ public class StandInServer {
         HomeServlets.register(this, store);
         StudyServlets.register(this, store);
         CourseServlets.register(this, store);
+        ForumServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
