@@ -20,7 +20,7 @@ for aar in "$T"/aar/*.aar; do
     fi
     # androidx.test parts are Robolectric's own: keep them on the test class path only
     case $(basename "$dir") in
-        monitor-*|espresso-*) out=$T/test-classes ;;
+        *monitor-*|*espresso-*) out=$T/test-classes ;;
         *) out=$T/classes ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
