@@ -65,7 +65,7 @@ public abstract class RtSimpleImpl {
 
     /** Joins the room rtParam names; false when rtParam names none. */
     public boolean joinWithParam(String extra, String rtParam) {
-        Uri uri = Uri.parse("join:?" + (rtParam == null ? "" : rtParam));
+        Uri uri = Uri.parse("rt://room/?" + (rtParam == null ? "" : rtParam));
         final String domain = uri.getQueryParameter("domain");
         number = uri.getQueryParameter("number");
         if (domain == null || domain.isEmpty() || number == null || number.isEmpty()) {
