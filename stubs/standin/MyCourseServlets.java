@@ -13,30 +13,25 @@ import java.util.Map;
  * (HttpRuquestApi.getStudy and getClassResourceByUser; read by StudyOnlineFragment,
  * StudyFaceFragment, StudyTrainFragment, StudyZhiBoFragment and StudyTrainDirectoryFragment).
  *
- * A user's courses are their enrolments: the top-level collection "enrollments" (userId, courseId,
- * courseType), which the course centre adds to when a user enrols. Each enrolment is joined with its
- * course, found by COURSE_ID in "courses" (the course centre's data, once there) or else in
- * "studyCourses" (this area's seed), and with the user's own state in "studyProgress" (Ratio,
- * Examine, LIVE_ROLE). Training courses list their links in "classResources" (classid = the
- * training's COURSE_ID, LINK_SORT from 1); how far a user has come is CurrentSort in
- * "trainProgress" (1 when there is none).
+ * It reads the course centre's data (CourseServlets): a user's courses are their enrolments in
+ * "enrollments" (userId, courseId = COURSE_ID, courseType, status; only "已通过" counts, an item
+ * without a status too), each joined with its course in "courses"; a training's links are in
+ * "trainingResources" (classid = the training's COURSE_ID, goodsId, LINK_SORT, BEGIN_DATE,
+ * END_DATE). What is this area's own: "studyProgress" (userId, courseId: Ratio 0..1 for an online
+ * course, Examine, LIVE_ROLE "1" for the course's presenter, else "2") and "trainProgress" (userId,
+ * classid, CurrentSort: the last link the user may open; 1 when there is none).
  */
 public class MyCourseServlets {
 
+    static final String COURSES = "courses";
     static final String ENROLLMENTS = "enrollments";
-    /** Where a course's data is looked for, in this order. */
-    static final String[] COURSE_COLLECTIONS = {"courses", "studyCourses"};
+    static final String RESOURCES = "trainingResources";
     static final String PROGRESS = "studyProgress";
-    static final String CLASS_RESOURCES = "classResources";
     static final String TRAIN_PROGRESS = "trainProgress";
 
-    /** The course fields a studyList row carries (as the four list fragments read them). */
+    /** The course fields a studyList row carries as text (as the four list fragments read them). */
     static final String[] ROW_FIELDS = {"COURSE_ID", "GOODS_ID", "GOODS_NAME", "TYPE_NAME", "GOODS_TYPE",
-            "GOODS_PICTURE", "COURSE_REQUIRED", "GOODS_VALID_START", "GOODS_VALID_END", "WEBCAST_ID",
-            "RESOURCE_COUNT"};
-    /** The link fields a classResourceByUser row carries. */
-    static final String[] LINK_FIELDS = {"GOODS_ID", "GOODS_PICTURE", "GOODS_NAME", "TYPE_NAME", "LINK_TYPE",
-            "COURSE_REQUIRED", "BEGIN_DATE", "END_DATE", "COURSE_ID", "LINK_SORT"};
+            "GOODS_VALID_START", "GOODS_VALID_END"};
 
     public static void register(StandInServer server, Store store) {
         server.add("studyList", req -> studyList(store, req));
@@ -45,8 +40,8 @@ public class MyCourseServlets {
 
     /**
      * Fields userId, courseType ("1" online, "2" face-to-face, "3" training, "4" live), pageSize,
-     * pageNum. Answers {errCode, total, subtotal, data: {dtcourse: [...]}}; subtotal is the number of
-     * rows on this page (the fragments say "没有更多" when it is 0).
+     * pageNum. Answers {errCode, total, subtotal, data: {dtcourse: [...]}}, newest enrolment first;
+     * subtotal is the number of rows on this page (the fragments say "没有更多" when it is 0).
      */
     static Object studyList(Store store, Request req) {
         String userId = req.get("userId");
@@ -59,19 +54,22 @@ public class MyCourseServlets {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         List<String> seen = new ArrayList<>();
-        for (JsonObject enrollment : store.list(ENROLLMENTS)) {
+        List<JsonObject> enrollments = store.list(ENROLLMENTS);
+        for (int i = enrollments.size() - 1; i >= 0; i--) {
+            JsonObject enrollment = enrollments.get(i);
             String courseId = text(enrollment, "courseId");
+            String status = text(enrollment, "status");
             if (!userId.trim().equals(text(enrollment, "userId"))
                     || !courseType.trim().equals(text(enrollment, "courseType"))
+                    || !(status.isEmpty() || status.equals("已通过"))
                     || seen.contains(courseId)) {
                 continue;
             }
-            JsonObject course = findCourse(store, courseId);
-            if (course == null) {
-                continue;
+            JsonObject course = store.find(COURSES, "COURSE_ID", courseId);
+            if (course != null) {
+                seen.add(courseId);
+                rows.add(row(store, req, userId.trim(), course));
             }
-            seen.add(courseId);
-            rows.add(row(store, req, userId.trim(), course));
         }
         List<Map<String, Object>> page = Store.page(rows, req.getInt("pageSize", 0), req.getInt("pageNum", 1));
         Map<String, Object> data = new LinkedHashMap<>();
@@ -84,9 +82,9 @@ public class MyCourseServlets {
 
     /**
      * Fields userId, classid (the training's COURSE_ID), map ("true" when the training is studied in
-     * order, "false" when not). Answers {errCode, data: {CurrentSort, data: [links by LINK_SORT]}}:
-     * in order, CurrentSort is how far the user has come (links past it are closed); otherwise every
-     * link is open and CurrentSort is the last link's sort.
+     * order, "false" when not). Answers {errCode, data: {CurrentSort, data: [links by LINK_SORT]}};
+     * LINK_TYPE is "面授课程" for a face-to-face course and "网络课程" otherwise. In order, links past
+     * CurrentSort are closed to the user; otherwise CurrentSort is the last link's sort, so all are open.
      */
     static Object classResourceByUser(Store store, Request req) {
         String userId = req.get("userId");
@@ -95,7 +93,7 @@ public class MyCourseServlets {
             return AccountServlets.reply("1", "培训课程不能为空", null);
         }
         List<JsonObject> links = new ArrayList<>();
-        for (JsonObject link : store.list(CLASS_RESOURCES)) {
+        for (JsonObject link : store.list(RESOURCES)) {
             if (classid.trim().equals(text(link, "classid"))) {
                 links.add(link);
             }
@@ -114,19 +112,21 @@ public class MyCourseServlets {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (JsonObject link : links) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (String field : LINK_FIELDS) {
-                JsonElement v = link.get(field);
-                if (field.equals("GOODS_PICTURE")) {
-                    row.put(field, req.fileUrl(text(link, field)));
-                } else if (field.equals("COURSE_REQUIRED")) {
-                    row.put(field, v != null && !v.isJsonNull() && (v.getAsString().equals("1") || v.getAsString().equals("true")));
-                } else if (field.equals("COURSE_ID")) {
-                    row.put(field, number(link, field));
-                } else {
-                    row.put(field, text(link, field));
-                }
+            JsonObject course = store.find(COURSES, "GOODS_ID", text(link, "goodsId"));
+            if (course == null) {
+                continue;
             }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("GOODS_ID", text(course, "GOODS_ID"));
+            row.put("GOODS_PICTURE", req.fileUrl(text(course, "GOODS_PICTURE")));
+            row.put("GOODS_NAME", text(course, "GOODS_NAME"));
+            row.put("TYPE_NAME", text(course, "TYPE_NAME"));
+            row.put("LINK_TYPE", text(course, "courseType").equals("2") ? "面授课程" : "网络课程");
+            row.put("COURSE_REQUIRED", required(course).equals("1"));
+            row.put("BEGIN_DATE", text(link, "BEGIN_DATE"));
+            row.put("END_DATE", text(link, "END_DATE"));
+            row.put("COURSE_ID", number(course, "COURSE_ID"));
+            row.put("LINK_SORT", text(link, "LINK_SORT"));
             rows.add(row);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -135,35 +135,21 @@ public class MyCourseServlets {
         return AccountServlets.reply("0", "", data);
     }
 
-    /** The course with this COURSE_ID, from the course centre's data first. */
-    static JsonObject findCourse(Store store, String courseId) {
-        for (String collection : COURSE_COLLECTIONS) {
-            JsonObject course = store.find(collection, "COURSE_ID", courseId);
-            if (course != null) {
-                return course;
-            }
-        }
-        return null;
-    }
-
     private static Map<String, Object> row(Store store, Request req, String userId, JsonObject course) {
         Map<String, Object> row = new LinkedHashMap<>();
         for (String field : ROW_FIELDS) {
             row.put(field, text(course, field));
         }
-        if (text(course, "WEBCAST_ID").isEmpty()) {
-            row.put("WEBCAST_ID", text(course, "WebcastID"));
-        }
         row.put("GOODS_PICTURE", req.fileUrl(text(course, "GOODS_PICTURE")));
-        if (text(course, "RESOURCE_COUNT").isEmpty()) {
-            int count = 0;
-            for (JsonObject link : store.list(CLASS_RESOURCES)) {
-                count += text(link, "classid").equals(text(course, "COURSE_ID")) ? 1 : 0;
-            }
-            row.put("RESOURCE_COUNT", String.valueOf(count));
-        }
+        row.put("COURSE_REQUIRED", required(course));
+        row.put("WEBCAST_ID", text(course, "WebcastID"));
         JsonElement path = course.get("ENABLE_PATH");
         row.put("ENABLE_PATH", path != null && !path.isJsonNull() && path.getAsBoolean());
+        int count = 0;
+        for (JsonObject link : store.list(RESOURCES)) {
+            count += text(link, "classid").equals(text(course, "COURSE_ID")) ? 1 : 0;
+        }
+        row.put("RESOURCE_COUNT", String.valueOf(count));
         JsonObject progress = null;
         for (JsonObject p : store.list(PROGRESS)) {
             if (text(p, "userId").equals(userId) && text(p, "courseId").equals(text(course, "COURSE_ID"))) {
@@ -171,9 +157,15 @@ public class MyCourseServlets {
             }
         }
         row.put("Ratio", progress == null || text(progress, "Ratio").isEmpty() ? "0" : text(progress, "Ratio"));
-        row.put("Examine", progress == null ? "未考核" : text(progress, "Examine"));
+        row.put("Examine", progress == null || text(progress, "Examine").isEmpty() ? "未考核" : text(progress, "Examine"));
         row.put("LIVE_ROLE", progress == null || text(progress, "LIVE_ROLE").isEmpty() ? "2" : text(progress, "LIVE_ROLE"));
         return row;
+    }
+
+    /** "1" for a required course ("1" or true in the data), else "0". */
+    private static String required(JsonObject course) {
+        String value = text(course, "COURSE_REQUIRED");
+        return value.equals("1") || value.equals("true") ? "1" : "0";
     }
 
     private static String text(JsonObject item, String field) {

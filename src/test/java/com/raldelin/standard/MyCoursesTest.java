@@ -49,9 +49,9 @@ public class MyCoursesTest extends AppHarness {
     @Test
     public void liveTabListsEnrolledCoursesAndOpensOne() {
         StudyZhiBoFragment tab = liveTab();
-        StudyZhiBoActivity study = open(tab, "季度工作总结");
-        assertEquals("132", study.getIntent().getStringExtra("courseId"));
-        assertEquals("232", study.getIntent().getStringExtra("goodsId"));
+        StudyZhiBoActivity study = open(tab, "新版办公系统操作直播");
+        assertEquals("302", study.getIntent().getStringExtra("courseId"));
+        assertEquals("1302", study.getIntent().getStringExtra("goodsId"));
         // zhangsan presents this course, so he may start its broadcast
         assertEquals(View.VISIBLE, study.findViewById(R.id.btn_start_live).getVisibility());
         ListView list = list(tab);
@@ -61,9 +61,9 @@ public class MyCoursesTest extends AppHarness {
     @Test
     public void enrolmentShowsUpAndListPagesBySix() {
         loggedInAs("2", "李四");
-        Store store = new Store();
-        for (int i = 0; i < 6; i++) {
-            store.course(9100 + i, "直播课 " + i);
+        Enrolments enrolments = new Enrolments();
+        for (int i = 0; i < 7; i++) {
+            enrolments.course(9100 + i, "直播课 " + i);
         }
         StudyZhiBoFragment tab = liveTab();
         ListView list = list(tab);
@@ -77,7 +77,7 @@ public class MyCoursesTest extends AppHarness {
 
     @Test
     public void chatInTheCourseRoom() {
-        StudyZhiBoActivity study = open(liveTab(), "新产品发布讲解");
+        StudyZhiBoActivity study = open(liveTab(), "安全生产月专题讲座");
         assertEquals(View.GONE, study.findViewById(R.id.btn_start_live).getVisibility());
         TextView state = study.findViewById(R.id.tv_chat_state);
         await("room joined", () -> state.getText().toString().equals("已进入直播间 00000000"));
@@ -94,7 +94,7 @@ public class MyCoursesTest extends AppHarness {
 
     @Test
     public void watchTheRoomWhileThePresenterStartsIt() {
-        StudyZhiBoActivity study = open(liveTab(), "季度工作总结");
+        StudyZhiBoActivity study = open(liveTab(), "新版办公系统操作直播");
         study.findViewById(R.id.btn_enter_room).performClick();
         NowZhiBofirstActivity room = follow(study, NowZhiBofirstActivity.class);
         Button join = room.findViewById(R.id.init);
@@ -174,8 +174,8 @@ public class MyCoursesTest extends AppHarness {
                 .putString("userId", userId).putString("stuCNName", name).commit();
     }
 
-    /** Seed for one test: live courses that lisi (user 2) enrols in, as the course centre records it. */
-    private static final class Store {
+    /** Live courses lisi (user 2) is enrolled in, kept as the course centre keeps them. */
+    private static final class Enrolments {
         void course(int id, String name) {
             JsonObject course = new JsonObject();
             course.addProperty("COURSE_ID", id);
@@ -184,12 +184,14 @@ public class MyCoursesTest extends AppHarness {
             course.addProperty("GOODS_PICTURE", "");
             course.addProperty("GOODS_VALID_START", "2027-01-01");
             course.addProperty("GOODS_VALID_END", "2027-01-02");
-            SERVER.store().add("studyCourses", "_n", course);
+            course.addProperty("courseType", "4");
+            SERVER.store().add("courses", "_n", course);
             JsonObject enrollment = new JsonObject();
             enrollment.addProperty("userId", 2);
             enrollment.addProperty("courseId", id);
             enrollment.addProperty("courseType", "4");
-            SERVER.store().add("enrollments", "_n", enrollment);
+            enrollment.addProperty("status", "已通过");
+            SERVER.store().add("enrollments", "orderId", enrollment);
         }
     }
 
@@ -204,7 +206,7 @@ public class MyCoursesTest extends AppHarness {
             return;
         }
         SERVER.add("CourseNetDetails", req -> {
-            JsonObject course = SERVER.store().find("studyCourses", "GOODS_ID", req.get("courseId"));
+            JsonObject course = SERVER.store().find("courses", "GOODS_ID", req.get("courseId"));
             JsonObject reply = new JsonObject();
             reply.addProperty("errCode", course == null ? "1" : "0");
             reply.add("data", course);
