@@ -30,8 +30,7 @@ public class MyCourseServlets {
     static final String TRAIN_PROGRESS = "trainProgress";
 
     /** The course fields a studyList row carries as text (as the four list fragments read them). */
-    static final String[] ROW_FIELDS = {"COURSE_ID", "GOODS_ID", "GOODS_NAME", "TYPE_NAME", "GOODS_TYPE",
-            "GOODS_VALID_START", "GOODS_VALID_END"};
+    static final String[] ROW_FIELDS = {"COURSE_ID", "GOODS_ID", "GOODS_NAME", "TYPE_NAME", "GOODS_TYPE"};
 
     public static void register(StandInServer server, Store store) {
         server.add("studyList", req -> studyList(store, req));
@@ -140,6 +139,9 @@ public class MyCourseServlets {
         for (String field : ROW_FIELDS) {
             row.put(field, text(course, field));
         }
+        // the screens cut dates at the space of "yyyy-MM-dd HH:mm:ss"; the course data may hold ISO times
+        row.put("GOODS_VALID_START", text(course, "GOODS_VALID_START").replace('T', ' '));
+        row.put("GOODS_VALID_END", text(course, "GOODS_VALID_END").replace('T', ' '));
         row.put("GOODS_PICTURE", req.fileUrl(text(course, "GOODS_PICTURE")));
         row.put("COURSE_REQUIRED", required(course));
         row.put("WEBCAST_ID", text(course, "WebcastID"));

@@ -54,6 +54,8 @@ public class MyCoursesTest extends AppHarness {
         assertEquals("1302", study.getIntent().getStringExtra("goodsId"));
         // zhangsan presents this course, so he may start its broadcast
         assertEquals(View.VISIBLE, study.findViewById(R.id.btn_start_live).getVisibility());
+        TextView time = study.findViewById(R.id.tv_courseTime);
+        await("details", () -> time.getText().toString().equals("直播时间：2026-12-28 10:00:00~2026-12-28 11:00:00"));
         ListView list = list(tab);
         assertEquals(2, rows(list));
     }
@@ -121,10 +123,26 @@ public class MyCoursesTest extends AppHarness {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StudyZhiBoFragment tab = new StudyZhiBoFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        // the pull-down autoRefresh starts (its header has no height under Robolectric, so the
-        // library never calls back by itself)
-        tab.new MyRefreshListener().onPullDownToRefresh(pull(tab));
+        // autoRefresh's pull-down: under Robolectric the library often never calls back (its header
+        // has no height); then the test pulls, as a user would
+        for (int i = 0; i < 40 && !pulled(tab); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        if (!pulled(tab)) {
+            tab.new MyRefreshListener().onPullDownToRefresh(pull(tab));
+        }
         return tab;
+    }
+
+    /** Whether the list has asked for its first page (refreshTag is set by the pull-down until the reply). */
+    private static boolean pulled(StudyZhiBoFragment tab) {
+        try {
+            java.lang.reflect.Field tag = StudyZhiBoFragment.class.getDeclaredField("refreshTag");
+            tag.setAccessible(true);
+            return tag.getInt(tab) == 1 || rows(list(tab)) > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static PullToRefreshListView pull(StudyZhiBoFragment tab) {
@@ -135,16 +153,18 @@ public class MyCoursesTest extends AppHarness {
         return pull(tab).getRefreshableView();
     }
 
+    /** The rows the list's adapter holds (a pull-up adds to them without telling the list). */
     private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Clicks the row of the named course and follows to its study screen. */
     private static StudyZhiBoActivity open(StudyZhiBoFragment tab, String name) {
         ListView list = list(tab);
         await("live courses", () -> rows(list) >= 2);
-        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-            if (((StudyZhiBoCourseItem) list.getItemAtPosition(i)).studyzhiboName.equals(name)) {
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rows(list); i++) {
+            if (((StudyZhiBoCourseItem) list.getAdapter().getItem(i)).studyzhiboName.equals(name)) {
                 list.performItemClick(null, i, i);
                 return follow(tab.getActivity(), StudyZhiBoActivity.class);
             }

@@ -190,7 +190,7 @@ public class StudyZhiBoActivity extends Activity implements View.OnClickListener
             return;
         }
         tvCourseName.setText(bean.getGOODS_NAME());
-        tvCourseTime.setText("直播时间：" + bean.getGOODS_VALID_START() + "~" + bean.getGOODS_VALID_END());
+        tvCourseTime.setText("直播时间：" + time(bean.getGOODS_VALID_START()) + "~" + time(bean.getGOODS_VALID_END()));
         tvCourseTeacher.setText("主讲：" + (bean.getFACE_COURSE_TEACHER() == null ? "" : bean.getFACE_COURSE_TEACHER()));
         tvCourseHours.setText(bean.getCOURSE_LENGTH() + "课时");
         tvCourseInfo.setText(bean.getGOODS_BODY());
@@ -200,6 +200,13 @@ public class StudyZhiBoActivity extends Activity implements View.OnClickListener
         }
         webcastId = bean.getWebcastID();
         joinChatRoom();
+    }
+
+    /**
+     * "yyyy-MM-ddTHH:mm:ss" 显示为 "yyyy-MM-dd HH:mm:ss"
+     */
+    private static String time(String value) {
+        return value == null ? "" : value.replace('T', ' ');
     }
 
     /**
