@@ -52,6 +52,7 @@ public class StandInServer {
         StudyServlets.register(this, store);
         CourseServlets.register(this, store);
         ForumServlets.register(this, store);
+        MyCourseServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

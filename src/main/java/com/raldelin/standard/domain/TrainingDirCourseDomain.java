@@ -14,7 +14,12 @@ public class TrainingDirCourseDomain {
     }
 
     public static class DataBeanX {
+        private String CurrentSort;//classResourceByUser：用户可学到的环节序号
         private List<DataBean> data;
+
+        public String getCurrentSort() {
+            return CurrentSort;
+        }
 
         public List<DataBean> getData() {
             return data;
@@ -26,6 +31,7 @@ public class TrainingDirCourseDomain {
             private String GOODS_NAME;
             private String TYPE_NAME;
             private String LINK_TYPE;
+            private String LINK_SORT;
             private boolean COURSE_REQUIRED;
             private String BEGIN_DATE;
             private String END_DATE;
@@ -49,6 +55,10 @@ public class TrainingDirCourseDomain {
 
             public String getLINK_TYPE() {
                 return LINK_TYPE;
+            }
+
+            public String getLINK_SORT() {
+                return LINK_SORT;
             }
 
             public boolean isCOURSE_REQUIRED() {
