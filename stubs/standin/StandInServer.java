@@ -45,6 +45,7 @@ public class StandInServer {
         store = Store.load();
         AccountServlets.register(this, store);
         // later areas: one register line each
+        PersonalServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
