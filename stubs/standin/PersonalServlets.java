@@ -25,13 +25,14 @@ import java.util.regex.Pattern;
  * Collections (data.json):
  * - "users" (AccountServlets): ReviseUrseInfo and ReviseUrsePwd change STU_EMAIL, STU_PHONE,
  *   STU_SEX, STU_PIC and USER_PWD in place, so login and UserDeitalInfo see the change.
- * - "enrollments" (kept by the course centre's EnrollCourse): ORDER_ID, userId, courseId,
- *   courseType ("1" online, "2" face-to-face), GOODS_NAME, TYPE_NAME, ORDER_STATUS (11 enrolled,
- *   13 passed, 14 refused; RescindCourse sets 12), ORDER_SEND_DATE, STATUS ("1" can be cancelled).
- * - "studyRecords" (posted by the study screens through recordsstudied): userId, courseId,
- *   coursewareid, startTime, endTime, length (seconds).
- * - "courses" (COURSE_ID, GOODS_NAME) and "coursewares" (COURSEWARE_ID, COURSE_ID, COURSEWARE_NAME
- *   ...), when present, give the names and the full courseware list of a studied course.
+ * - "enrollments" (kept by the course centre: EnrollCourse adds them): orderId, userId, courseId
+ *   (a COURSE_ID of "courses"), goodsId, courseType ("1" online, "2" face-to-face ...), status
+ *   ("已报名" waiting, "已通过", "未通过"; RescindCourse sets "已撤销"), time "yyyy-MM-dd HH:mm:ss".
+ * - "studyRecords" (posted by the study screens through recordsstudied): recordId, userId,
+ *   courseId, coursewareId, startTime, endTime, length (seconds).
+ * - "courses" (COURSE_ID, GOODS_NAME, TYPE_NAME) and "studyCourses" (courseId, GOODS_NAME) name
+ *   the courses; "coursewares" (COURSEWARE_ID, courseId, COURSEWARE_NAME, COURSEWARE_SORT ...) give
+ *   a studied course's full courseware list.
  * - "appVersions": Software_name, Software_uri, Software_date, Software_version, Software_remark;
  *   the last item is the newest version.
  * - "votes": VOTE_ID, VOTE_TITLE, TYPE_NAME, VOTE_REMARK, VOTE_END_TIME, options [SUB_ID,
@@ -192,7 +193,7 @@ public class PersonalServlets {
         if (isEmpty(userId)) {
             return reply("1", "用户ID不能为空", null);
         }
-        // courseId -> (coursewareid -> seconds), in the order of the user's latest records
+        // courseId -> (coursewareId -> seconds), in the order of the user's latest records
         Map<String, Map<String, Long>> byCourse = new LinkedHashMap<>();
         List<JsonObject> records = store.list(STUDY_RECORDS);
         for (int i = records.size() - 1; i >= 0; i--) {
@@ -201,22 +202,26 @@ public class PersonalServlets {
                 continue;
             }
             Map<String, Long> wares = byCourse.computeIfAbsent(text(r, "courseId"), k -> new LinkedHashMap<>());
-            wares.merge(text(r, "coursewareid"), number(text(r, "length")), Long::sum);
+            wares.merge(text(r, "coursewareId"), number(text(r, "length")), Long::sum);
         }
         List<Map<String, Object>> courses = new ArrayList<>();
         for (Map.Entry<String, Map<String, Long>> e : byCourse.entrySet()) {
             String courseId = e.getKey();
             Map<String, Long> studied = e.getValue();
-            JsonObject course = store.find("courses", "COURSE_ID", courseId);
             Map<String, Object> group = new LinkedHashMap<>();
             group.put("COURSE_ID", courseId);
-            group.put("GOODS_NAME", course != null ? text(course, "GOODS_NAME") : "课程" + courseId);
-            // every courseware of the course when the data has them, else the studied ones
-            List<String> wareIds = new ArrayList<>();
+            group.put("GOODS_NAME", courseName(store, courseId));
+            // every courseware of the course in its order, then any other studied one
+            List<JsonObject> wares = new ArrayList<>();
             for (JsonObject w : store.list("coursewares")) {
-                if (courseId.equals(text(w, "COURSE_ID"))) {
-                    wareIds.add(text(w, "COURSEWARE_ID"));
+                if (courseId.equals(text(w, "courseId"))) {
+                    wares.add(w);
                 }
+            }
+            wares.sort(Comparator.comparingLong(w -> number(text(w, "COURSEWARE_SORT"))));
+            List<String> wareIds = new ArrayList<>();
+            for (JsonObject w : wares) {
+                wareIds.add(text(w, "COURSEWARE_ID"));
             }
             for (String id : studied.keySet()) {
                 if (!wareIds.contains(id)) {
@@ -252,9 +257,19 @@ public class PersonalServlets {
         return reply;
     }
 
+    /** The course's name from "courses" (COURSE_ID) or "studyCourses" (courseId). */
+    private static String courseName(Store store, String courseId) {
+        JsonObject course = store.find("courses", "COURSE_ID", courseId);
+        if (course == null) {
+            course = store.find("studyCourses", "courseId", courseId);
+        }
+        return course != null ? text(course, "GOODS_NAME") : "课程" + courseId;
+    }
+
     /**
      * Fields userId, courseType ("1" online, "2" face-to-face), pageSize, pageNum. The user's
-     * enrolments of that type, newest first, under data.dtcourse.
+     * enrolments of that type, newest first, under data.dtcourse: ORDER_STATUS 11 waiting, 13
+     * passed, 14 refused, 12 cancelled; STATUS "1" while the enrolment waits and can be cancelled.
      */
     static Object chooseNotes(Store store, Request req) {
         String userId = req.get("userId");
@@ -262,23 +277,28 @@ public class PersonalServlets {
             return reply("1", "用户ID不能为空", null);
         }
         String courseType = req.get("courseType");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        List<JsonObject> enrollments = store.list(ENROLLMENTS);
-        for (int i = enrollments.size() - 1; i >= 0; i--) {
-            JsonObject e = enrollments.get(i);
-            if (!userId.equals(text(e, "userId"))
-                    || (!isEmpty(courseType) && !courseType.equals(text(e, "courseType")))) {
-                continue;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject e : store.list(ENROLLMENTS)) {
+            if (userId.equals(text(e, "userId"))
+                    && (isEmpty(courseType) || courseType.equals(text(e, "courseType")))) {
+                mine.add(e);
             }
-            JsonObject course = store.find("courses", "COURSE_ID", text(e, "courseId"));
+        }
+        mine.sort(Comparator.comparing((JsonObject e) -> text(e, "time")).reversed());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject e : mine) {
+            String courseId = text(e, "courseId");
+            JsonObject course = store.find("courses", "COURSE_ID", courseId);
+            String status = text(e, "status");
             Map<String, Object> row = new LinkedHashMap<>();
-            row.put("ORDER_ID", number(text(e, "ORDER_ID")));
-            row.put("GOODS_ID", number(text(e, "courseId")));
-            row.put("GOODS_NAME", firstOf(text(e, "GOODS_NAME"), course, "GOODS_NAME", "课程" + text(e, "courseId")));
-            row.put("TYPE_NAME", firstOf(text(e, "TYPE_NAME"), course, "TYPE_NAME", ""));
-            row.put("ORDER_STATUS", firstOf(text(e, "ORDER_STATUS"), null, null, "11"));
-            row.put("ORDER_SEND_DATE", text(e, "ORDER_SEND_DATE"));
-            row.put("STATUS", firstOf(text(e, "STATUS"), null, null, "1"));
+            row.put("ORDER_ID", number(text(e, "orderId")));
+            row.put("GOODS_ID", number(text(e, "goodsId")));
+            row.put("GOODS_NAME", courseName(store, courseId));
+            row.put("TYPE_NAME", course != null ? text(course, "TYPE_NAME") : "");
+            row.put("ORDER_STATUS", status.equals("已报名") ? "11" : status.equals("未通过") ? "14"
+                    : status.equals("已撤销") ? "12" : "13");
+            row.put("ORDER_SEND_DATE", text(e, "time").replace(' ', 'T'));
+            row.put("STATUS", status.equals("已报名") ? "1" : "0");
             rows.add(row);
         }
         List<Map<String, Object>> page = Store.page(rows, req.getInt("pageSize", 0), req.getInt("pageNum", 1));
@@ -291,20 +311,19 @@ public class PersonalServlets {
     }
 
     /**
-     * Field orderId. Cancels an enrolment that can still be cancelled (STATUS "1"): it stays in the
-     * records as 12 (cancelled) with STATUS "0".
+     * Field orderId. Cancels an enrolment still waiting for review ("已报名"): it stays in the
+     * records as "已撤销".
      */
     static Object rescindCourse(Store store, Request req) {
         synchronized (store) {
-            JsonObject e = store.find(ENROLLMENTS, "ORDER_ID", req.get("orderId"));
+            JsonObject e = store.find(ENROLLMENTS, "orderId", req.get("orderId"));
             if (e == null) {
                 return reply("1", "报名记录不存在", null);
             }
-            if (!"1".equals(firstOf(text(e, "STATUS"), null, null, "1"))) {
+            if (!text(e, "status").equals("已报名")) {
                 return reply("2", "该课程不能撤销", null);
             }
-            e.addProperty("ORDER_STATUS", "12");
-            e.addProperty("STATUS", "0");
+            e.addProperty("status", "已撤销");
         }
         return reply("0", "撤销成功", null);
     }
@@ -481,16 +500,6 @@ public class PersonalServlets {
     /** Now as "yyyy-MM-dd HH:mm:ss", the form of VOTE_END_TIME. */
     private static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-    }
-
-    private static String firstOf(String value, JsonObject other, String field, String def) {
-        if (!isEmpty(value)) {
-            return value;
-        }
-        if (other != null && !isEmpty(text(other, field))) {
-            return text(other, field);
-        }
-        return def;
     }
 
     private static JsonArray array(JsonObject item, String field) {

@@ -106,11 +106,55 @@ public class PersonalTest extends AppHarness {
 
     /**
      * PullToRefresh 2.1.1 as served only shows the spinner on setRefreshing(true) and calls no
-     * listener (the screens' autoRefresh expects the load to start): start it as a pull would.
+     * listener, while the screens' autoRefresh expects the load to start; the course centre's
+     * build patches the library to start it. Until that build is joined, start it as a pull would.
      */
+    private static final boolean LIBRARY_STARTS_REFRESH = libraryStartsRefresh();
+
+    private static boolean libraryStartsRefresh() {
+        try {
+            String src = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    "../apklib/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java")), StandardCharsets.UTF_8);
+            int from = src.indexOf("public final void setRefreshing(boolean doScroll)");
+            return src.substring(from, src.indexOf("\n\t}", from)).contains("onPullDownToRefresh");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private static void pullDown(PullToRefreshBase.OnRefreshListener2 listener, PullToRefreshBase<?> view) {
-        settle("the screen's autoRefresh", () -> view.isRefreshing());
-        listener.onPullDownToRefresh(view);
+        if (!LIBRARY_STARTS_REFRESH) {
+            settle("the screen's autoRefresh", () -> view.isRefreshing());
+            listener.onPullDownToRefresh(view);
+        }
+    }
+
+    /** An enrolment as the course centre's EnrollCourse keeps it. */
+    private static JsonObject enrol(int courseId, String courseType, String status, String time) {
+        JsonObject e = new JsonObject();
+        e.addProperty("userId", "1");
+        e.addProperty("courseId", courseId);
+        e.addProperty("goodsId", 1000 + courseId);
+        e.addProperty("courseType", courseType);
+        e.addProperty("status", status);
+        e.addProperty("time", time);
+        return SERVER.store().add("enrollments", "orderId", e);
+    }
+
+    /** A study record as the study screens post it (recordsstudied). */
+    private static void studied(String courseId, String coursewareId, int seconds) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", "1");
+        r.addProperty("courseId", courseId);
+        r.addProperty("coursewareId", coursewareId);
+        r.addProperty("length", seconds);
+        SERVER.store().add("studyRecords", "recordId", r);
+    }
+
+    /** A text of a row; "" while the position shows no data row (the list is being reloaded). */
+    private static String rowText(View row, int id) {
+        TextView text = row.findViewById(id);
+        return text == null ? "" : text.getText().toString();
     }
 
     private static String post(String servlet, String body) throws Exception {
@@ -243,55 +287,51 @@ public class PersonalTest extends AppHarness {
 
     @Test
     public void studyRecordsShowWhatTheStudyScreensPostedAndPageToTheEnd() {
-        JsonObject record = new JsonObject();
-        record.addProperty("userId", "1");
-        record.addProperty("courseId", "103");
-        record.addProperty("coursewareid", "1009");
-        record.addProperty("length", "30");
-        SERVER.store().add("studyRecords", "STUDY_RECORD_ID", record);
-
+        studied("77", "7701", 3661);
+        studied("77", "7702", 65);
         PersonalOnlineStudyRecordActivity screen = Robolectric.buildActivity(PersonalOnlineStudyRecordActivity.class).setup().get();
         PullToRefreshExpandableListView list = screen.findViewById(R.id.ex_list);
         pullDown(screen.new MyRefreshListener(), list);
         settle("the records", () -> list.getRefreshableView().getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getRefreshableView().getExpandableListAdapter();
-        assertEquals(3, adapter.getGroupCount());
-        assertEquals("课程103", adapter.getGroup(0));
-        View child = adapter.getChildView(1, 0, false, null, list.getRefreshableView());
-        assertEquals("已学1时1分1秒", ((TextView) child.findViewById(R.id.tv_courseware_study_time)).getText().toString());
+        assertEquals("课程77", adapter.getGroup(0));
+        assertEquals("已学1分5秒", rowText(adapter.getChildView(0, 0, false, null, list.getRefreshableView()), R.id.tv_courseware_study_time));
+        assertEquals("已学1时1分1秒", rowText(adapter.getChildView(0, 1, false, null, list.getRefreshableView()), R.id.tv_courseware_study_time));
 
+        int groups = adapter.getGroupCount();
         screen.new MyRefreshListener().onPullUpToRefresh(list);
         waitUntil("the last page", () -> toast("没有更多"));
-        assertEquals(3, adapter.getGroupCount());
+        assertEquals(groups, adapter.getGroupCount());
     }
 
     @Test
     public void enrolmentRecordsByTypeAndCancellingOne() {
+        JsonObject waiting = enrol(88, "1", "已报名", "2026-12-15 10:00:00");
+        enrol(89, "2", "未通过", "2026-12-14 10:00:00");
         PersonalChooseCourseRecordActivity screen = Robolectric.buildActivity(PersonalChooseCourseRecordActivity.class).setup().get();
         PullToRefreshListView online = screen.findViewById(R.id.lv_online_record);
-        pullDown(screen.new MyRefreshListener(), online);
-        settle("the online records", () -> online.getRefreshableView().getAdapter() != null);
         ListView rows = online.getRefreshableView();
-        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        pullDown(screen.new MyRefreshListener(), online);
+        settle("the online records", () -> rows.getAdapter() != null);
         View first = row(rows, rows.getHeaderViewsCount());
-        assertEquals("办公软件应用", ((TextView) first.findViewById(R.id.tv_course_title)).getText().toString());
-        assertEquals("已报名", ((TextView) first.findViewById(R.id.tv_apply_status)).getText().toString());
+        assertEquals("课程88", rowText(first, R.id.tv_course_title));
+        assertEquals("2026-12-15", rowText(first, R.id.tv_apply_time));
+        assertEquals("已报名", rowText(first, R.id.tv_apply_status));
 
         first.findViewById(R.id.iv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         waitUntil("the cancel", () -> toast("撤销成功"));
-        assertEquals("12", SERVER.store().find("enrollments", "ORDER_ID", "2").get("ORDER_STATUS").getAsString());
+        assertEquals("已撤销", waiting.get("status").getAsString());
         pullDown(screen.new MyRefreshListener(), online);
-        settle("the reload", () -> !online.isRefreshing());
-        View cancelled = row(rows, rows.getHeaderViewsCount());
-        assertEquals("未知", ((TextView) cancelled.findViewById(R.id.tv_apply_status)).getText().toString());
+        settle("the reload", () -> rowText(row(rows, rows.getHeaderViewsCount()), R.id.tv_apply_status).equals("未知"));
 
         screen.findViewById(R.id.rb_face_kc).performClick();
         PullToRefreshListView face = screen.findViewById(R.id.lv_face_record);
         pullDown(screen.new MyRefreshListener(), face);
         settle("the face records", () -> face.getRefreshableView().getAdapter() != null);
         View faceRow = row(face.getRefreshableView(), face.getRefreshableView().getHeaderViewsCount());
-        assertEquals("班组长管理实务", ((TextView) faceRow.findViewById(R.id.tv_course_title)).getText().toString());
+        assertEquals("课程89", rowText(faceRow, R.id.tv_course_title));
+        assertEquals("已拒绝", rowText(faceRow, R.id.tv_apply_status));
     }
 
     @Test
@@ -317,7 +357,8 @@ public class PersonalTest extends AppHarness {
         View option = ((android.view.ViewGroup) vote.findViewById(R.id.ll_vote_options)).getChildAt(1);
         assertEquals("2票  100%", ((TextView) option.findViewById(R.id.tv_vote_option_result)).getText().toString());
         // the list was told to reload (VoteEvent "1")
-        settle("the list's reload", list::isRefreshing);
+        pullDown(votes.new MyRefreshListener(), list);
+        settle("the list's reload", () -> rowText(row(rows, rows.getHeaderViewsCount()), R.id.tv_vote_participantsNumber).equals("已有2人参与"));
     }
 
     @Test
