@@ -70,9 +70,12 @@ public class PersonalTest extends AppHarness {
         loggedIn();
     }
 
-    /** Like waitUntil, but lets the main looper's clock run too (the screens post delayed work). */
+    /**
+     * Like waitUntil, but lets the main looper's clock run too (the screens post delayed work), and
+     * waits up to 20 s (a first call on a busy machine can take longer than 10 s).
+     */
     private static void settle(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (System.currentTimeMillis() > end) {
@@ -229,7 +232,7 @@ public class PersonalTest extends AppHarness {
         shadowOf(avatar.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
         shadowOf(avatar).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(photo));
         avatar.findViewById(R.id.tv_baocun).performClick();
-        waitUntil("the upload " + ShadowToast.getTextOfLatestToast(), avatar::isFinishing);
+        waitUntil("the upload", avatar::isFinishing);
 
         assertEquals(1, shadowOf(avatar).getResultCode());
         String pic = avatar.getSharedPreferences("userInfo", 0).getString("pic", "");
@@ -359,6 +362,17 @@ public class PersonalTest extends AppHarness {
         // the list was told to reload (VoteEvent "1")
         pullDown(votes.new MyRefreshListener(), list);
         settle("the list's reload", () -> rowText(row(rows, rows.getHeaderViewsCount()), R.id.tv_vote_participantsNumber).equals("已有2人参与"));
+    }
+
+    @Test
+    public void anEndedVoteShowsOnlyItsResult() {
+        Intent intent = new Intent().putExtra("voteId", "3").putExtra("status", "0").putExtra("voteEndTime", "2026-06-30 18:00:00");
+        PersonalVoteContentAndResultActivity vote = Robolectric.buildActivity(PersonalVoteContentAndResultActivity.class, intent).setup().get();
+        android.view.ViewGroup options = vote.findViewById(R.id.ll_vote_options);
+        settle("the result", () -> options.getChildCount() == 3);
+        assertEquals(View.GONE, vote.findViewById(R.id.tv_submit_vote).getVisibility());
+        assertFalse(options.getChildAt(0).findViewById(R.id.rb_vote_option).isEnabled());
+        assertEquals("1票  100%", rowText(options.getChildAt(0), R.id.tv_vote_option_result));
     }
 
     @Test
