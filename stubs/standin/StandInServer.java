@@ -53,6 +53,7 @@ public class StandInServer {
         CourseServlets.register(this, store);
         ForumServlets.register(this, store);
         MyCourseServlets.register(this, store);
+        PersonalServlets.register(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
