@@ -27,7 +27,6 @@ import java.util.Map;
  * - /interface/jsonajax.aspx and /interface/jsonajaxs.aspx (POST, GET accepted too): the servlet is
  *   picked by servletName, from the query string or from the form body. Both paths share one table
  *   of servlets.
- * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages; not yet written.
  * - /interface/ExamResult.aspx?rid=N (GET): the result page of one exam attempt (ExamServlets).
  * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages (StudyServlets.coursewarePage).
  * - /files/...: files the data names (head images ...), served from the class path under
@@ -45,8 +44,8 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         store = Store.load();
+        // one register line an area
         AccountServlets.register(this, store);
-        // later areas: one register line each
         ExamServlets.register(this, store);
         HomeServlets.register(this, store);
         StudyServlets.register(this, store);
@@ -104,16 +103,6 @@ public class StandInServer {
                 servlet(exchange);
             } else if (path.equals("/interface/playswf.aspx")) {
                 // Courseware pages (CoursewareHtmlActivity loads Constant.url3 +
-                // "courseid=..&cwinfo=..&userid=.." in a WebView): a later issue fills this in.
-                send(exchange, 501, "text/plain; charset=utf-8", "PlaySwf.aspx is not written yet");
-            } else if (path.equals("/interface/examresult.aspx")) {
-                // The result page of one exam or practice attempt (?rid=R_ID), the url MyScore
-                // gives and CheckResultActivity loads.
-                Map<String, String> fields = new HashMap<>();
-                parseForm(exchange.getRequestURI().getRawQuery(), fields);
-                String page = ExamServlets.resultPage(store, fields.get("rid"));
-                send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
-                        page == null ? "no result " + fields.get("rid") : page);
                 // "courseid=..&cwinfo=..&userid=.." in a WebView)
                 Map<String, String> fields = new HashMap<>();
                 parseForm(exchange.getRequestURI().getRawQuery(), fields);
@@ -123,6 +112,14 @@ public class StandInServer {
                 } else {
                     send(exchange, 200, "text/html; charset=utf-8", page);
                 }
+            } else if (path.equals("/interface/examresult.aspx")) {
+                // The result page of one exam or practice attempt (?rid=R_ID), the url MyScore
+                // gives and CheckResultActivity loads.
+                Map<String, String> fields = new HashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), fields);
+                String page = ExamServlets.resultPage(store, fields.get("rid"));
+                send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        page == null ? "no result " + fields.get("rid") : page);
             } else if (path.startsWith("/files/")) {
                 file(exchange);
             } else {

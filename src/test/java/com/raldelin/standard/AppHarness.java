@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -27,6 +28,9 @@ public abstract class AppHarness {
     static {
         // Retrofit posts its callbacks to the main looper when it sees Android's VM, as on a device
         System.setProperty("java.vm.name", "Dalvik");
+        // CacheVideoDao opens /sdcard/Android/data/<package>/files/cacheVideo.db: the device's folder
+        new File("/sdcard/Android/data/com.raldelin.standard.qingdao/files").mkdirs();
+        new File("/sdcard/Android/data/com.raldelin.standard.qingdao/files/cacheVideo.db").delete();
         SERVER = StandInServer.start(0);
         System.setProperty("standard.server", SERVER.url());
     }
