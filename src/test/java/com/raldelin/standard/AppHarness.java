@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.raldelin.standard.activity.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +35,11 @@ public abstract class AppHarness {
         new File("/sdcard/Android/data/com.raldelin.standard.qingdao/files/cacheVideo.db").delete();
         SERVER = StandInServer.start(0);
         System.setProperty("standard.server", SERVER.url());
+    }
+
+    /** The app's start as far as the splash screen's own work: the local databases copied where the DAOs open them. */
+    protected static void appStarted() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
     }
 
     /** The preferences LoginActivity keeps once zhangsan (user 1 of the stand-in's seed data) has logged in. */
