@@ -4,11 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -69,9 +64,9 @@ public class PersonalServlets {
     }
 
     /**
-     * Fields userId and one of stuemail, stuphone, stusex or stupic (the avatar as base64 text,
-     * with picname for its file name). Answers the user's new details under data.dtUserInfo, as
-     * the change screens read them through LoginResultDomain.
+     * Fields userId and one of stuemail, stuphone, stusex or stupic (the avatar as base64 text;
+     * picname, its name on the device, is not used). Answers the user's new details under
+     * data.dtUserInfo, as the change screens read them through LoginResultDomain.
      */
     static Object reviseUserInfo(Store store, Request req) {
         synchronized (store) {
@@ -101,7 +96,7 @@ public class PersonalServlets {
                 }
                 user.addProperty("STU_SEX", sex);
             } else if (pic != null) {
-                String name = saveHead(user, pic, req.get("picname"));
+                String name = saveHead(store, user, pic);
                 if (name == null) {
                     return reply("3", "头像保存失败", null);
                 }
@@ -116,11 +111,10 @@ public class PersonalServlets {
     }
 
     /**
-     * Writes an uploaded avatar next to the seed files (standin/files/head/ on the class path, a
-     * folder of the build output) so that /files/head/... serves it; null when it is no image or
-     * the folder can't be written.
+     * Keeps an uploaded avatar in the store (in memory) so that /files/head/... serves it; null
+     * when it is no image.
      */
-    private static String saveHead(JsonObject user, String base64, String picName) {
+    private static String saveHead(Store store, JsonObject user, String base64) {
         byte[] bytes;
         try {
             bytes = Base64.getMimeDecoder().decode(base64);
@@ -132,19 +126,10 @@ public class PersonalServlets {
         if (!png && !jpeg) {
             return null;
         }
-        URL seed = PersonalServlets.class.getClassLoader().getResource("standin/files/head/default.png");
-        if (seed == null || !"file".equals(seed.getProtocol())) {
-            return null;
-        }
-        try {
-            File dir = new File(seed.toURI()).getParentFile();
-            String name = "u" + user.get("USER_ID").getAsString() + "_" + System.currentTimeMillis()
-                    + (png ? ".png" : ".jpg");
-            Files.write(new File(dir, name).toPath(), bytes);
-            return "files/head/" + name;
-        } catch (IOException | URISyntaxException e) {
-            return null;
-        }
+        String name = "head/u" + user.get("USER_ID").getAsString() + "_" + System.currentTimeMillis()
+                + (png ? ".png" : ".jpg");
+        store.putFile(name, bytes);
+        return "files/" + name;
     }
 
     /** Fields userId, userPwd (the old password) and userPwds (the new one, 6 to 12 characters). */

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,7 +31,7 @@ import java.util.Map;
  * - /interface/ExamResult.aspx?rid=N (GET): the result page of one exam attempt (ExamServlets).
  * - /interface/playswf.aspx (GET, Constant.url3): the courseware pages (StudyServlets.coursewarePage).
  * - /files/...: files the data names (head images ...), served from the class path under
- *   standin/files/.
+ *   standin/files/, and files the Store keeps (uploaded avatars).
  *
  * Each area of the app has one class with a static register(StandInServer, Store) that adds its
  * servlets; the constructor calls them.
@@ -162,7 +163,8 @@ public class StandInServer {
     private void file(HttpExchange exchange) throws IOException {
         // the original spelling of the path, as resource names are case-sensitive
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        InputStream in = name.contains("..") ? null
+        byte[] kept = store.file(name);
+        InputStream in = kept != null ? new ByteArrayInputStream(kept) : name.contains("..") ? null
                 : StandInServer.class.getClassLoader().getResourceAsStream("standin/files/" + name);
         if (in == null) {
             send(exchange, 404, "text/plain; charset=utf-8", "no file " + name);

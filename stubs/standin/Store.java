@@ -11,7 +11,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The stand-in's data, kept in memory. It starts from the one data file standin/data.json on the
@@ -27,6 +29,7 @@ public class Store {
     public static final String DATA_FILE = "standin/data.json";
 
     private final JsonObject data;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public Store(JsonObject data) {
         this.data = data;
@@ -88,6 +91,16 @@ public class Store {
         item.addProperty(idField, nextId(collection, idField));
         array(collection).add(item);
         return item;
+    }
+
+    /** Keeps a posted file (an uploaded avatar ...) in memory under name; /files/name serves it. */
+    public synchronized void putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+    }
+
+    /** A file kept by putFile, or null. */
+    public synchronized byte[] file(String name) {
+        return files.get(name);
     }
 
     /**
