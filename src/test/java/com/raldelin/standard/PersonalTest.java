@@ -267,7 +267,7 @@ public class PersonalTest extends AppHarness {
         main.pause();
         settings.findViewById(R.id.tv_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        follow(settings, LoginActivity.class);
         assertEquals("false", settings.getSharedPreferences("userInfo", 0).getString("isAutoLogin", ""));
         assertTrue(main.get().isFinishing());
         assertTrue(settings.isFinishing());
