@@ -135,6 +135,17 @@ public class PersonalTest extends AppHarness {
         return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
     }
 
+    /** The row of an enrolment list that names the course (an empty view while the list reloads). */
+    private static View course(ListView list, String name) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(text(row, R.id.tv_course_title))) {
+                return row;
+            }
+        }
+        return new View(list.getContext());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tabShowsTheUserAndEachEntryOpensItsScreen() {
@@ -290,8 +301,10 @@ public class PersonalTest extends AppHarness {
         assertEquals("办公软件应用", adapter.getGroup(0));
         assertEquals("安全生产基础知识", adapter.getGroup(1));
         ViewGroup parent = list.getRefreshableView();
-        assertEquals("已学1时1分1秒", text(adapter.getChildView(0, 0, false, null, parent), R.id.tv_courseware_study_time));
-        assertEquals("已学5分", text(adapter.getChildView(1, 0, false, null, parent), R.id.tv_courseware_study_time));
+        View first = adapter.getChildView(0, 0, false, null, parent);
+        assertEquals("1、第一节 沟通的基本原则", text(first, R.id.tv_courseware_name));
+        assertEquals("已学1时1分1秒", text(first, R.id.tv_courseware_study_time));
+        assertEquals("未学习", text(adapter.getChildView(0, 1, false, null, parent), R.id.tv_courseware_study_time));
 
         screen.new MyRefreshListener().onPullUpToRefresh(list);
         waitUntil("the last page", () -> toast("没有更多"));
@@ -303,22 +316,20 @@ public class PersonalTest extends AppHarness {
         PersonalChooseCourseRecordActivity screen = entry(R.id.rl_record_choose_course, PersonalChooseCourseRecordActivity.class);
         ListView online = ((PullToRefreshListView) screen.findViewById(R.id.lv_online_record)).getRefreshableView();
         settle("the online records", () -> online.getAdapter() != null);
-        assertEquals("沟通与表达技巧", text(row(online, 0), R.id.tv_course_title));
-        assertEquals("2026-12-09", text(row(online, 0), R.id.tv_apply_time));
-        assertEquals("办公软件应用", text(row(online, 1), R.id.tv_course_title));
+        assertEquals("2026-12-09", text(course(online, "沟通与表达技巧"), R.id.tv_apply_time));
+        assertEquals("已通过", text(course(online, "办公软件应用"), R.id.tv_apply_status));
 
         screen.findViewById(R.id.rb_face_kc).performClick();
         ListView face = ((PullToRefreshListView) screen.findViewById(R.id.lv_face_record)).getRefreshableView();
         settle("the face records", () -> face.getAdapter() != null);
-        View waiting = row(face, 0);
-        assertEquals("班组长管理能力提升", text(waiting, R.id.tv_course_title));
+        View waiting = course(face, "班组长管理能力提升");
         assertEquals("已报名", text(waiting, R.id.tv_apply_status));
-        assertEquals("已拒绝", text(row(face, 1), R.id.tv_apply_status));
+        assertEquals("已拒绝", text(course(face, "消防安全实操培训"), R.id.tv_apply_status));
         waiting.findViewById(R.id.iv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         waitUntil("the cancel", () -> toast("撤销成功"));
         assertEquals("已撤销", SERVER.store().find("enrollments", "orderId", "2").get("status").getAsString());
-        settle("the reload", () -> text(row(face, 0), R.id.tv_apply_status).equals("未知"));
+        settle("the reload", () -> text(course(face, "班组长管理能力提升"), R.id.tv_apply_status).equals("未知"));
     }
 
     @Test
