@@ -13,22 +13,25 @@ import java.util.Map;
  * through HomePagerDomain with the default-0 Gson adapters).
  *
  * Field userId. Answers data.Imgs (the banner: {"url": full address}), the user's courses split by
- * GOODS_TYPE into dtNet ("1" online), dtPeople ("2" face-to-face) and dtClass ("3" training class),
- * and the counts notice and news: the forum posts of type 2 (公告) and 1 (新闻) that
- * NewsListActivity lists, so the home tab can show how many notices are still unread.
+ * their courseType into dtNet ("1" online), dtPeople ("2" face-to-face) and dtClass ("3" training
+ * class; live courses are not on the home tab), and the counts notice and news: the forum posts of
+ * type 2 (公告) and 1 (新闻) that NewsListActivity lists, so the home tab can show how many notices
+ * are still unread.
  *
- * Seed data: "homeBanners" (url, a file name under standin/files/) and "homeCourses" (one item per
- * course a user has, USER_ID plus the fields of HomePagerDomain's beans; GOODS_PICTURE a file name).
+ * The user's courses are the course centre's (CourseServlets): their enrolments in "enrollments"
+ * that count as the study tab counts them (MyCourseServlets: "已通过", or no status), newest first,
+ * each joined by courseId with its course in "courses". GOODS_TYPE is the course's courseType, as
+ * the home tab compares it; COURSE_REQUIRED "True"/"False" (a course's "1" or true is required).
+ *
+ * Seed data: "homeBanners" (url, a file name under standin/files/).
  */
 public class HomeServlets {
 
     static final String BANNERS = "homeBanners";
-    static final String COURSES = "homeCourses";
     /** The forum's posts (ForumServlets' collection), counted for notice and news. */
     static final String FORUM_POSTS = "forumPosts";
 
-    static final String[] COURSE_FIELDS = {"GOODS_ID", "COURSE_ID", "GOODS_NAME", "TYPE_NAME",
-            "GOODS_TYPE", "GOODS_PICTURE", "COURSE_REQUIRED", "ORDER_STATUS"};
+    static final String[] COURSE_FIELDS = {"GOODS_ID", "COURSE_ID", "GOODS_NAME", "TYPE_NAME"};
 
     public static void register(StandInServer server, Store store) {
         server.add("IndexPx", req -> index(store, req));
@@ -48,26 +51,34 @@ public class HomeServlets {
         List<Map<String, String>> dtNet = new ArrayList<>();
         List<Map<String, String>> dtPeople = new ArrayList<>();
         List<Map<String, String>> dtClass = new ArrayList<>();
-        for (JsonObject course : store.list(COURSES)) {
-            if (!userId.trim().equals(AccountServlets.text(course, "USER_ID"))) {
+        List<String> seen = new ArrayList<>();
+        List<JsonObject> enrollments = store.list(CourseServlets.ENROLLMENTS);
+        for (int i = enrollments.size() - 1; i >= 0; i--) {
+            JsonObject enrollment = enrollments.get(i);
+            String courseId = AccountServlets.text(enrollment, "courseId");
+            String status = AccountServlets.text(enrollment, "status");
+            JsonObject course = store.find(CourseServlets.COURSES, "COURSE_ID", courseId);
+            if (!userId.trim().equals(AccountServlets.text(enrollment, "userId"))
+                    || !(status.isEmpty() || status.equals("已通过")) || course == null || !seen.add(courseId)) {
                 continue;
             }
             Map<String, String> item = new LinkedHashMap<>();
             for (String field : COURSE_FIELDS) {
-                String value = AccountServlets.text(course, field);
-                item.put(field, field.equals("GOODS_PICTURE") ? req.fileUrl(value) : value);
+                item.put(field, AccountServlets.text(course, field));
             }
-            switch (item.get("GOODS_TYPE")) {
-                case "1":
-                    dtNet.add(item);
-                    break;
-                case "2":
-                    dtPeople.add(item);
-                    break;
-                default:
-                    item.remove("COURSE_REQUIRED");
-                    dtClass.add(item);
-                    break;
+            String type = AccountServlets.text(course, "courseType");
+            item.put("GOODS_TYPE", type);
+            item.put("GOODS_PICTURE", req.fileUrl(AccountServlets.text(course, "GOODS_PICTURE")));
+            String required = AccountServlets.text(course, "COURSE_REQUIRED");
+            item.put("COURSE_REQUIRED", required.equals("1") || required.equalsIgnoreCase("true") ? "True" : "False");
+            item.put("ORDER_STATUS", status.isEmpty() ? "已通过" : status);
+            if (type.equals("1")) {
+                dtNet.add(item);
+            } else if (type.equals("2")) {
+                dtPeople.add(item);
+            } else if (type.equals("3")) {
+                item.remove("COURSE_REQUIRED");
+                dtClass.add(item);
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
