@@ -3,13 +3,16 @@ package com.raldelin.standard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.activity.GuideActivity;
 import com.raldelin.standard.activity.LoginActivity;
 import com.raldelin.standard.activity.MainActivity;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,10 +55,18 @@ public class AppRun extends AppHarness {
         waitUntil("the main window", () -> shadowOf(login).peekNextStartedActivity() != null);
 
         MainActivity main = follow(login, MainActivity.class);
-        waitUntil("the home tab's data", () -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil("the home tab's data", () -> true);
+        waitUntil("the home tab's courses", () -> !MainActivity.homepageFragment.onlineCourseItems.isEmpty());
         show(main);
+        // the home tab's rows: the list lays out only what fits its height, so each row is built here
+        ListView list = ((PullToRefreshListView) MainActivity.homepageFragment.getView()
+                .findViewById(R.id.pull_view)).getRefreshableView();
+        for (int i = 2; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            System.out.println("   home row " + (i - 1) + ": " + String.join(" | ", texts));
+        }
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("   version check: " + (offer == null ? "no offer" : shadowOf(offer).getMessage().toString().replace("\n", " / ")));
     }
 
     private static void show(Activity screen) {
@@ -64,7 +76,7 @@ public class AppRun extends AppHarness {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
