@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,10 +68,15 @@ public class HomeTest extends AppHarness {
         assertTrue(main.findViewById(id).isSelected());
     }
 
-    /** The home tab's list once IndexPx has answered with count courses (header at 1, rows from 2). */
+    /**
+     * The home tab's list once IndexPx has answered with count courses (header at 1, rows from 2),
+     * and again after the refresh onResume starts 100 ms later (it clears the list and asks anew).
+     */
     private ListView homeList(int count) {
         HomePageFragment home = MainActivity.homepageFragment;
         waitUntil("the courses of IndexPx", () -> home.onlineCourseItems.size() == count);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil("the courses of the refresh", () -> home.onlineCourseItems.size() == count);
         return ((PullToRefreshListView) home.getView().findViewById(R.id.pull_view)).getRefreshableView();
     }
 
