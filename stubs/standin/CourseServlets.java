@@ -20,18 +20,22 @@ import java.util.Map;
  * Collections in data.json:
  * - "courses": one item per course, under the names the replies use (GOODS_ID, COURSE_ID,
  *   GOODS_NAME, GOODS_PICTURE ...) plus courseType ("1" online, "2" face-to-face, "3" training,
- *   "4" live). GOODS_ID and COURSE_ID are two numberings that never overlap (here goods ids from
- *   1001 and course ids below 100; the my-courses area's "studyCourses" use 101-132 and 201-232):
- *   the screens send either under "courseId", and course() finds both, in "courses" and then in
- *   "studyCourses" (whose courses the study screens show). COURSE_REQUIRED is kept as each kind of
- *   screen reads it ("1"/"2" online, "1"/"0" face-to-face, true/false live).
+ *   "4" live): the one catalogue of the app. GOODS_ID and COURSE_ID are two numberings that never
+ *   overlap (goods ids from 1001, course ids 1-9): the screens send either under "courseId", and
+ *   course() finds both. COURSE_REQUIRED is kept as each kind of screen reads it ("1"/"2" online,
+ *   "1"/"0" face-to-face, true/false live). Dates are kept as "yyyy-MM-ddTHH:mm:ss": coursenet
+ *   sends them so (the live detail cuts 19 characters), CourseNetDetails with a space.
  * - "enrollments" (read by the my-courses area's studyList): {orderId, userId, courseId (COURSE_ID),
  *   goodsId (GOODS_ID), courseType,
- *   status ("已报名" waiting, "已通过" enrolled, "未通过" refused), time "yyyy-MM-dd HH:mm:ss"}.
- *   A course's ORDER_STATUS for a user is the status of the user's enrolment, "未报名" without one.
+ *   status ("已报名" waiting, "已通过" enrolled, "未通过" refused, "已撤销" cancelled by the user
+ *   through the personal area's RescindCourse), time "yyyy-MM-dd HH:mm:ss"}. A course's
+ *   ORDER_STATUS for a user is the status of the user's enrolment, "未报名" without one or for a
+ *   cancelled one.
  * - "comments": {commentId, goodsId, userId, EVALUATE_LEVEL, EVALUATE_BODY, EVALUATE_SEND_DATE
  *   and, for a follow-up, EVALUATE_BODYs, EVALUATE_SEND_DATEs}; USER_NAME and STU_PIC come from
  *   the user.
+ * - "courseExams" (the online study area's): a course's exams; CourseNetDetails sends the first
+ *   one the user may join as the detail tab's exam fields (Examid, Pid, Time, PlanType ...).
  * - "classResources" (shared with the my-courses area's classResourceByUser): the links of a
  *   training course, {classid (the training course's COURSE_ID), LINK_SORT, LINK_TYPE, BEGIN_DATE,
  *   END_DATE and the linked course's COURSE_ID, GOODS_ID, GOODS_NAME, GOODS_PICTURE, TYPE_NAME,
@@ -42,7 +46,7 @@ public class CourseServlets {
     static final String COURSES = "courses";
     static final String ENROLLMENTS = "enrollments";
     static final String COMMENTS = "comments";
-    static final String STUDY_COURSES = "studyCourses";
+    static final String COURSE_EXAMS = "courseExams";
     static final String RESOURCES = "classResources";
 
     /** Fields the study screens read from CourseNetDetails; "" when a course does not set them. */
@@ -50,11 +54,17 @@ public class CourseServlets {
             "PlanPassPoint", "PlanPoint", "PlanMoudel", "WKey", "More", "BeginTime", "EndTime",
             "COURSE_TIME_LENGTH"};
 
+    /** The study detail's exam fields and the courseExams fields they are taken from. */
+    static final String[][] EXAM_FIELDS = {{"Examid", "PLAN_ID"}, {"Pid", "P_ID"}, {"Time", "PLAN_TIME"},
+            {"PlanType", "PLAN_TYPE"}, {"PlanPassPoint", "PLAN_PASS_POINT"}, {"PlanPoint", "PLAN_POINT"},
+            {"PlanMoudel", "PLAN_MODULE"}, {"WKey", "W_KEY"}, {"More", "MORE"},
+            {"BeginTime", "PLAN_DATE_BEGIN"}, {"EndTime", "PLAN_DATE_END"}};
+
     public static void register(StandInServer server, Store store) {
         server.add("CourseType", req -> list(store, req, null));
         server.add("coursename", req -> list(store, req, req.get("courseName")));
-        server.add("coursenet", req -> detail(store, req));
-        server.add("CourseNetDetails", req -> detail(store, req));
+        server.add("coursenet", req -> detail(store, req, false));
+        server.add("CourseNetDetails", req -> detail(store, req, true));
         server.add("comments", req -> comments(store, req));
         server.add("classResource", req -> classResource(store, req));
         server.add("EnrollCourse", req -> enroll(store, req));
@@ -99,9 +109,11 @@ public class CourseServlets {
      * coursenet and CourseNetDetails. Fields userId, courseId (a GOODS_ID or COURSE_ID),
      * courseType. Answers all the course's fields in data, with ORDER_STATUS for the user, the
      * picture as a full address, resCount (the courses in a training course's directory) and the
-     * study fields.
+     * study fields. For CourseNetDetails (study) the dates have a space before the time and the
+     * exam fields come from the course's first exam in courseExams that the user may join (More
+     * "0" and the others "" without one).
      */
-    static Object detail(Store store, Request req) {
+    static Object detail(Store store, Request req, boolean study) {
         JsonObject course = course(store, req.get("courseId"));
         if (course == null) {
             return AccountServlets.reply("1", "课程不存在", null);
@@ -110,6 +122,18 @@ public class CourseServlets {
         for (String field : course.keySet()) {
             if (!field.equals("courseType")) {
                 data.put(field, value(course, field, req));
+            }
+        }
+        if (study) {
+            for (String field : new String[]{"GOODS_VALID_START", "GOODS_VALID_END", "GOODS_SEND_DATE"}) {
+                if (course.has(field)) {
+                    data.put(field, text(course, field).replace('T', ' '));
+                }
+            }
+            JsonObject exam = exam(store, text(course, "COURSE_ID"));
+            for (String[] field : EXAM_FIELDS) {
+                String value = exam == null ? (field[0].equals("More") ? "0" : "") : text(exam, field[1]);
+                data.put(field[0], field[1].startsWith("PLAN_DATE") ? value.replace('T', ' ') : value);
             }
         }
         for (String field : STUDY_FIELDS) {
@@ -123,7 +147,8 @@ public class CourseServlets {
     /**
      * Fields userId, courseId (a GOODS_ID or COURSE_ID), pageSize, pageNum. Answers the course's
      * comments, newest first, one page in data.dtcourse, data.usercom "1" when the user has
-     * commented on the course ("0" otherwise), total and subtotal as text.
+     * commented on the course, "2" once that comment has its follow-up ("0" otherwise), total and
+     * subtotal as text.
      */
     static Object comments(Store store, Request req) {
         JsonObject course = course(store, req.get("courseId"));
@@ -133,11 +158,13 @@ public class CourseServlets {
         String goodsId = text(course, "GOODS_ID");
         String userId = req.get("userId");
         List<JsonObject> found = new ArrayList<>();
-        boolean userHasComment = false;
+        String usercom = "0";
         for (JsonObject comment : store.list(COMMENTS)) {
             if (text(comment, "goodsId").equals(goodsId)) {
                 found.add(comment);
-                userHasComment |= text(comment, "userId").equals(userId);
+                if (text(comment, "userId").equals(userId)) {
+                    usercom = text(comment, "EVALUATE_BODYs").isEmpty() ? "1" : "2";
+                }
             }
         }
         found.sort(Comparator.comparing((JsonObject c) -> text(c, "EVALUATE_SEND_DATE")).reversed());
@@ -155,7 +182,7 @@ public class CourseServlets {
             items.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("usercom", userHasComment ? "1" : "0");
+        data.put("usercom", usercom);
         data.put("dtcourse", items);
         Map<String, Object> reply = AccountServlets.reply("0", "", data);
         reply.put("total", String.valueOf(found.size()));
@@ -191,7 +218,8 @@ public class CourseServlets {
     /**
      * Fields userId, courseId (the COURSE_ID; a GOODS_ID is found too), courseType. Refuses a
      * missing user (getSingUp sends none), an unknown course and a course the user has already
-     * enrolled in or is waiting for; a refused enrolment ("未通过") may be made again. The stand-in
+     * enrolled in or is waiting for; a refused ("未通过") or cancelled ("已撤销") enrolment may be
+     * made again. The stand-in
      * approves at once: the new enrolment is "已通过", so the course is among the user's courses.
      */
     static Object enroll(Store store, Request req) {
@@ -205,7 +233,8 @@ public class CourseServlets {
         }
         synchronized (store) {
             JsonObject enrollment = enrollment(store, userId, course);
-            if (enrollment != null && !text(enrollment, "status").equals("未通过")) {
+            String status = enrollment == null ? "" : text(enrollment, "status");
+            if (enrollment != null && !status.equals("未通过") && !status.equals("已撤销")) {
                 return AccountServlets.reply("3", "您已报名该课程，请勿重复报名", null);
             }
             if (enrollment == null) {
@@ -223,17 +252,17 @@ public class CourseServlets {
         return AccountServlets.reply("0", "报名成功", null);
     }
 
-    /**
-     * The course whose GOODS_ID or, failing that, COURSE_ID is id, in "courses" and then in
-     * "studyCourses"; null when there is none.
-     */
+    /** The course whose GOODS_ID or, failing that, COURSE_ID is id; null when there is none. */
     static JsonObject course(Store store, String id) {
-        for (String collection : new String[]{COURSES, STUDY_COURSES}) {
-            for (String field : new String[]{"GOODS_ID", "COURSE_ID"}) {
-                JsonObject course = store.find(collection, field, id);
-                if (course != null) {
-                    return course;
-                }
+        JsonObject course = store.find(COURSES, "GOODS_ID", id);
+        return course != null ? course : store.find(COURSES, "COURSE_ID", id);
+    }
+
+    /** The first exam of the course (COURSE_ID) in courseExams that may be joined, or null. */
+    static JsonObject exam(Store store, String courseId) {
+        for (JsonObject exam : store.list(COURSE_EXAMS)) {
+            if (text(exam, "courseId").equals(courseId) && !text(exam, "AllowJoin").equals("false")) {
+                return exam;
             }
         }
         return null;
@@ -251,8 +280,8 @@ public class CourseServlets {
     }
 
     /**
-     * The status of the user's enrolment in the course, "未报名" without one ("已通过" for an
-     * enrolment that has no status).
+     * The status of the user's enrolment in the course, "未报名" without one or for a cancelled
+     * one ("已通过" for an enrolment that has no status).
      */
     static String orderStatus(Store store, String userId, JsonObject course) {
         JsonObject enrollment = userId == null ? null : enrollment(store, userId, course);
@@ -260,7 +289,7 @@ public class CourseServlets {
             return "未报名";
         }
         String status = text(enrollment, "status");
-        return status.isEmpty() ? "已通过" : status;
+        return status.isEmpty() ? "已通过" : status.equals("已撤销") ? "未报名" : status;
     }
 
     /** The links of the training course with this COURSE_ID, in LINK_SORT order. */
