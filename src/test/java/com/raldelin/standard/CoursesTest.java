@@ -230,6 +230,7 @@ public class CoursesTest extends AppHarness {
         OnlineCourseDetailActivity again = open(list, R.id.gv_kc_online, 0, OnlineCourseDetailActivity.class, "查看学习");
         again.findViewById(R.id.tv_baoming).performClick();
         assertEquals("1", follow(again, StudyOnlineActivity.class).getIntent().getStringExtra("courseId"));
+        until("the study screen's detail", () -> StudyOnlineActivity.tvName.getText().toString().equals("安全生产基础知识"));
 
         main.findViewById(R.id.llStudy).performClick();
         until("the study tab", () -> main.findViewById(R.id.lv_study_online) != null);

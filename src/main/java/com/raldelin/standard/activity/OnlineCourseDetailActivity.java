@@ -529,6 +529,7 @@ public class OnlineCourseDetailActivity extends Activity
 		intent.putExtra("userId", userId);
 		intent.putExtra("courseType",courseType);
 		intent.putExtra("courseId", courseId);
+		intent.putExtra("goodsId", goodsId);
 		intent.putExtra("courseImageUrl", courseImageUrl);
 		startActivity(intent);
 	}
