@@ -1,7 +1,6 @@
 package com.raldelin.standard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +12,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldelin.standard.activity.MainActivity;
 import com.raldelin.standard.activity.NewsListActivity;
 import com.raldelin.standard.activity.PostDetailActivity;
 import com.raldelin.standard.activity.SendPortActivity;
 import com.raldelin.standard.activity.TalkForumActivity;
 import com.raldelin.standard.activity.TalkModuleDetailActivity;
-import com.raldelin.standard.dao.NewsDao;
 import com.raldelin.standard.fragment.SecondPortFragment;
+import com.raldelin.standard.fragment.TalkHotFragment;
 import com.raldelin.standard.fragment.TalkHotPortsFragment;
 import com.raldelin.standard.fragment.ThreePortFragment;
 
@@ -33,52 +36,122 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The forum's jobs: browse, a board's pages, notices read, reply, new post, my posts. */
+/**
+ * The forum's jobs. The home tab opens the forum (社区), the notices (公告) and the latest posts;
+ * TalkHotFragment, the only screen that opens a board's list and the post editor, is shown by no
+ * screen of the app, so those two jobs start from it in a bare host.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppHarness {
 
+    private MainActivity main;
+    private View header;
+    private FragmentActivity host;
+
     @Before
-    public void setUp() throws Exception {
+    public void openHome() {
+        appStarted();
         loggedIn();
         ShadowToast.reset();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView home = list(MainActivity.homepageFragment.getView(), R.id.pull_view);
+        // past the tab's own refresh 100 ms after it shows, so its replies don't reach the next screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await("the home tab", () -> home.getAdapter() != null && home.getAdapter().getCount() > 2);
+        header = home.getAdapter().getView(1, null, home);
     }
 
     @Test
-    public void browseMyPostsThenHotTabsThenOpenAPost() {
-        TalkForumActivity forum = forum();
-        await("my posts", () -> texts(list(forum, R.id.lv_talk_send), R.id.tv_send_name).contains("在线学习的三点体会"));
-        click(forum, R.id.rb_hot);
-        await("top posts", () -> texts(forum.findViewById(R.id.pull_top_view), R.id.tv_title)
-                .containsAll(List.of("系统维护通知", "在线学习的三点体会", "周末一起去爬山")));
+    public void forumShowsMyPostsThenHotAndTopPostsAndOpensOne() {
+        header.findViewById(R.id.TalkIntentView).performClick();
+        TalkForumActivity forum = follow(main, TalkForumActivity.class);
+        PullToRefreshListView mine = forum.findViewById(R.id.lv_talk_send);
+        await("my posts", () -> texts(mine.getRefreshableView(), R.id.tv_send_name)
+                .containsAll(List.of("推荐几本好书", "第三章练习题答案疑问", "在线学习的三点体会")));
+        int shown = texts(mine.getRefreshableView(), R.id.tv_send_name).size();
+        pullUp(mine);
+        await("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(shown, texts(mine.getRefreshableView(), R.id.tv_send_name).size());
+
+        forum.findViewById(R.id.rb_hot).performClick();
+        // waitUntil keeps the clock still: the board tab starts loading 100 ms after it shows and takes
+        // over NetUtil's one listener, as on a device where the top posts come in well before that
+        waitUntil("top posts", () -> texts(forum.findViewById(R.id.pull_top_view), R.id.tv_title)
+                .equals(List.of("周末一起去爬山", "在线学习的三点体会", "系统维护通知")));
         ListView top = forum.findViewById(R.id.pull_top_view);
         assertEquals("学习心得", text(forum, R.id.tv_second));
         assertEquals("生活杂谈", text(forum, R.id.tv_three));
         await("board 3", () -> texts(board(forum, SecondPortFragment.class), R.id.tv_name).contains("分享一份复习计划"));
-        click(forum, R.id.tv_three);
+        forum.findViewById(R.id.tv_three).performClick();
         await("board 5", () -> texts(board(forum, ThreePortFragment.class), R.id.tv_name).equals(List.of("周末一起去爬山", "推荐几本好书")));
 
-        top.performItemClick(null, texts(top, R.id.tv_title).indexOf("周末一起去爬山"), 0);
+        top.performItemClick(null, 0, 0);
         PostDetailActivity post = follow(forum, PostDetailActivity.class);
         await("the post", () -> "本周六上午八点校门口集合。".equals(text(post, R.id.tv_content)));
         assertEquals("回复(1)", text(post, R.id.tv_num));
     }
 
     @Test
-    public void boardPostListPages() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkModuleDetailActivity.class)
-                .putExtra("typeId", "2").putExtra("typeName", "公告");
-        TalkModuleDetailActivity board = Robolectric.buildActivity(TalkModuleDetailActivity.class, intent).setup().get();
+    public void noticesPageAndOpenedOnesStayRead() {
+        header.findViewById(R.id.AnnouncementIntentView).performClick();
+        NewsListActivity news = follow(main, NewsListActivity.class);
+        assertEquals("公告", text(news, R.id.tv_title));
+        PullToRefreshListView list = news.findViewById(R.id.lv_news_list);
+        ListView rows = list.getRefreshableView();
+        await("page 1", () -> texts(rows, R.id.tv_news_title).size() == 10);
+        pullUp(list);
+        await("pages 1 and 2", () -> texts(rows, R.id.tv_news_title).size() == 11);
+        assertEquals("国庆假期安排", texts(rows, R.id.tv_news_title).get(10));
+
+        rows.performItemClick(null, 2, 0); // the row under the pull header: 寒假学习安排, the newest after the pinned one
+        Intent opened = shadowOf(news).peekNextStartedActivityForResult().intent;
+        PostDetailActivity post = follow(news, PostDetailActivity.class);
+        await("the notice", () -> text(post, R.id.tv_content).contains("寒假学习安排"));
+        shadowOf(news).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        assertEquals(0xff989898, ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_news_title)).getCurrentTextColor());
+        assertEquals(0xff000000, ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.tv_news_title)).getCurrentTextColor());
+
+        // back on the home tab: 11 notices, one of them read
+        news.findViewById(R.id.iv_fanhui).performClick();
+        assertEquals("10", ((TextView) header.findViewById(R.id.AnnouncementIntentView).findViewById(R.id.text_number)).getText().toString());
+    }
+
+    @Test
+    public void latestPostTakesAReplyButNotAnEmptyOne() {
+        header.findViewById(R.id.tv_create).performClick();
+        ListView home = list(MainActivity.homepageFragment.getView(), R.id.pull_view);
+        await("the latest posts", () -> texts(home, R.id.tv_title).contains("在线学习的三点体会"));
+        home.getAdapter().getView(2, null, home).findViewById(R.id.tv_title).performClick();
+        PostDetailActivity post = follow(main, PostDetailActivity.class);
+        await("two replies", () -> "回复(2)".equals(text(post, R.id.tv_num)));
+
+        post.findViewById(R.id.tv_send).performClick();
+        idle(1000);
+        assertEquals("回复(2)", text(post, R.id.tv_num));
+        assertEquals(2, SERVER.store().list("forumReplies").stream().filter(r -> r.get("SEND_ID").getAsInt() == 14).count());
+
+        ((TextView) post.findViewById(R.id.et_reply)).setText("坚持每天打卡");
+        post.findViewById(R.id.tv_send).performClick();
+        await("three replies", () -> "回复(3)".equals(text(post, R.id.tv_num)));
+        assertEquals("坚持每天打卡", texts(list(post.getWindow().getDecorView(), R.id.pull_post_detail), R.id.tv_reply_content).get(0));
+        assertEquals("", text(post, R.id.et_reply));
+    }
+
+    @Test
+    public void boardFromTheTreePages() {
+        ExpandableListAdapter tree = tree();
+        assertEquals("新闻公告", ((TextView) tree.getGroupView(0, true, null, null).findViewById(R.id.tv_group_name)).getText().toString());
+        View notices = tree.getChildView(0, 1, false, null, null);
+        assertEquals("帖子数  11", ((TextView) notices.findViewById(R.id.tv_post_num)).getText().toString());
+        notices.findViewById(R.id.tv_enter).performClick();
+        TalkModuleDetailActivity board = follow(host, TalkModuleDetailActivity.class);
         assertEquals("公告", text(board, R.id.tv_title));
         PullToRefreshListView list = board.findViewById(R.id.pull_hot_detail);
         await("page 1", () -> texts(list.getRefreshableView(), R.id.tv_name).size() == 10);
@@ -88,92 +161,37 @@ public class ForumTest extends AppHarness {
     }
 
     @Test
-    public void noticesPageAndOpenedOnesStayRead() throws Exception {
-        copySaveDb();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)
-                .putExtra("userId", "1").putExtra("typeId", "2");
-        NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
-        PullToRefreshListView list = news.findViewById(R.id.lv_news_list);
-        await("page 1", () -> texts(list.getRefreshableView(), R.id.tv_news_title).size() == 10);
-        pullUp(list);
-        await("pages 1 and 2", () -> texts(list.getRefreshableView(), R.id.tv_news_title).size() == 11);
-
-        ListView rows = list.getRefreshableView();
-        rows.performItemClick(null, 2, 0); // the row under the pull header: 寒假学习安排 (SEND_ID 13)
-        Intent opened = shadowOf(news).peekNextStartedActivityForResult().intent;
-        PostDetailActivity post = follow(news, PostDetailActivity.class);
-        await("the notice", () -> text(post, R.id.tv_content).contains("寒假学习安排"));
-        assertTrue(NewsDao.getNewsIdByType("1", "2").contains("13"));
-        shadowOf(news).receiveResult(opened, Activity.RESULT_CANCELED, null);
-        TextView title = rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_news_title);
-        assertEquals(0xff989898, title.getCurrentTextColor());
-        assertEquals(0xff000000, ((TextView) rows.getAdapter().getView(3, null, rows)
-                .findViewById(R.id.tv_news_title)).getCurrentTextColor());
-    }
-
-    @Test
-    public void replyToMyPostShowsInTheReplies() {
-        TalkForumActivity forum = forum();
-        ListView mine = list(forum, R.id.lv_talk_send);
-        await("my posts", () -> texts(mine, R.id.tv_send_name).contains("第三章练习题答案疑问"));
-        row(mine, R.id.tv_send_name, "第三章练习题答案疑问").findViewById(R.id.re_send).performClick();
-        PostDetailActivity post = follow(forum, PostDetailActivity.class);
-        await("one reply", () -> "回复(1)".equals(text(post, R.id.tv_num)));
-
-        ((TextView) post.findViewById(R.id.et_reply)).setText("单位换算后答案是对的");
-        click(post, R.id.tv_send);
-        await("two replies", () -> "回复(2)".equals(text(post, R.id.tv_num)));
-        assertEquals(List.of("单位换算后答案是对的", "答案没错，注意单位换算。"),
-                texts(list(post, R.id.pull_post_detail), R.id.tv_reply_content));
-        assertEquals("", text(post, R.id.et_reply));
-    }
-
-    @Test
-    public void emptyReplyIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
-                .putExtra("postId", "19").putExtra("typeId", "5");
-        PostDetailActivity post = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
-        await("the post", () -> "回复(0)".equals(text(post, R.id.tv_num)));
-        click(post, R.id.tv_send);
-        idle(1000);
-        assertEquals("回复(0)", text(post, R.id.tv_num));
-        assertTrue(SERVER.store().list("forumReplies").stream().noneMatch(r -> r.get("SEND_ID").getAsInt() == 19));
-    }
-
-    @Test
-    public void newPostShowsInMyPostsAndItsBoard() {
-        assertEquals("发帖成功", send(0, "我的新帖", "第一次发帖"));
-        TalkForumActivity forum = forum();
-        await("my posts", () -> texts(list(forum, R.id.lv_talk_send), R.id.tv_send_name).indexOf("我的新帖") == 0);
-        click(forum, R.id.rb_hot);
-        await("board 3", () -> texts(board(forum, SecondPortFragment.class), R.id.tv_name).contains("我的新帖"));
-    }
-
-    @Test
-    public void postWithoutTitleBodyOrTypeIsRefused() {
+    public void newPostNeedsTitleBodyAndTypeThenShowsInMyPostsAndItsBoard() {
+        tree();
         int posts = SERVER.store().list("forumPosts").size();
         assertEquals("标题不能为空", send(1, " ", "内容"));
         assertEquals("内容不能为空", send(1, "标题", ""));
         assertEquals("请选择帖子类型", send(-1, "标题", "内容"));
         assertEquals(posts, SERVER.store().list("forumPosts").size());
+        assertEquals("发帖成功", send(0, "我的新帖", "第一次发帖"));
+
+        header.findViewById(R.id.TalkIntentView).performClick();
+        TalkForumActivity forum = follow(main, TalkForumActivity.class);
+        await("my posts", () -> texts(list(forum.getWindow().getDecorView(), R.id.lv_talk_send), R.id.tv_send_name).indexOf("我的新帖") == 0);
+        forum.findViewById(R.id.rb_hot).performClick();
+        await("board 3", () -> texts(board(forum, SecondPortFragment.class), R.id.tv_name).contains("我的新帖"));
     }
 
-    @Test
-    public void myPostsSayWhenThereAreNoMore() {
-        TalkForumActivity forum = forum();
-        PullToRefreshListView mine = forum.findViewById(R.id.lv_talk_send);
-        await("my posts", () -> texts(mine.getRefreshableView(), R.id.tv_send_name).contains("推荐几本好书"));
-        int shown = texts(mine.getRefreshableView(), R.id.tv_send_name).size();
-        pullUp(mine);
-        await("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(shown, texts(mine.getRefreshableView(), R.id.tv_send_name).size());
+    /** TalkHotFragment in a bare host, once its tree of categories and boards is in. */
+    private ExpandableListAdapter tree() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TalkHotFragment()).commitNow();
+        ExpandableListView tree = ((PullToRefreshExpandableListView) host.findViewById(R.id.ex_hot)).getRefreshableView();
+        await("the boards", () -> tree.getExpandableListAdapter() != null);
+        return tree.getExpandableListAdapter();
     }
 
-    /** Writes a post in SendPortActivity (type: its row in the picker, -1 for none); the toast it leaves. */
-    private static String send(int type, String title, String body) {
-        SendPortActivity send = Robolectric.buildActivity(SendPortActivity.class).setup().get();
+    /** Writes a post from TalkHotFragment's 发帖 (type: its row in the picker, -1 for none); the toast it leaves. */
+    private String send(int type, String title, String body) {
+        host.findViewById(R.id.tv_send_port).performClick();
+        SendPortActivity send = follow(host, SendPortActivity.class);
         if (type >= 0) {
-            click(send, R.id.tv_select);
+            send.findViewById(R.id.tv_select).performClick();
             ListView types = send.findViewById(R.id.title_select);
             await("types", () -> texts(types, R.id.tv_title).equals(List.of("学习心得", "课程答疑", "生活杂谈")));
             types.performItemClick(null, type, 0);
@@ -181,15 +199,9 @@ public class ForumTest extends AppHarness {
         }
         ((TextView) send.findViewById(R.id.et_hint)).setText(title);
         ((TextView) send.findViewById(R.id.et_content)).setText(body);
-        click(send, R.id.tv_send);
+        send.findViewById(R.id.tv_send).performClick();
         await("sent", send::isFinishing);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static TalkForumActivity forum() {
-        // as the home tab opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkForumActivity.class).putExtra("userId", "1");
-        return Robolectric.buildActivity(TalkForumActivity.class, intent).setup().get();
     }
 
     /** The list of the hot tab's board fragment of the given class. */
@@ -198,7 +210,7 @@ public class ForumTest extends AppHarness {
             if (f instanceof TalkHotPortsFragment) {
                 for (Fragment child : f.getChildFragmentManager().getFragments()) {
                     if (tab.isInstance(child) && child.getView() != null) {
-                        return ((PullToRefreshListView) child.getView().findViewById(R.id.lv_hot_first)).getRefreshableView();
+                        return list(child.getView(), R.id.lv_hot_first);
                     }
                 }
             }
@@ -206,8 +218,8 @@ public class ForumTest extends AppHarness {
         return null;
     }
 
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    private static ListView list(View root, int id) {
+        return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
     }
 
     /** The texts of the view id in the list's rows, as the adapter draws them (rows without it left out). */
@@ -223,23 +235,8 @@ public class ForumTest extends AppHarness {
         return texts;
     }
 
-    private static View row(ListView list, int id, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView t = row.findViewById(id);
-            if (t != null && text.equals(t.getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     /** waitUntil, with the main looper's clock moving on (the screens start loading after 100 ms). */
@@ -278,16 +275,5 @@ public class ForumTest extends AppHarness {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
-    }
-
-    /** The copy SplashActivity.copyDB makes of the app's save.db at start (SplashActivity is not in the build yet). */
-    private static void copySaveDb() throws Exception {
-        File db = new File("data/data/com.raldelin.standard.qingdao/files/save.db");
-        if (!db.exists()) {
-            db.getParentFile().mkdirs();
-            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("save.db")) {
-                Files.copy(in, db.toPath());
-            }
-        }
     }
 }
