@@ -110,10 +110,10 @@ public class ForumTest extends AppHarness {
         await("pages 1 and 2", () -> texts(rows, R.id.tv_news_title).size() == 11);
         assertEquals("国庆假期安排", texts(rows, R.id.tv_news_title).get(10));
 
-        rows.performItemClick(null, 2, 0); // the row under the pull header: 寒假学习安排, the newest after the pinned one
+        rows.performItemClick(null, 2, 0); // the row under the pull header: 元旦假期学习安排, the newest after the pinned one
         Intent opened = shadowOf(news).peekNextStartedActivityForResult().intent;
         PostDetailActivity post = follow(news, PostDetailActivity.class);
-        await("the notice", () -> text(post, R.id.tv_content).contains("寒假学习安排"));
+        await("the notice", () -> text(post, R.id.tv_content).startsWith("元旦假期"));
         shadowOf(news).receiveResult(opened, Activity.RESULT_CANCELED, null);
         assertEquals(0xff989898, ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_news_title)).getCurrentTextColor());
         assertEquals(0xff000000, ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.tv_news_title)).getCurrentTextColor());
