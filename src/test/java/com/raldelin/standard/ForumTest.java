@@ -62,7 +62,7 @@ public class ForumTest extends AppHarness {
         ShadowToast.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView home = list(MainActivity.homepageFragment.getView(), R.id.pull_view);
-        // past the tab's own refresh 100 ms after it shows, so its replies don't reach the next screen
+        // let the tab's own refresh (100 ms after it shows) go out before the next screen takes NetUtil's one listener
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         await("the home tab", () -> home.getAdapter() != null && home.getAdapter().getCount() > 2);
         header = home.getAdapter().getView(1, null, home);
