@@ -2,25 +2,38 @@ package com.raldelin.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gensee.view.GSVideoView;
-import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldelin.standard.activity.FirstWriteStudyCommentActivity;
+import com.raldelin.standard.activity.MainActivity;
 import com.raldelin.standard.activity.NowZhiBofirstActivity;
+import com.raldelin.standard.activity.OnlineAndFaceCourseMainActivity;
+import com.raldelin.standard.activity.OnlineCourseDetailActivity;
+import com.raldelin.standard.activity.StudyFaceActivity;
+import com.raldelin.standard.activity.StudyOnlineActivity;
+import com.raldelin.standard.activity.StudyTrainActivity;
 import com.raldelin.standard.activity.StudyZhiBoActivity;
 import com.raldelin.standard.activity.ZhiboTestActivity;
-import com.raldelin.standard.bean.StudyZhiBoCourseItem;
+import com.raldelin.standard.fragment.StudyFaceFragment;
+import com.raldelin.standard.fragment.StudyOnlineFragment;
+import com.raldelin.standard.fragment.StudyTrainFragment;
 import com.raldelin.standard.fragment.StudyZhiBoFragment;
 
 import org.junit.Before;
@@ -31,55 +44,117 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** My courses: the live tab of the study tab, a live course's study screen, its room and chat. */
+/** My courses: the study tab's four lists and the study screens they open (face-to-face, training, live with its room and chat). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest extends AppHarness {
 
+    private MainActivity main;
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
+        appStarted();
         loggedIn();
-        courseDetailsUntilJoined();
+        // as LoginActivity does before it opens the main window
+        MainActivity.studyFragment = null;
+        MainActivity.examFragment = null;
+        MainActivity.personalFragment = null;
     }
 
     @Test
-    public void liveTabListsEnrolledCoursesAndOpensOne() {
-        StudyZhiBoFragment tab = liveTab();
-        StudyZhiBoActivity study = open(tab, "新版办公系统操作直播");
-        assertEquals("9", study.getIntent().getStringExtra("courseId"));
-        assertEquals("1302", study.getIntent().getStringExtra("goodsId"));
-        // zhangsan presents this course, so he may start its broadcast
-        assertEquals(View.VISIBLE, study.findViewById(R.id.btn_start_live).getVisibility());
-        TextView time = study.findViewById(R.id.tv_courseTime);
-        await("details", () -> time.getText().toString().equals("直播时间：2026-12-28 10:00:00~2026-12-28 11:00:00"));
-        ListView list = list(tab);
+    public void studyTabListsEachKindAndOpensItsStudyScreen() {
+        studyTab();
+        // newest enrolment first
+        assertEquals("3", open(StudyOnlineFragment.class, 0, StudyOnlineActivity.class).getStringExtra("courseId"));
+        assertEquals(2, rows(list(StudyOnlineFragment.class)));
+        // zhangsan's face-to-face enrolments are waiting or refused: none is his to study
+        pick(R.id.rb_study_face);
+        View empty = tab(StudyFaceFragment.class).getView().findViewById(R.id.tv_empty);
+        await("face-to-face reply", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list(StudyFaceFragment.class)));
+        pick(R.id.rb_study_train);
+        Intent train = open(StudyTrainFragment.class, 1, StudyTrainActivity.class);
+        assertEquals("6", train.getStringExtra("courseId"));
+        assertEquals("1201", train.getStringExtra("goodsId"));
+        pick(R.id.rb_study_zhibo);
+        assertEquals("8", open(StudyZhiBoFragment.class, 0, StudyZhiBoActivity.class).getStringExtra("courseId"));
+        assertEquals(2, rows(list(StudyZhiBoFragment.class)));
+    }
+
+    @Test
+    public void courseEnrolledInTheCourseCentreShowsUpAndThereIsNoMore() {
+        loggedInAs("2", "李四");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ChooseCourseIntentView).performClick();
+        OnlineAndFaceCourseMainActivity centre = follow(main, OnlineAndFaceCourseMainActivity.class);
+        GridView grid = ((PullToRefreshGridView) centre.findViewById(R.id.gv_kc_online)).getRefreshableView();
+        await("online courses", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+        grid.performItemClick(null, 1, 1);
+        OnlineCourseDetailActivity detail = follow(centre, OnlineCourseDetailActivity.class);
+        TextView enrol = detail.findViewById(R.id.tv_baoming);
+        await("detail", () -> enrol.getText().toString().equals("立即报名"));
+        enrol.performClick();
+        await("enrolled", () -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        pick(R.id.llStudy);
+        ListView list = list(StudyOnlineFragment.class);
+        await("online courses", () -> rows(list) == 2);
+        assertEquals("1002", open(StudyOnlineFragment.class, 0, StudyOnlineActivity.class).getStringExtra("goodsId"));
+        pullUp(StudyOnlineFragment.class);
+        await("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows(list));
     }
 
     @Test
-    public void enrolmentShowsUpAndListPagesBySix() {
+    public void studyAFaceToFaceCourseAndItsExamGate() {
         loggedInAs("2", "李四");
-        Enrolments enrolments = new Enrolments();
-        for (int i = 0; i < 7; i++) {
-            enrolments.course(9100 + i, "直播课 " + i);
-        }
-        StudyZhiBoFragment tab = liveTab();
-        ListView list = list(tab);
-        await("first page", () -> rows(list) == 6);
-        tab.new MyRefreshListener().onPullUpToRefresh(pull(tab));
-        await("second page", () -> rows(list) == 7);
-        tab.new MyRefreshListener().onPullUpToRefresh(pull(tab));
-        await("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(7, rows(list));
+        studyTab();
+        pick(R.id.rb_study_face);
+        StudyFaceActivity face = shown(StudyFaceActivity.class, open(StudyFaceFragment.class, 1, StudyFaceActivity.class));
+        TextView name = face.findViewById(R.id.tv_courseName);
+        await("details", () -> name.getText().toString().equals("消防安全实操培训"));
+        assertEquals("王建国", text(face, R.id.tv_courseTeacher));
+        assertEquals("是", text(face, R.id.tv_courseAttribute));
+        assertEquals(View.VISIBLE, face.findViewById(R.id.tv_toExam).getVisibility());
+        // the course centre gives this course no exam time: the gate holds the exam back
+        face.findViewById(R.id.tv_toExam).performClick();
+        assertEquals("未到考试时间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void chatInTheCourseRoom() {
-        StudyZhiBoActivity study = open(liveTab(), "安全生产月专题讲座");
+    public void studyATrainingCourseByProgress() {
+        studyTab();
+        pick(R.id.rb_study_train);
+        StudyTrainActivity train = shown(StudyTrainActivity.class, open(StudyTrainFragment.class, 1, StudyTrainActivity.class));
+        View root = train.getWindow().getDecorView();
+        await("detail", () -> text(root, R.id.tv_course_name).equals("新员工入职培训"));
+        assertEquals("3门", text(root, R.id.tv_include));
+
+        ((android.support.v4.view.ViewPager) train.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView links = train.findViewById(R.id.d_recycleview);
+        await("directory", () -> links.getAdapter() != null && links.getAdapter().getItemCount() == 3);
+        links.measure(0, 0);
+        links.layout(0, 0, 1000, 3000);
+        // zhangsan's progress reaches link 2: the face-to-face link 3 is not open yet
+        links.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("当前课程不可学习", ShadowToast.getTextOfLatestToast());
+        links.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("1001", follow(train, StudyOnlineActivity.class).getIntent().getStringExtra("goodsId"));
+
+        ((android.support.v4.view.ViewPager) train.findViewById(R.id.view_pager)).setCurrentItem(2);
+        TextView comment = train.findViewById(R.id.btn_comment);
+        await("comments", () -> comment.getVisibility() == View.VISIBLE);
+        comment.performClick();
+        assertEquals("6", follow(train, FirstWriteStudyCommentActivity.class).getIntent().getStringExtra("courseId"));
+    }
+
+    @Test
+    public void liveCourseRoomAndChat() {
+        studyTab();
+        pick(R.id.rb_study_zhibo);
+        StudyZhiBoActivity study = shown(StudyZhiBoActivity.class, open(StudyZhiBoFragment.class, 0, StudyZhiBoActivity.class));
         assertEquals(View.GONE, study.findViewById(R.id.btn_start_live).getVisibility());
         TextView state = study.findViewById(R.id.tv_chat_state);
         await("room joined", () -> state.getText().toString().equals("已进入直播间 00000000"));
@@ -95,8 +170,15 @@ public class MyCoursesTest extends AppHarness {
     }
 
     @Test
-    public void watchTheRoomWhileThePresenterStartsIt() {
-        StudyZhiBoActivity study = open(liveTab(), "新版办公系统操作直播");
+    public void presenterStartsTheBroadcastTheRoomShows() {
+        studyTab();
+        pick(R.id.rb_study_zhibo);
+        StudyZhiBoActivity study = shown(StudyZhiBoActivity.class, open(StudyZhiBoFragment.class, 1, StudyZhiBoActivity.class));
+        assertEquals("1302", study.getIntent().getStringExtra("goodsId"));
+        // zhangsan presents this course, so he may start its broadcast
+        assertEquals(View.VISIBLE, study.findViewById(R.id.btn_start_live).getVisibility());
+        await("details", () -> text(study, R.id.tv_courseTime)
+                .equals("直播时间：2026-12-28 10:00:00~2026-12-28 11:00:00"));
         study.findViewById(R.id.btn_enter_room).performClick();
         NowZhiBofirstActivity room = follow(study, NowZhiBofirstActivity.class);
         Button join = room.findViewById(R.id.init);
@@ -119,38 +201,55 @@ public class MyCoursesTest extends AppHarness {
         await("broadcast shown", () -> video.getTitle().equals("直播中 00000000"));
     }
 
-    private static StudyZhiBoFragment liveTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StudyZhiBoFragment tab = new StudyZhiBoFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        // autoRefresh's pull-down: under Robolectric the library often never calls back (its header
-        // has no height); then the test pulls, as a user would
-        for (int i = 0; i < 40 && !pulled(tab); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        if (!pulled(tab)) {
-            tab.new MyRefreshListener().onPullDownToRefresh(pull(tab));
-        }
-        return tab;
+    /** The main window on its study tab (the second), as LoginActivity leaves it. */
+    private void studyTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pick(R.id.llStudy);
     }
 
-    /** Whether the list has asked for its first page (refreshTag is set by the pull-down until the reply). */
-    private static boolean pulled(StudyZhiBoFragment tab) {
+    private void pick(int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment tab(Class<? extends Fragment> kind) {
+        for (Fragment f : MainActivity.studyFragment.getChildFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+
+    private static PullToRefreshListView pull(Class<? extends Fragment> kind) {
+        return find((ViewGroup) tab(kind).getView());
+    }
+
+    private static PullToRefreshListView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            PullToRefreshListView found = child instanceof PullToRefreshListView ? (PullToRefreshListView) child
+                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ListView list(Class<? extends Fragment> kind) {
+        return pull(kind).getRefreshableView();
+    }
+
+    /** The list's own pull-up listener, as a user's pull at its end calls it. */
+    private static void pullUp(Class<? extends Fragment> kind) {
         try {
-            java.lang.reflect.Field tag = StudyZhiBoFragment.class.getDeclaredField("refreshTag");
-            tag.setAccessible(true);
-            return tag.getInt(tab) == 1 || rows(list(tab)) > 0;
+            java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            f.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2) f.get(pull(kind))).onPullUpToRefresh(pull(kind));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static PullToRefreshListView pull(StudyZhiBoFragment tab) {
-        return tab.getView().findViewById(R.id.lv_study_train);
-    }
-
-    private static ListView list(StudyZhiBoFragment tab) {
-        return pull(tab).getRefreshableView();
     }
 
     /** The rows the list's adapter holds (a pull-up adds to them without telling the list). */
@@ -159,78 +258,35 @@ public class MyCoursesTest extends AppHarness {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Clicks the row of the named course and follows to its study screen. */
-    private static StudyZhiBoActivity open(StudyZhiBoFragment tab, String name) {
-        ListView list = list(tab);
-        await("live courses", () -> rows(list) >= 2);
-        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rows(list); i++) {
-            if (((StudyZhiBoCourseItem) list.getAdapter().getItem(i)).studyzhiboName.equals(name)) {
-                list.performItemClick(null, i, i);
-                return follow(tab.getActivity(), StudyZhiBoActivity.class);
-            }
-        }
-        fail("no course " + name);
-        return null;
+    /** Clicks a row of the tab's list once it has two; the intent it started, checked to be for screen. */
+    private Intent open(Class<? extends Fragment> kind, int row, Class<?> screen) {
+        ListView list = list(kind);
+        await(kind.getSimpleName() + " rows", () -> rows(list) >= 2);
+        list.performItemClick(null, list.getHeaderViewsCount() + row, row);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static <T extends android.app.Activity> T shown(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Object screen, int id) {
+        View root = screen instanceof View ? (View) screen : ((android.app.Activity) screen).getWindow().getDecorView();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Like waitUntil, with the looper's clock moving (the lists start after 100 ms and animate). */
     private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
+        waitUntil(what, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            return condition.getAsBoolean();
+        });
     }
 
     private static void loggedInAs(String userId, String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
                 .putString("userId", userId).putString("stuCNName", name).commit();
-    }
-
-    /** Live courses lisi (user 2) is enrolled in, kept as the course centre keeps them. */
-    private static final class Enrolments {
-        void course(int id, String name) {
-            JsonObject course = new JsonObject();
-            course.addProperty("COURSE_ID", id);
-            course.addProperty("GOODS_ID", id + 1000);
-            course.addProperty("GOODS_NAME", name);
-            course.addProperty("GOODS_PICTURE", "");
-            course.addProperty("GOODS_VALID_START", "2027-01-01");
-            course.addProperty("GOODS_VALID_END", "2027-01-02");
-            course.addProperty("courseType", "4");
-            SERVER.store().add("courses", "_n", course);
-            JsonObject enrollment = new JsonObject();
-            enrollment.addProperty("userId", 2);
-            enrollment.addProperty("courseId", id);
-            enrollment.addProperty("courseType", "4");
-            enrollment.addProperty("status", "已通过");
-            SERVER.store().add("enrollments", "orderId", enrollment);
-        }
-    }
-
-    /**
-     * CourseNetDetails belongs to the course centre. Until the areas are joined it is not on this
-     * branch's server, so a minimal one answers a live course's details from the seed.
-     */
-    private static void courseDetailsUntilJoined() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER.url()
-                + "interface/jsonajaxs.aspx?servletName=CourseNetDetails").openConnection();
-        if (c.getResponseCode() != 404) {
-            return;
-        }
-        SERVER.add("CourseNetDetails", req -> {
-            JsonObject course = SERVER.store().find("courses", "GOODS_ID", req.get("courseId"));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("errCode", course == null ? "1" : "0");
-            reply.add("data", course);
-            return reply;
-        });
     }
 }
