@@ -21,11 +21,11 @@ import com.gensee.view.GSVideoView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.raldelin.standard.activity.FirstWriteStudyCommentActivity;
 import com.raldelin.standard.activity.MainActivity;
 import com.raldelin.standard.activity.NowZhiBofirstActivity;
 import com.raldelin.standard.activity.OnlineAndFaceCourseMainActivity;
 import com.raldelin.standard.activity.OnlineCourseDetailActivity;
+import com.raldelin.standard.activity.SecondWriteStudyCommentActivity;
 import com.raldelin.standard.activity.StudyFaceActivity;
 import com.raldelin.standard.activity.StudyOnlineActivity;
 import com.raldelin.standard.activity.StudyTrainActivity;
@@ -141,13 +141,16 @@ public class MyCoursesTest extends AppHarness {
         links.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("当前课程不可学习", ShadowToast.getTextOfLatestToast());
         links.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("1001", follow(train, StudyOnlineActivity.class).getIntent().getStringExtra("goodsId"));
+        Intent online = shadowOf(train).getNextStartedActivity();
+        assertEquals(StudyOnlineActivity.class.getName(), online.getComponent().getClassName());
+        assertEquals("1001", online.getStringExtra("goodsId"));
 
         ((android.support.v4.view.ViewPager) train.findViewById(R.id.view_pager)).setCurrentItem(2);
         TextView comment = train.findViewById(R.id.btn_comment);
-        await("comments", () -> comment.getVisibility() == View.VISIBLE);
+        // zhangsan has commented on this course: he may add a follow-up
+        await("comments", () -> comment.getText().toString().equals("追评"));
         comment.performClick();
-        assertEquals("6", follow(train, FirstWriteStudyCommentActivity.class).getIntent().getStringExtra("courseId"));
+        assertEquals("6", follow(train, SecondWriteStudyCommentActivity.class).getIntent().getStringExtra("courseId"));
     }
 
     @Test
@@ -205,6 +208,9 @@ public class MyCoursesTest extends AppHarness {
     private void studyTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         pick(R.id.llStudy);
+        // the lists share one reply listener: a user sees the first tab's list before picking another
+        ListView online = list(StudyOnlineFragment.class);
+        await("online courses", () -> rows(online) > 0);
     }
 
     private void pick(int id) {
