@@ -26,10 +26,12 @@ import java.util.Map;
  *   video, "文档课件" HTML page, "纯视频课件" VOD), COURSEWARE_NAME, COURSEWARE_TEACHER,
  *   LINK_LENGTH (seconds, text), COURSEWARE_FILE_URL (a file name under files/), COURSEWARE_SORT,
  *   COURSEWARE_BODY (the text of the courseware page)}.
- * - "studyCourses": a course's study settings {courseId, GOODS_NAME, PdType ("通过考试考核" shows the
- *   exam entry), zt (审核状态 "未审核", "已通过", "未通过")}.
+ * - "studyCourses": a course's study settings {courseId (the course centre's COURSE_ID), PdType
+ *   ("通过考试考核" shows the exam entry), zt (审核状态 "未审核", "已通过", "未通过")}; the course's
+ *   name is read from "courses".
  * - "courseExams": the exams of a course's catalogue, {courseId, PLAN_ID, PLAN_NAME, ...} as
- *   StudyOnlineCatalogueDomain.DtexamBean names them.
+ *   StudyOnlineCatalogueDomain.DtexamBean names them, on the exam area's plans (PLAN_ID = PlanId,
+ *   P_ID = PId, W_KEY = WKey).
  * - "studyRecords": one item per posted study time {recordId, userId, courseId, coursewareId,
  *   startTime, endTime ("yyyy-MM-dd HH:mm:ss"), length (seconds, a number)}. A courseware's
  *   progress (Ratio) is the user's summed length over its LINK_LENGTH, at most 1.
@@ -102,7 +104,7 @@ public class StudyServlets {
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("GOODS_NAME", settings == null ? courseName(store, courseId) : text(settings, "GOODS_NAME"));
+        data.put("GOODS_NAME", courseName(store, courseId));
         data.put("PdType", settings == null ? "" : text(settings, "PdType"));
         data.put("zt", settings == null ? "未审核" : text(settings, "zt"));
         data.put("ratios", String.valueOf(wares.isEmpty() ? 0 : round(sum / wares.size())));

@@ -4,43 +4,322 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
-import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.gensee.view.GSVideoView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.activity.AnswerDetailActivtiy;
 import com.raldelin.standard.activity.CachePlayActivity;
 import com.raldelin.standard.activity.CoursewareHtmlActivity;
+import com.raldelin.standard.activity.ExamActivity;
 import com.raldelin.standard.activity.FirstWriteStudyCommentActivity;
+import com.raldelin.standard.activity.MainActivity;
 import com.raldelin.standard.activity.SecondWriteStudyCommentActivity;
+import com.raldelin.standard.activity.StudyOnlineActivity;
+import com.raldelin.standard.activity.StudyOnlineCourseActivity;
 import com.raldelin.standard.activity.VideoPlayActivity;
-import com.gensee.view.GSVideoView;
+import com.raldelin.standard.bean.StudyOnlineFaceCourseItem;
+import com.raldelin.standard.dao.CacheVideoDao;
+import com.raldelin.standard.fragment.AnswerListFragment;
+import com.raldelin.standard.fragment.CourseListFragment;
+import com.raldelin.standard.fragment.StudyOnlineCatalogueFragment;
+import com.raldelin.standard.fragment.StudyOnlineCommentFragment;
+import com.raldelin.standard.fragment.StudyOnlineFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Online study: courseware pages and videos with their study time, comments, questions and answers, the cache player. */
+/**
+ * Online study through the app: the study tab's online list opens a course (StudyOnlineActivity)
+ * with its catalogue, detail and comments; coursewares, study time, comments, questions and
+ * answers, the exam entry, downloads and the cache player. zhangsan (user 1) studies courses 2 and
+ * 3, lisi (user 2) course 1 (the enrolments of the course centre's seed).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest extends AppHarness {
+
+    @Before
+    public void start() {
+        appStarted();
+        loggedIn();
+        // as LoginActivity does before it opens the main window
+        MainActivity.studyFragment = null;
+        MainActivity.examFragment = null;
+        MainActivity.personalFragment = null;
+    }
+
+    @Test
+    public void courseShowsCatalogueDetailAndCommentsAndKeepsALaterCoursewareLocked() {
+        StudyOnlineActivity course = openCourse("办公软件应用");
+        StudyOnlineCatalogueFragment catalogue = fragment(course, StudyOnlineCatalogueFragment.class);
+        ExpandableListView list = catalogue.getView().findViewById(R.id.exlist);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("0%", text(course, R.id.tv_progress));
+        // the detail tab names the course
+        until("the detail", () -> text(course, R.id.tv_name).equals("办公软件应用"));
+        // a VOD courseware past the first unfinished one stays closed
+        child(list, 0, 2);
+        assertEquals("抱歉,该课件暂时不可学习,请先学习《第一章 文字处理》", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(course).getNextStartedActivity());
+
+        ListView comments = commentsTab(course);
+        until("the comments", () -> rows(comments) == 0 && StudyOnlineActivity.tvComment.getText().toString().equals("评论")
+                || rows(comments) > 0);
+    }
+
+    @Test
+    public void htmlAndVideoCoursewaresRecordTheirStudyTime() {
+        as("2", "lisi", "李四");
+        StudyOnlineActivity course = openCourse("安全生产基础知识");
+        ExpandableListView list = fragment(course, StudyOnlineCatalogueFragment.class).getView().findViewById(R.id.exlist);
+        assertEquals("67%", text(course, R.id.tv_progress));
+        int records = SERVER.store().list("studyRecords").size();
+
+        child(list, 0, 1);
+        CoursewareHtmlActivity page = follow(course, CoursewareHtmlActivity.class);
+        assertEquals("第二章 岗位责任", text(page, R.id.tv_name));
+        assertEquals(SERVER.url() + "Interface/PlaySwf.aspx?courseid=1&cwinfo=102&userid=2",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_file)).getLastLoadedUrl());
+        page.findViewById(R.id.iv_fanhui).performClick();
+        until("the page's study time", () -> SERVER.store().list("studyRecords").size() == records + 1);
+
+        child(list, 0, 0);
+        VideoPlayActivity video = follow(course, VideoPlayActivity.class);
+        assertEquals(SERVER.url() + "files/study/law.mp4",
+                shadowOf((android.widget.VideoView) video.findViewById(R.id.vv_video)).getVideoURIString());
+        video.findViewById(R.id.iv_fanhui).performClick();
+        until("the video's study time", () -> "学习时间已更新！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject last = SERVER.store().list("studyRecords").get(records + 1);
+        assertEquals("2", last.get("userId").getAsString());
+        assertEquals("101", last.get("coursewareId").getAsString());
+    }
+
+    @Test
+    public void vodCoursewareListsTheCourseAndRecordsTheStudyTime() {
+        StudyOnlineCourseActivity vod = vod();
+        ListView wares = fragment(vod, CourseListFragment.class).getView().findViewById(R.id.mListView);
+        until("the course list", () -> wares.getAdapter() != null && wares.getAdapter().getCount() == 3);
+        until("the recording", () -> StudyOnlineCourseActivity.urll != null);
+        vod.findViewById(R.id.iv_play).performClick();
+        assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        int records = SERVER.store().list("studyRecords").size();
+        vod.findViewById(R.id.iv_fanhui).performClick();
+        until("the study time", () -> "学习时间已更新！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(records + 1, SERVER.store().list("studyRecords").size());
+        assertEquals("103", SERVER.store().list("studyRecords").get(records).get("coursewareId").getAsString());
+    }
+
+    @Test
+    public void askAQuestionAndReplyToIt() {
+        StudyOnlineCourseActivity vod = vod();
+        vod.findViewById(R.id.tv_answer_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AnswerListFragment answers = fragment(vod, AnswerListFragment.class);
+        ListView list = ((PullToRefreshListView) answers.getView().findViewById(R.id.lv_news_list)).getRefreshableView();
+        until("the questions", () -> rows(list) == 2);
+        int questions = SERVER.store().list("questions").size();
+        answers.getView().findViewById(R.id.tv_answer).performClick();
+        until("the refusal", () -> true);
+        assertEquals(questions, SERVER.store().list("questions").size());
+
+        ((EditText) answers.getView().findViewById(R.id.et_shuru)).setText("灭火器多久检查一次？");
+        answers.getView().findViewById(R.id.tv_answer).performClick();
+        until("the new question", () -> rows(list) == 3);
+        list.performItemClick(null, 1, 0);
+        AnswerDetailActivtiy detail = follow(vod, AnswerDetailActivtiy.class);
+        assertEquals("灭火器多久检查一次？", text(detail, R.id.tv_title));
+        ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.mListView)).getRefreshableView();
+        until("no replies yet", () -> rows(replies) == 0);
+
+        detail.findViewById(R.id.tv_send).performClick();
+        until("the answer to an empty reply", () -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("每月一次。");
+        detail.findViewById(R.id.tv_send).performClick();
+        until("the reply in the list", () -> rows(replies) == 1);
+        JsonObject reply = SERVER.store().list("questionReplies").get(SERVER.store().list("questionReplies").size() - 1);
+        assertEquals("每月一次。", reply.get("QA_BODY").getAsString());
+    }
+
+    @Test
+    public void commentThenFollowUpInTheCommentsTabRefusingEmptyOnes() {
+        StudyOnlineActivity course = openCourse("沟通与表达技巧");
+        ListView comments = commentsTab(course);
+        until("the comments", () -> StudyOnlineCommentFragment.currentUserHasComment == 0 && comments.getAdapter() != null);
+        int kept = SERVER.store().list("comments").size();
+        StudyOnlineActivity.tvComment.performClick();
+        FirstWriteStudyCommentActivity first = follow(course, FirstWriteStudyCommentActivity.class);
+        first.findViewById(R.id.btn_commitComment).performClick();
+        until("the empty comment's screen to close", first::isFinishing);
+        assertEquals(kept, SERVER.store().list("comments").size());
+
+        StudyOnlineActivity.tvComment.performClick();
+        first = follow(course, FirstWriteStudyCommentActivity.class);
+        ((RatingBar) first.findViewById(R.id.rb_star)).setRating(4);
+        ((EditText) first.findViewById(R.id.et_comment)).setText("讲得很清楚");
+        first.findViewById(R.id.btn_commitComment).performClick();
+        until("the comment in the tab", () -> StudyOnlineActivity.tvComment.getText().toString().equals("追评"));
+        assertEquals("讲得很清楚", ((TextView) comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)
+                .findViewById(R.id.tv_commentContent)).getText().toString());
+
+        StudyOnlineActivity.tvComment.performClick();
+        SecondWriteStudyCommentActivity second = follow(course, SecondWriteStudyCommentActivity.class);
+        until("the first comment", () -> text(second, R.id.tv_comment).equals("讲得很清楚"));
+        EditText field = second.findViewById(R.id.et_comment);
+        field.setText("  ");
+        second.findViewById(R.id.btn_commitComment).performClick();
+        assertEquals("请输入追评内容！", ShadowToast.getTextOfLatestToast());
+        field.setText("补充：案例很有用");
+        second.findViewById(R.id.btn_commitComment).performClick();
+        until("the follow-up", () -> StudyOnlineActivity.tvComment.getText().toString().equals("已评价"));
+    }
+
+    @Test
+    public void anExamInTheCatalogueOpensTheExam() {
+        as("2", "lisi", "李四");
+        StudyOnlineActivity course = openCourse("安全生产基础知识");
+        ExpandableListView list = fragment(course, StudyOnlineCatalogueFragment.class).getView().findViewById(R.id.exlist);
+        child(list, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        ExamActivity exam = follow(course, ExamActivity.class);
+        assertEquals("1", exam.getIntent().getStringExtra("PlanId"));
+        assertEquals("K1", exam.getIntent().getStringExtra("WKey"));
+    }
+
+    @Test
+    public void downloadACoursewareAndPlayItFromTheCache() {
+        StudyOnlineCourseActivity vod = vod();
+        ListView wares = fragment(vod, CourseListFragment.class).getView().findViewById(R.id.mListView);
+        until("the course list", () -> wares.getAdapter() != null && wares.getAdapter().getCount() == 3);
+        View row = wares.getAdapter().getView(2, null, wares);
+        row.findViewById(R.id.iv_cache).performClick();
+        assertEquals("开始缓存", ShadowToast.getTextOfLatestToast());
+        until("the cached file", () -> cached("103"));
+        wares.performItemClick(null, 2, 0);
+        until("playing from the cache", () -> "开始播放".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** CachePlayActivity: nothing in the app starts it (the VOD screen plays cached files itself). */
+    @Test
+    public void cachedFilePlaysAndPauses() throws Exception {
+        File file = File.createTempFile("cached", ".vod");
+        Files.write(file.toPath(), "GSVOD\nid=vod-10103\nduration=5000\n".getBytes(StandardCharsets.UTF_8));
+        CachePlayActivity screen = Robolectric.buildActivity(CachePlayActivity.class,
+                new android.content.Intent().putExtra("localPath", file.getAbsolutePath())).setup().get();
+        screen.findViewById(R.id.iv_play).performClick();
+        SeekBar bar = screen.findViewById(R.id.progressbar);
+        until("the playing position", () -> bar.getProgress() > 0);
+        assertEquals(file.getName(), ((GSVideoView) screen.findViewById(R.id.gsVideoView)).getTitle());
+        screen.findViewById(R.id.tv_stop).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertTrue(!CachePlayActivity.vodPalyer.isPlaying());
+    }
+
+    // ---- the way there
+
+    /** The study tab's online list, its row for the course, and the course's catalogue loaded. */
+    private static StudyOnlineActivity openCourse(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llStudy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StudyOnlineFragment tab = null;
+        for (Fragment f : MainActivity.studyFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof StudyOnlineFragment) {
+                tab = (StudyOnlineFragment) f;
+            }
+        }
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.lv_study_online)).getRefreshableView();
+        until("my online courses", () -> rows(list) > 0);
+        for (int i = 0; i < rows(list); i++) {
+            StudyOnlineFaceCourseItem item = (StudyOnlineFaceCourseItem) list.getAdapter().getItem(i + 1);
+            if (item.studyOnlineFaceName.equals(name)) {
+                list.performItemClick(null, i + 1, 0);
+                StudyOnlineActivity course = follow(tab.getActivity(), StudyOnlineActivity.class);
+                until("the catalogue", () -> fragment(course, StudyOnlineCatalogueFragment.class).getView() != null
+                        && ((ExpandableListView) fragment(course, StudyOnlineCatalogueFragment.class).getView()
+                        .findViewById(R.id.exlist)).getExpandableListAdapter() != null);
+                return course;
+            }
+        }
+        throw new AssertionError("no course " + name);
+    }
+
+    /** lisi's course 1, its VOD courseware (its first two studied) opened from the catalogue. */
+    private static StudyOnlineCourseActivity vod() {
+        as("2", "lisi", "李四");
+        StudyOnlineActivity course = openCourse("安全生产基础知识");
+        child(fragment(course, StudyOnlineCatalogueFragment.class).getView().findViewById(R.id.exlist), 0, 2);
+        return follow(course, StudyOnlineCourseActivity.class);
+    }
+
+    private static ListView commentsTab(StudyOnlineActivity course) {
+        ((ViewPager) course.findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        until("the comments tab", () -> fragment(course, StudyOnlineCommentFragment.class) != null);
+        return ((PullToRefreshListView) fragment(course, StudyOnlineCommentFragment.class).getView()
+                .findViewById(R.id.lv_study_online_comment)).getRefreshableView();
+    }
+
+    private static void child(ExpandableListView list, int group, int child) {
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean cached(String coursewareId) {
+        android.database.sqlite.SQLiteDatabase db = CacheVideoDao.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = CacheVideoDao.getAll(db, coursewareId)) {
+            return c.getCount() == 1;
+        }
+    }
+
+    private static void as(String userId, String userName, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+                .putString("userId", userId).putString("userName", userName).putString("stuCNName", name).commit();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The data rows of a pull-to-refresh list (its loading header left out). */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
 
     /** Like waitUntil, with the main looper's clock moving on (postDelayed refreshes, player ticks). */
     private static void until(String what, BooleanSupplier condition) {
@@ -48,161 +327,5 @@ public class StudyTest extends AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
-    }
-
-    private static List<JsonObject> records(String coursewareId) {
-        List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonObject r : SERVER.store().list("studyRecords")) {
-            if (r.get("coursewareId").getAsString().equals(coursewareId)) {
-                found.add(r);
-            }
-        }
-        return found;
-    }
-
-    /** The comment with this first text (the course centre's seed comments are found by number, ours by text). */
-    private static JsonObject comment(String body) {
-        for (JsonObject c : SERVER.store().list("comments")) {
-            if (c.get("EVALUATE_BODY").getAsString().equals(body)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    /** The rows of a pull-to-refresh list, its loading header left out. */
-    private static int replies(ListView list) {
-        return list.getAdapter() == null ? -1
-                : ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    /** The extras StudyOnlineCatalogueFragment puts for a courseware of course 1. */
-    private static Intent courseware(String id, String name) {
-        return new Intent().putExtra("userId", "1").putExtra("courseId", "1").putExtra("coursewareId", id)
-                .putExtra("COURSEWARE_NAME", name);
-    }
-
-    @Test
-    public void htmlCoursewareShowsItsPageAndRecordsTheStudyTime() throws Exception {
-        int before = records("102").size();
-        CoursewareHtmlActivity screen = Robolectric.buildActivity(CoursewareHtmlActivity.class,
-                courseware("102", "第二章 岗位责任").putExtra("fileUrl", SERVER.url() + "files/study/duty.html"))
-                .setup().get();
-        assertEquals("第二章 岗位责任", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
-        String url = shadowOf((WebView) screen.findViewById(R.id.wv_file)).getLastLoadedUrl();
-        assertEquals(SERVER.url() + "Interface/PlaySwf.aspx?courseid=1&cwinfo=102&userid=1", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("各岗位的安全责任"));
-        }
-
-        screen.findViewById(R.id.iv_fanhui).performClick();
-        assertTrue(screen.isFinishing());
-        waitUntil("the study record", () -> records("102").size() == before + 1);
-        JsonObject record = records("102").get(before);
-        assertEquals("1", record.get("userId").getAsString());
-        assertEquals("1", record.get("courseId").getAsString());
-        assertTrue(record.get("length").getAsInt() >= 0);
-    }
-
-    @Test
-    public void videoCoursewarePlaysItsFileAndRecordsTheStudyTime() {
-        int before = records("101").size();
-        String video = SERVER.url() + "files/study/law.mp4";
-        VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class,
-                courseware("101", "第一章 安全生产法规").putExtra("videoUrl", video)).setup().get();
-        assertEquals("第一章 安全生产法规", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(video, shadowOf((android.widget.VideoView) screen.findViewById(R.id.vv_video))
-                .getVideoURIString());
-
-        screen.findViewById(R.id.iv_fanhui).performClick();
-        waitUntil("the reply", () -> "学习时间已更新！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, records("101").size());
-    }
-
-    @Test
-    public void commentThenFollowUpShowsTheFirstCommentAndRefusesAnEmptyOne() {
-        Intent intent = new Intent().putExtra("userId", "1").putExtra("courseId", "99");
-        FirstWriteStudyCommentActivity first = Robolectric.buildActivity(FirstWriteStudyCommentActivity.class, intent)
-                .setup().get();
-        ((RatingBar) first.findViewById(R.id.rb_star)).setRating(4);
-        ((EditText) first.findViewById(R.id.et_comment)).setText("讲得很清楚");
-        first.findViewById(R.id.btn_commitComment).performClick();
-        waitUntil("the comment", () -> comment("讲得很清楚") != null);
-        assertEquals("4", comment("讲得很清楚").get("EVALUATE_LEVEL").getAsString());
-        assertEquals("1", comment("讲得很清楚").get("userId").getAsString());
-        waitUntil("the screen to close", first::isFinishing);
-
-        SecondWriteStudyCommentActivity second = Robolectric.buildActivity(SecondWriteStudyCommentActivity.class, intent)
-                .setup().get();
-        TextView shown = second.findViewById(R.id.tv_comment);
-        waitUntil("the first comment", () -> shown.getText().toString().equals("讲得很清楚"));
-        assertEquals(4, ((RatingBar) second.findViewById(R.id.rb_star)).getRating(), 0);
-        EditText field = second.findViewById(R.id.et_comment);
-        field.setText("  ");
-        second.findViewById(R.id.btn_commitComment).performClick();
-        assertEquals("请输入追评内容！", ShadowToast.getTextOfLatestToast());
-        assertTrue(!second.isFinishing());
-
-        field.setText("补充：练习题很有用");
-        second.findViewById(R.id.btn_commitComment).performClick();
-        waitUntil("the follow-up", () -> comment("讲得很清楚").get("EVALUATE_BODYs").getAsString()
-                .equals("补充：练习题很有用"));
-    }
-
-    @Test
-    public void anEmptyFirstCommentIsNotKept() {
-        int comments = SERVER.store().list("comments").size();
-        FirstWriteStudyCommentActivity first = Robolectric.buildActivity(FirstWriteStudyCommentActivity.class,
-                new Intent().putExtra("userId", "2").putExtra("courseId", "98")).setup().get();
-        first.findViewById(R.id.btn_commitComment).performClick();
-        waitUntil("the screen to close", first::isFinishing);
-        assertEquals(comments, SERVER.store().list("comments").size());
-    }
-
-    @Test
-    public void questionShowsItsRepliesAndTakesANewOneButNotAnEmptyOne() {
-        AnswerDetailActivtiy screen = Robolectric.buildActivity(AnswerDetailActivtiy.class, new Intent()
-                .putExtra("qaid", "1").putExtra("userId", "1").putExtra("name", "lisi")
-                .putExtra("QAname", "动火作业需要哪些审批？").putExtra("sendTime", "2026-10-05 08:30:00")
-                .putExtra("pic", SERVER.url() + "files/head/default.png")).setup().get();
-        assertEquals("2026-10-05", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
-        PullToRefreshListView pull = screen.findViewById(R.id.mListView);
-        ListView list = pull.getRefreshableView();
-        // the pull-down that autoRefresh starts (its header has no height under Robolectric, so
-        // the library never calls back by itself)
-        screen.new MyRefreshListener().onPullDownToRefresh(pull);
-        until("the replies", () -> replies(list) == 2);
-
-        EditText field = screen.findViewById(R.id.et_reply);
-        int replies = SERVER.store().list("questionReplies").size();
-        screen.findViewById(R.id.tv_send).performClick();
-        until("the answer to an empty reply", () -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(replies, SERVER.store().list("questionReplies").size());
-
-        field.setText("还要填写动火票。");
-        screen.findViewById(R.id.tv_send).performClick();
-        assertEquals("", field.getText().toString());
-        until("the new reply", () -> SERVER.store().list("questionReplies").size() == replies + 1);
-        screen.new MyRefreshListener().onPullDownToRefresh(pull);
-        until("the new reply in the list", () -> replies(list) == 3);
-        assertEquals(replies + 1, SERVER.store().list("questionReplies").size());
-    }
-
-    @Test
-    public void cachedFilePlaysAndPauses() throws Exception {
-        File file = File.createTempFile("cached", ".vod");
-        Files.write(file.toPath(), "GSVOD\nid=vod-10103\nduration=5000\n".getBytes(StandardCharsets.UTF_8));
-        CachePlayActivity screen = Robolectric.buildActivity(CachePlayActivity.class,
-                new Intent().putExtra("localPath", file.getAbsolutePath())).setup().get();
-        screen.findViewById(R.id.iv_play).performClick();
-        SeekBar bar = screen.findViewById(R.id.progressbar);
-        until("the playing position", () -> bar.getProgress() > 0);
-        assertEquals(file.getName(), ((GSVideoView) screen.findViewById(R.id.gsVideoView)).getTitle());
-
-        screen.findViewById(R.id.tv_stop).performClick();
-        assertEquals(android.view.View.GONE, bar.getVisibility());
-        assertTrue(!CachePlayActivity.vodPalyer.isPlaying());
-        screen.findViewById(R.id.iv_back).performClick();
-        assertTrue(screen.isFinishing());
     }
 }
