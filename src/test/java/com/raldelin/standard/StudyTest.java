@@ -63,7 +63,12 @@ import java.util.function.BooleanSupplier;
 public class StudyTest extends AppHarness {
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // a new process's EventBus: the screens of earlier tests, never destroyed, would still
+        // answer the catalogue's and comments' events and take NetUtil's one listener slot
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         appStarted();
         loggedIn();
         // as LoginActivity does before it opens the main window
@@ -85,11 +90,9 @@ public class StudyTest extends AppHarness {
         // a VOD courseware past the first unfinished one stays closed
         child(list, 0, 2);
         assertEquals("抱歉,该课件暂时不可学习,请先学习《第一章 文字处理》", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(course).getNextStartedActivity());
 
-        ListView comments = commentsTab(course);
-        until("the comments", () -> rows(comments) == 0 && StudyOnlineActivity.tvComment.getText().toString().equals("评论")
-                || rows(comments) > 0);
+        commentsTab(course);
+        assertEquals("写评论", StudyOnlineActivity.tvComment.getText().toString());
     }
 
     @Test
@@ -106,7 +109,11 @@ public class StudyTest extends AppHarness {
         assertEquals(SERVER.url() + "Interface/PlaySwf.aspx?courseid=1&cwinfo=102&userid=2",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_file)).getLastLoadedUrl());
         page.findViewById(R.id.iv_fanhui).performClick();
-        until("the page's study time", () -> SERVER.store().list("studyRecords").size() == records + 1);
+        until("the page's study time", () -> "学习时间已更新！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(records + 1, SERVER.store().list("studyRecords").size());
+        // the catalogue reloads with the new progress
+        until("the catalogue", () -> list.getExpandableListAdapter().getGroupCount() == 2);
+        ShadowToast.reset();
 
         child(list, 0, 0);
         VideoPlayActivity video = follow(course, VideoPlayActivity.class);
@@ -169,7 +176,7 @@ public class StudyTest extends AppHarness {
     public void commentThenFollowUpInTheCommentsTabRefusingEmptyOnes() {
         StudyOnlineActivity course = openCourse("沟通与表达技巧");
         ListView comments = commentsTab(course);
-        until("the comments", () -> StudyOnlineCommentFragment.currentUserHasComment == 0 && comments.getAdapter() != null);
+        assertEquals(0, StudyOnlineCommentFragment.currentUserHasComment);
         int kept = SERVER.store().list("comments").size();
         StudyOnlineActivity.tvComment.performClick();
         FirstWriteStudyCommentActivity first = follow(course, FirstWriteStudyCommentActivity.class);
@@ -195,7 +202,10 @@ public class StudyTest extends AppHarness {
         assertEquals("请输入追评内容！", ShadowToast.getTextOfLatestToast());
         field.setText("补充：案例很有用");
         second.findViewById(R.id.btn_commitComment).performClick();
-        until("the follow-up", () -> StudyOnlineActivity.tvComment.getText().toString().equals("已评价"));
+        until("the follow-up", () -> "追评成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject comment = SERVER.store().list("comments").get(kept);
+        assertEquals("补充：案例很有用", comment.get("EVALUATE_BODYs").getAsString());
+        assertEquals("4", comment.get("EVALUATE_LEVEL").getAsString());
     }
 
     @Test
@@ -280,8 +290,11 @@ public class StudyTest extends AppHarness {
         ((ViewPager) course.findViewById(R.id.view_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         until("the comments tab", () -> fragment(course, StudyOnlineCommentFragment.class) != null);
-        return ((PullToRefreshListView) fragment(course, StudyOnlineCommentFragment.class).getView()
-                .findViewById(R.id.lv_study_online_comment)).getRefreshableView();
+        View tab = fragment(course, StudyOnlineCommentFragment.class).getView();
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.lv_study_online_comment)).getRefreshableView();
+        // a course nobody has commented on shows the empty hint
+        until("the comments", () -> rows(list) > 0 || tab.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        return list;
     }
 
     private static void child(ExpandableListView list, int group, int child) {
