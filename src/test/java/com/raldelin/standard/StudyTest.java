@@ -26,6 +26,7 @@ import com.raldelin.standard.activity.CoursewareHtmlActivity;
 import com.raldelin.standard.activity.ExamActivity;
 import com.raldelin.standard.activity.FirstWriteStudyCommentActivity;
 import com.raldelin.standard.activity.MainActivity;
+import com.raldelin.standard.activity.PersonalOnlineStudyRecordActivity;
 import com.raldelin.standard.activity.SecondWriteStudyCommentActivity;
 import com.raldelin.standard.activity.StudyOnlineActivity;
 import com.raldelin.standard.activity.StudyOnlineCourseActivity;
@@ -124,6 +125,17 @@ public class StudyTest extends AppHarness {
         JsonObject last = SERVER.store().list("studyRecords").get(records + 1);
         assertEquals("2", last.get("userId").getAsString());
         assertEquals("101", last.get("coursewareId").getAsString());
+
+        // the personal tab's study records show the course studied last
+        course.finish();
+        main.findViewById(R.id.llPersonal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity.personalFragment.getView().findViewById(R.id.rl_record_online_learning).performClick();
+        PersonalOnlineStudyRecordActivity studied = follow(main, PersonalOnlineStudyRecordActivity.class);
+        ExpandableListView groups = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView)
+                studied.findViewById(R.id.ex_list)).getRefreshableView();
+        until("the study records", () -> groups.getExpandableListAdapter() != null);
+        assertEquals("安全生产基础知识", groups.getExpandableListAdapter().getGroup(0));
     }
 
     @Test
@@ -150,13 +162,12 @@ public class StudyTest extends AppHarness {
         ListView list = ((PullToRefreshListView) answers.getView().findViewById(R.id.lv_news_list)).getRefreshableView();
         until("the questions", () -> rows(list) == 2);
         int questions = SERVER.store().list("questions").size();
+        // an empty question is refused, the next one kept
         answers.getView().findViewById(R.id.tv_answer).performClick();
-        until("the refusal", () -> true);
-        assertEquals(questions, SERVER.store().list("questions").size());
-
         ((EditText) answers.getView().findViewById(R.id.et_shuru)).setText("灭火器多久检查一次？");
         answers.getView().findViewById(R.id.tv_answer).performClick();
         until("the new question", () -> rows(list) == 3);
+        assertEquals(questions + 1, SERVER.store().list("questions").size());
         list.performItemClick(null, 1, 0);
         AnswerDetailActivtiy detail = follow(vod, AnswerDetailActivtiy.class);
         assertEquals("灭火器多久检查一次？", text(detail, R.id.tv_title));
@@ -213,6 +224,9 @@ public class StudyTest extends AppHarness {
         as("2", "lisi", "李四");
         StudyOnlineActivity course = openCourse("安全生产基础知识");
         ExpandableListView list = fragment(course, StudyOnlineCatalogueFragment.class).getView().findViewById(R.id.exlist);
+        // the make-up exam waits for the coursewares before it
+        child(list, 1, 1);
+        assertEquals("请先完成《第三章 日常检查》的学习", ShadowToast.getTextOfLatestToast());
         child(list, 1, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         ExamActivity exam = follow(course, ExamActivity.class);
@@ -251,9 +265,11 @@ public class StudyTest extends AppHarness {
 
     // ---- the way there
 
+    private static MainActivity main;
+
     /** The study tab's online list, its row for the course, and the course's catalogue loaded. */
     private static StudyOnlineActivity openCourse(String name) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.llStudy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         StudyOnlineFragment tab = null;
