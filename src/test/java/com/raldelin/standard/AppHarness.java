@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.raldelin.standard.activity.MainActivity;
 import com.raldelin.standard.activity.SplashActivity;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -35,6 +40,22 @@ public abstract class AppHarness {
         new File("/sdcard/Android/data/com.raldelin.standard.qingdao/files/cacheVideo.db").delete();
         SERVER = StandInServer.start(0);
         System.setProperty("standard.server", SERVER.url());
+    }
+
+    /**
+     * Each test runs as in a new process: the screens of earlier tests, never destroyed, would
+     * still answer events on the default EventBus and take NetUtil's one listener slot, and
+     * MainActivity's tab fragments would be theirs.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        MainActivity.homepageFragment = null;
+        MainActivity.studyFragment = null;
+        MainActivity.examFragment = null;
+        MainActivity.personalFragment = null;
     }
 
     /** The app's start as far as the splash screen's own work: the local databases copied where the DAOs open them. */

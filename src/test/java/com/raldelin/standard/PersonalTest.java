@@ -297,18 +297,19 @@ public class PersonalTest extends AppHarness {
         PullToRefreshExpandableListView list = screen.findViewById(R.id.ex_list);
         settle("the records", () -> list.getRefreshableView().getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = list.getRefreshableView().getExpandableListAdapter();
-        assertEquals(2, adapter.getGroupCount());
+        assertEquals(3, adapter.getGroupCount());
         assertEquals("办公软件应用", adapter.getGroup(0));
-        assertEquals("安全生产基础知识", adapter.getGroup(1));
+        assertEquals("沟通与表达技巧", adapter.getGroup(1));
+        assertEquals("安全生产基础知识", adapter.getGroup(2));
         ViewGroup parent = list.getRefreshableView();
         View first = adapter.getChildView(0, 0, false, null, parent);
-        assertEquals("1、第一节 沟通的基本原则", text(first, R.id.tv_courseware_name));
+        assertEquals("1、第一章 文字处理", text(first, R.id.tv_courseware_name));
         assertEquals("已学1时1分1秒", text(first, R.id.tv_courseware_study_time));
         assertEquals("未学习", text(adapter.getChildView(0, 1, false, null, parent), R.id.tv_courseware_study_time));
 
         screen.new MyRefreshListener().onPullUpToRefresh(list);
         waitUntil("the last page", () -> toast("没有更多"));
-        assertEquals(2, adapter.getGroupCount());
+        assertEquals(3, adapter.getGroupCount());
     }
 
     @Test

@@ -64,18 +64,9 @@ import java.util.function.BooleanSupplier;
 public class StudyTest extends AppHarness {
 
     @Before
-    public void start() throws Exception {
-        // a new process's EventBus: the screens of earlier tests, never destroyed, would still
-        // answer the catalogue's and comments' events and take NetUtil's one listener slot
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void start() {
         appStarted();
         loggedIn();
-        // as LoginActivity does before it opens the main window
-        MainActivity.studyFragment = null;
-        MainActivity.examFragment = null;
-        MainActivity.personalFragment = null;
     }
 
     @Test
