@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,13 +18,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.activity.CheckResultActivity;
 import com.raldelin.standard.activity.ExamActivity;
+import com.raldelin.standard.activity.MainActivity;
 import com.raldelin.standard.activity.MyCollectionActivity;
 import com.raldelin.standard.activity.MyErrorActivity;
 import com.raldelin.standard.activity.MyPracticeActivity;
 import com.raldelin.standard.activity.MyScoreActivity;
-import com.raldelin.standard.fragment.ExamFragment;
+import com.raldelin.standard.activity.StudyOnlineActivity;
+import com.raldelin.standard.fragment.HomePageFragment;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -47,8 +49,10 @@ import java.util.function.BooleanSupplier;
 /**
  * Exams and practice against the stand-in's seed data: plan 1 (exam, paper 1, five questions of
  * every type, not yet taken by zhangsan), plan 2 (exam, paper 2, taken once, one attempt left),
- * plan 3 and 4 (practice on papers 1 and 2; plan 4 practised once). The methods run in name order,
- * as each attempt is kept by the server.
+ * plan 3 and 4 (practice on papers 1 and 2; plan 4 practised once). Plans 1 and 2 are also the
+ * exams of online course 1's catalogue. The lists start from the main window's exam tab, the
+ * records from the personal tab's entries. The methods run in name order, as each attempt is kept
+ * by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -56,12 +60,13 @@ public class ExamsTest extends AppHarness {
 
     @Before
     public void user() {
+        appStarted();
         loggedIn();
     }
 
     @Test
     public void a_examLists() {
-        FragmentActivity host = hostExams();
+        MainActivity host = examTab();
         ExpandableListAdapter unfinished = list(host, R.id.ex_unfinished);
         assertEquals("安全生产", unfinished.getGroup(0));
         assertEquals("1、安全生产知识考试", text(child(host, R.id.ex_unfinished, 0), R.id.tv_plan_name));
@@ -74,7 +79,7 @@ public class ExamsTest extends AppHarness {
 
     @Test
     public void b_takeExamThenErrorsShowOnDevice() {
-        FragmentActivity host = hostExams();
+        MainActivity host = examTab();
         list(host, R.id.ex_unfinished);
         child(host, R.id.ex_unfinished, 0).findViewById(R.id.iv_do).performClick();
         confirm();
@@ -109,11 +114,11 @@ public class ExamsTest extends AppHarness {
         assertEquals("1题", text(result, R.id.errorcount));
         assertEquals(R.drawable.havepass, shadowOf(result.findViewById(R.id.passoron).getBackground()).getCreatedFromResId());
 
-        FragmentActivity again = hostExams();
+        MainActivity again = examTab();
         again.findViewById(R.id.rb_finished).performClick();
         assertEquals("安全生产", list(again, R.id.ex_finished).getGroup(0));
 
-        MyErrorActivity errors = Robolectric.buildActivity(MyErrorActivity.class).setup().get();
+        MyErrorActivity errors = personal(R.id.rl_wrong, MyErrorActivity.class);
         View row = item(errors, R.id.lv_error, 0);
         assertEquals("安全生产知识考试", text(row, R.id.examname_tv));
         assertEquals("1", text(row, R.id.Error_count));
@@ -126,7 +131,7 @@ public class ExamsTest extends AppHarness {
 
     @Test
     public void c_timeRunsOutWithNothingAnswered() {
-        FragmentActivity host = hostExams();
+        MainActivity host = examTab();
         host.findViewById(R.id.rb_finished).performClick();
         list(host, R.id.ex_finished);
         View row = child(host, R.id.ex_finished, 1);
@@ -147,7 +152,7 @@ public class ExamsTest extends AppHarness {
         assertEquals("2题", text(result, R.id.nodoit));
         assertEquals(R.drawable.unpass, shadowOf(result.findViewById(R.id.passoron).getBackground()).getCreatedFromResId());
 
-        FragmentActivity again = hostExams();
+        MainActivity again = examTab();
         again.findViewById(R.id.rb_finished).performClick();
         list(again, R.id.ex_finished);
         View used = child(again, R.id.ex_finished, 1);
@@ -158,7 +163,7 @@ public class ExamsTest extends AppHarness {
 
     @Test
     public void d_practiceRecordsScoresAndResultPages() throws Exception {
-        MyPracticeActivity practice = Robolectric.buildActivity(MyPracticeActivity.class).setup().get();
+        MyPracticeActivity practice = personal(R.id.rl_my_exercise, MyPracticeActivity.class);
         assertEquals("1、安全生产模块练习", text(child(practice, R.id.ex_unfinished, 0), R.id.tv_plan_name));
         practice.findViewById(R.id.rb_finished).performClick();
         list(practice, R.id.ex_finished);
@@ -168,7 +173,7 @@ public class ExamsTest extends AppHarness {
         String page = fetch(shadowOf((WebView) result.findViewById(R.id.wv_result)).getLastLoadedUrl());
         assertTrue(page, page.contains("消防知识练习") && page.contains("得分：10 / 10（通过）"));
 
-        MyScoreActivity scores = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        MyScoreActivity scores = personal(R.id.rl_my_grades, MyScoreActivity.class);
         ExpandableListAdapter courses = list(scores, R.id.ex_score);
         assertEquals(2, courses.getGroupCount());
         View group = courses.getGroupView(1, true, null, null);
@@ -184,7 +189,7 @@ public class ExamsTest extends AppHarness {
 
     @Test
     public void e_collectInPracticeThenRemove() {
-        MyPracticeActivity practice = Robolectric.buildActivity(MyPracticeActivity.class).setup().get();
+        MyPracticeActivity practice = personal(R.id.rl_my_exercise, MyPracticeActivity.class);
         child(practice, R.id.ex_unfinished, 0).findViewById(R.id.iv_do).performClick();
         confirm();
         ExamActivity exam = follow(practice, ExamActivity.class);
@@ -193,7 +198,7 @@ public class ExamsTest extends AppHarness {
         assertEquals(View.GONE, first.findViewById(R.id.biaoji).getVisibility());
         first.findViewById(R.id.collection).performClick();
 
-        MyCollectionActivity collected = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity collected = personal(R.id.rl_collection, MyCollectionActivity.class);
         View row = item(collected, R.id.lv_collection, 0);
         assertEquals("安全生产模块练习", text(row, R.id.examname_tv));
         assertEquals("1", text(row, R.id.Error_count));
@@ -202,7 +207,7 @@ public class ExamsTest extends AppHarness {
         assertEquals(1, pages(again));
         assertEquals("单项选择题", text(again, R.id.exercise_type));
 
-        MyPracticeActivity later = Robolectric.buildActivity(MyPracticeActivity.class).setup().get();
+        MyPracticeActivity later = personal(R.id.rl_my_exercise, MyPracticeActivity.class);
         child(later, R.id.ex_unfinished, 0).findViewById(R.id.iv_do).performClick();
         confirm();
         ExamActivity second = follow(later, ExamActivity.class);
@@ -210,17 +215,61 @@ public class ExamsTest extends AppHarness {
         assertEquals(View.VISIBLE, page(second, 0).findViewById(R.id.havecollection).getVisibility());
 
         first.findViewById(R.id.havecollection).performClick();
-        MyCollectionActivity none = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity none = personal(R.id.rl_collection, MyCollectionActivity.class);
         assertEquals(View.VISIBLE, none.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void f_courseExamFromTheCatalogueKeepsItsAttempt() {
+        MainActivity main = main(R.id.llHomepage);
+        HomePageFragment home = MainActivity.homepageFragment;
+        waitUntil("the home courses", () -> !home.onlineCourseItems.isEmpty());
+        ((PullToRefreshListView) home.getView().findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 2, 2);
+        StudyOnlineActivity study = follow(main, StudyOnlineActivity.class);
+        ExpandableListView catalogue = study.findViewById(R.id.exlist);
+        until("the catalogue's exams", () -> catalogue.getExpandableListAdapter() != null
+                && catalogue.getExpandableListAdapter().getGroupCount() > 1);
+        int g = catalogue.getExpandableListAdapter().getGroupCount() - 1;
+        assertEquals("课堂考试", catalogue.getExpandableListAdapter().getGroup(g));
+        catalogue.expandGroup(g);
+        catalogue.performItemClick(null, catalogue.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0);
+        confirm();
+        ExamActivity exam = follow(study, ExamActivity.class);
+        waitUntil("the paper", () -> pages(exam) == 5);
+        page(exam, 0).findViewById(R.id.RadioButton2).performClick();
+        exam.findViewById(R.id.iv_summitAnswer).performClick();
+        confirm();
+        assertEquals("2.0 ", text(resultSheet(), R.id.Examfen));
+
+        MainActivity again = examTab();
+        again.findViewById(R.id.rb_finished).performClick();
+        list(again, R.id.ex_finished);
+        assertEquals("0", text(child(again, R.id.ex_finished, 0), R.id.tv_plan_join_num));
     }
 
     // ---- helpers
 
-    /** ExamFragment hosted as MainActivity hosts it, in a plain FragmentActivity. */
-    private static FragmentActivity hostExams() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExamFragment()).commitNow();
-        return host;
+    /** The main window as LoginActivity opens it (its tabs' fragments cleared), on the tab with this id. */
+    private static MainActivity main(int tab) {
+        MainActivity.studyFragment = null;
+        MainActivity.examFragment = null;
+        MainActivity.personalFragment = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The exam tab, the main window's third. */
+    private static MainActivity examTab() {
+        return main(R.id.llExam);
+    }
+
+    /** The screen that an entry of the personal tab (the fourth) opens. */
+    private static <T extends Activity> T personal(int entry, Class<T> screen) {
+        MainActivity main = main(R.id.llPersonal);
+        main.findViewById(entry).performClick();
+        return follow(main, screen);
     }
 
     /** Lets time pass on the main looper (the lists refresh after a delay) until the condition holds. */
