@@ -114,10 +114,6 @@ public class ExamsTest extends AppHarness {
         assertEquals("1题", text(result, R.id.errorcount));
         assertEquals(R.drawable.havepass, shadowOf(result.findViewById(R.id.passoron).getBackground()).getCreatedFromResId());
 
-        MainActivity again = examTab();
-        again.findViewById(R.id.rb_finished).performClick();
-        assertEquals("安全生产", list(again, R.id.ex_finished).getGroup(0));
-
         MyErrorActivity errors = personal(R.id.rl_wrong, MyErrorActivity.class);
         View row = item(errors, R.id.lv_error, 0);
         assertEquals("安全生产知识考试", text(row, R.id.examname_tv));
@@ -241,9 +237,9 @@ public class ExamsTest extends AppHarness {
         confirm();
         assertEquals("2.0 ", text(resultSheet(), R.id.Examfen));
 
-        MainActivity again = examTab();
+        MainActivity again = examTab();                                           // plan 1: taken twice, none left
         again.findViewById(R.id.rb_finished).performClick();
-        list(again, R.id.ex_finished);
+        assertEquals("安全生产", list(again, R.id.ex_finished).getGroup(0));
         assertEquals("0", text(child(again, R.id.ex_finished, 0), R.id.tv_plan_join_num));
     }
 
