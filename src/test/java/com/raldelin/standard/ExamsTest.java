@@ -219,8 +219,10 @@ public class ExamsTest extends AppHarness {
     public void f_courseExamFromTheCatalogueKeepsItsAttempt() {
         MainActivity main = main(R.id.llHomepage);
         HomePageFragment home = MainActivity.homepageFragment;
-        waitUntil("the home courses", () -> !home.onlineCourseItems.isEmpty());
-        ((PullToRefreshListView) home.getView().findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 2, 2);
+        PullToRefreshListView courses = home.getView().findViewById(R.id.pull_view);
+        // the home tab's own pull-down (100 ms after it shows) done, so its replies no longer take NetUtil's one listener
+        until("the home courses", () -> !home.onlineCourseItems.isEmpty() && !courses.isRefreshing());
+        courses.getRefreshableView().performItemClick(null, 2, 2);
         StudyOnlineActivity study = follow(main, StudyOnlineActivity.class);
         ExpandableListView catalogue = study.findViewById(R.id.exlist);
         until("the catalogue's exams", () -> catalogue.getExpandableListAdapter() != null
