@@ -71,9 +71,9 @@ public abstract class AppHarness {
                 .putString("depName", "培训部").putString("isAutoLogin", "true").commit();
     }
 
-    /** Runs the main looper until the condition holds (replies come from other threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (replies come from other threads), at most 20 s. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

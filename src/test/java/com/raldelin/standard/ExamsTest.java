@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -217,6 +218,8 @@ public class ExamsTest extends AppHarness {
 
     @Test
     public void f_courseExamFromTheCatalogueKeepsItsAttempt() {
+        // lisi: enrolled in 安全生产基础知识, whose catalogue holds plan 1
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "2").commit();
         MainActivity main = main(R.id.llHomepage);
         HomePageFragment home = MainActivity.homepageFragment;
         PullToRefreshListView courses = home.getView().findViewById(R.id.pull_view);
@@ -239,10 +242,10 @@ public class ExamsTest extends AppHarness {
         confirm();
         assertEquals("2.0 ", text(resultSheet(), R.id.Examfen));
 
-        MainActivity again = examTab();                                           // plan 1: taken twice, none left
+        MainActivity again = examTab();                                           // plan 1: taken once, one left
         again.findViewById(R.id.rb_finished).performClick();
         assertEquals("安全生产", list(again, R.id.ex_finished).getGroup(0));
-        assertEquals("0", text(child(again, R.id.ex_finished, 0), R.id.tv_plan_join_num));
+        assertEquals("1", text(child(again, R.id.ex_finished, 0), R.id.tv_plan_join_num));
     }
 
     // ---- helpers

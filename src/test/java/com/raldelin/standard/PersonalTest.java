@@ -57,11 +57,12 @@ public class PersonalTest extends AppHarness {
     public void openPersonalTab() {
         appStarted();
         loggedIn();
-        // as LoginActivity does before it opens the main window
-        MainActivity.studyFragment = null;
-        MainActivity.examFragment = null;
-        MainActivity.personalFragment = null;
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the home tab's own loads done first (its refresh starts 100 ms after it shows), as NetUtil
+        // has one reply listener
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PullToRefreshListView home = MainActivity.homepageFragment.getView().findViewById(R.id.pull_view);
+        waitUntil("the home tab", () -> !home.isRefreshing());
         main.get().findViewById(R.id.llPersonal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tab = MainActivity.personalFragment;
