@@ -146,6 +146,9 @@ public class MyCoursesTest extends AppHarness {
         assertEquals("1001", online.getStringExtra("goodsId"));
 
         ((android.support.v4.view.ViewPager) train.findViewById(R.id.view_pager)).setCurrentItem(2);
+        // the comments asked for while the directory loaded may have lost the one reply listener:
+        // pulled down again, as a user would
+        ((PullToRefreshListView) train.findViewById(R.id.lv_comment)).setRefreshing(true);
         TextView comment = train.findViewById(R.id.btn_comment);
         // zhangsan has commented on this course: he may add a follow-up
         await("comments", () -> comment.getText().toString().equals("追评"));
@@ -207,6 +210,10 @@ public class MyCoursesTest extends AppHarness {
     /** The main window on its study tab (the second), as LoginActivity leaves it. */
     private void studyTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home tab's own loads done first (its refresh starts 100 ms after it shows)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PullToRefreshListView home = MainActivity.homepageFragment.getView().findViewById(R.id.pull_view);
+        await("the home tab", () -> !home.isRefreshing());
         pick(R.id.llStudy);
         // the lists share one reply listener: a user sees the first tab's list before picking another
         ListView online = list(StudyOnlineFragment.class);
