@@ -1,6 +1,7 @@
 package com.raldelin.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import com.raldelin.standard.activity.SendPortActivity;
 import com.raldelin.standard.activity.TalkForumActivity;
 import com.raldelin.standard.activity.TalkModuleDetailActivity;
 import com.raldelin.standard.fragment.SecondPortFragment;
-import com.raldelin.standard.fragment.TalkHotFragment;
 import com.raldelin.standard.fragment.TalkHotPortsFragment;
 import com.raldelin.standard.fragment.ThreePortFragment;
 
@@ -45,8 +45,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The forum's jobs. The home tab opens the forum (社区), the notices (公告) and the latest posts;
- * TalkHotFragment, the only screen that opens a board's list and the post editor, is shown by no
- * screen of the app, so those two jobs start from it in a bare host.
+ * the forum's hot tab (热门 → 更多) shows the board tree, which opens a board's list and the post
+ * editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends AppHarness {
@@ -158,6 +158,12 @@ public class ForumTest extends AppHarness {
         assertEquals("系统维护通知", texts(list.getRefreshableView(), R.id.tv_name).get(0));
         pullUp(list);
         await("page 2", () -> texts(list.getRefreshableView(), R.id.tv_name).equals(List.of("国庆假期安排")));
+
+        // Back from the tree returns to the hot tab
+        host.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, host.findViewById(R.id.ex_hot));
+        assertTrue(host.findViewById(R.id.pull_top_view).isShown());
     }
 
     @Test
@@ -177,16 +183,21 @@ public class ForumTest extends AppHarness {
         await("board 3", () -> texts(board(forum, SecondPortFragment.class), R.id.tv_name).contains("我的新帖"));
     }
 
-    /** TalkHotFragment in a bare host, once its tree of categories and boards is in. */
+    /** 社区 → 热门 → 更多: the forum screen, once its tree of categories and boards is in. */
     private ExpandableListAdapter tree() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TalkHotFragment()).commitNow();
+        header.findViewById(R.id.TalkIntentView).performClick();
+        host = follow(main, TalkForumActivity.class);
+        host.findViewById(R.id.rb_hot).performClick();
+        await("the hot tab", () -> host.findViewById(R.id.tv_go) != null);
+        host.findViewById(R.id.tv_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.findViewById(R.id.pull_top_view).isShown());
         ExpandableListView tree = ((PullToRefreshExpandableListView) host.findViewById(R.id.ex_hot)).getRefreshableView();
         await("the boards", () -> tree.getExpandableListAdapter() != null);
         return tree.getExpandableListAdapter();
     }
 
-    /** Writes a post from TalkHotFragment's 发帖 (type: its row in the picker, -1 for none); the toast it leaves. */
+    /** Writes a post from the board tree's 发帖 (type: its row in the picker, -1 for none); the toast it leaves. */
     private String send(int type, String title, String body) {
         host.findViewById(R.id.tv_send_port).performClick();
         SendPortActivity send = follow(host, SendPortActivity.class);

@@ -90,6 +90,7 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
         tvThree = (TextView) view.findViewById(R.id.tv_three);
         tvSecond.setOnClickListener(this);
         tvThree.setOnClickListener(this);
+        tvGo.setOnClickListener(this);
 
         //置顶精品点击事件
         pullTopView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -228,6 +229,10 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_go:
+                // 更多: the board tree over this tab in the forum screen's content; Back returns here
+                getFragmentManager().beginTransaction().hide(this).add(R.id.fra_content, new TalkHotFragment()).addToBackStack(null).commit();
+                break;
             case R.id.tv_second:
                 tvSecond.setTextColor(getResources().getColor(R.color.blue));
                 tvThree.setTextColor(getResources().getColor(R.color.black));
