@@ -253,8 +253,8 @@ public class PersonalServlets {
 
     /**
      * Fields userId, courseType ("1" online, "2" face-to-face), pageSize, pageNum. The user's
-     * enrolments of that type, newest first, under data.dtcourse: ORDER_STATUS 11 waiting, 13
-     * passed, 14 refused, 12 cancelled; STATUS "1" while the enrolment waits and can be cancelled.
+     * enrolments of that type but the cancelled ones, newest first, under data.dtcourse: ORDER_STATUS
+     * 11 waiting, 13 passed, 14 refused; STATUS "1" while the enrolment waits and can be cancelled.
      */
     static Object chooseNotes(Store store, Request req) {
         String userId = req.get("userId");
@@ -264,7 +264,7 @@ public class PersonalServlets {
         String courseType = req.get("courseType");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject e : store.list(ENROLLMENTS)) {
-            if (userId.equals(text(e, "userId"))
+            if (userId.equals(text(e, "userId")) && !"已撤销".equals(text(e, "status"))
                     && (isEmpty(courseType) || courseType.equals(text(e, "courseType")))) {
                 mine.add(e);
             }
@@ -280,8 +280,7 @@ public class PersonalServlets {
             row.put("GOODS_ID", number(text(e, "goodsId")));
             row.put("GOODS_NAME", courseName(store, courseId));
             row.put("TYPE_NAME", course != null ? text(course, "TYPE_NAME") : "");
-            row.put("ORDER_STATUS", status.equals("已报名") ? "11" : status.equals("未通过") ? "14"
-                    : status.equals("已撤销") ? "12" : "13");
+            row.put("ORDER_STATUS", status.equals("已报名") ? "11" : status.equals("未通过") ? "14" : "13");
             row.put("ORDER_SEND_DATE", text(e, "time").replace(' ', 'T'));
             row.put("STATUS", status.equals("已报名") ? "1" : "0");
             rows.add(row);
@@ -296,8 +295,8 @@ public class PersonalServlets {
     }
 
     /**
-     * Field orderId. Cancels an enrolment still waiting for review ("已报名"): it stays in the
-     * records as "已撤销".
+     * Field orderId. Cancels an enrolment still waiting for review ("已报名"): it becomes "已撤销",
+     * which the records leave out.
      */
     static Object rescindCourse(Store store, Request req) {
         synchronized (store) {

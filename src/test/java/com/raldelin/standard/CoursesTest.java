@@ -27,6 +27,7 @@ import com.raldelin.standard.activity.OnlineAndFaceCourseMainActivity;
 import com.raldelin.standard.activity.OnlineAndFaceCourseSearchActivity;
 import com.raldelin.standard.activity.OnlineCourseDetailActivity;
 import com.raldelin.standard.activity.PersonalChooseCourseRecordActivity;
+import com.raldelin.standard.activity.StudyFaceActivity;
 import com.raldelin.standard.activity.StudyOnlineActivity;
 import com.raldelin.standard.activity.TrainingCourseDetailActivity;
 import com.raldelin.standard.activity.ZhiBoCourseDetailsActivity;
@@ -141,6 +142,13 @@ public class CoursesTest extends AppHarness {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
+    /** 查看学习 on an enrolled course's detail: the study screen shows that course. */
+    private static void checkStudy(Activity detail, String name) {
+        detail.findViewById(R.id.tv_baoming).performClick();
+        StudyFaceActivity study = follow(detail, StudyFaceActivity.class);
+        until("the course's details", () -> text(study, R.id.tv_courseName).equals(name));
+    }
+
     @Test
     public void browseTheFourTypesAndPageOn() {
         OnlineAndFaceCourseMainActivity list = courses();
@@ -248,9 +256,9 @@ public class CoursesTest extends AppHarness {
     @Test
     public void faceToFaceEnrolmentAgainAfterARefusalAndACancellation() {
         OnlineAndFaceCourseMainActivity list = courses();
-        names(list, R.id.rb_face_kc, R.id.gv_kc_face, 2);
+        String name = names(list, R.id.rb_face_kc, R.id.gv_kc_face, 2).get(0);
         tap(open(list, R.id.gv_kc_face, 0, FaceCourseDetailActivity.class, "立即报名"), "报名成功");
-        open(list, R.id.gv_kc_face, 0, FaceCourseDetailActivity.class, "查看学习");
+        checkStudy(open(list, R.id.gv_kc_face, 0, FaceCourseDetailActivity.class, "查看学习"), name);
         FaceCourseDetailActivity waiting = open(list, R.id.gv_kc_face, 1, FaceCourseDetailActivity.class, "报名审核中");
         ShadowToast.reset();
         waiting.findViewById(R.id.tv_baoming).performClick();
@@ -284,11 +292,11 @@ public class CoursesTest extends AppHarness {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
                 .putString("userId", "2").putString("userName", "lisi").commit();
         OnlineAndFaceCourseMainActivity list = courses();
-        names(list, R.id.rb_zhibo, R.id.gv_kc_zhibo, 2);
+        String name = names(list, R.id.rb_zhibo, R.id.gv_kc_zhibo, 2).get(0);
         ZhiBoCourseDetailsActivity live = open(list, R.id.gv_kc_zhibo, 0, ZhiBoCourseDetailsActivity.class, "立即报名");
         assertEquals("2026-12-20 14:00:00~2026-12-20 16:00:00", text(live, R.id.tv_course_benefit));
         tap(live, "报名成功");
-        open(list, R.id.gv_kc_zhibo, 0, ZhiBoCourseDetailsActivity.class, "查看学习");
+        checkStudy(open(list, R.id.gv_kc_zhibo, 0, ZhiBoCourseDetailsActivity.class, "查看学习"), name);
     }
 
     @Test

@@ -170,6 +170,8 @@ public class HomeTest extends AppHarness {
                 && list.getAdapter().getItem(2) instanceof com.raldelin.standard.domain.ModuleDetailDomain.DataBean);
         View row = list.getAdapter().getView(2, null, list);
         assertEquals("在线学习的三点体会", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        // a tap on the row outside its title opens no course
+        assertFalse(list.performItemClick(row, 2, 2));
         row.findViewById(R.id.tv_title).performClick();
         Intent post = follow(main, PostDetailActivity.class).getIntent();
         assertEquals("14", post.getStringExtra("postId"));

@@ -1,11 +1,14 @@
 package com.raldelin.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.raldelin.standard.activity.GuideActivity;
 import com.raldelin.standard.activity.LoginActivity;
@@ -48,7 +51,22 @@ public class LaunchTest extends AppHarness {
         app.getSharedPreferences("userInfo", 0).edit().putString("isAutoLogin", "false").commit();
         follow(splashDone(), LoginActivity.class);
         app.getSharedPreferences("userInfo", 0).edit().remove("isAutoLogin").commit();
-        follow(splashDone(), MainActivity.class);
+        MainActivity main = follow(splashDone(), MainActivity.class);
+        // Back from the main window, then a new start in the same process: each tab shows in the new window
+        int[] tabs = {R.id.llStudy, R.id.llExam, R.id.llPersonal};
+        for (int tab : tabs) {
+            main.findViewById(tab).performClick();
+        }
+        main.onBackPressed();
+        MainActivity again = follow(splashDone(), MainActivity.class);
+        for (int tab : tabs) {
+            again.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Fragment tab : new Fragment[] {MainActivity.studyFragment, MainActivity.examFragment, MainActivity.personalFragment}) {
+            assertSame(again, tab.getActivity());
+        }
+        assertTrue(MainActivity.personalFragment.getView().isShown());
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.raldelin.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -138,13 +140,18 @@ public class PersonalTest extends AppHarness {
 
     /** The row of an enrolment list that names the course (an empty view while the list reloads). */
     private static View course(ListView list, String name) {
+        int at = at(list, name);
+        return at < 0 ? new View(list.getContext()) : list.getAdapter().getView(at, null, list);
+    }
+
+    /** The position of the course's row, -1 when there is none. */
+    private static int at(ListView list, String name) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(text(row, R.id.tv_course_title))) {
-                return row;
+            if (name.equals(text(list.getAdapter().getView(i, null, list), R.id.tv_course_title))) {
+                return i;
             }
         }
-        return new View(list.getContext());
+        return -1;
     }
 
     @Test
@@ -327,11 +334,16 @@ public class PersonalTest extends AppHarness {
         View waiting = course(face, "班组长管理能力提升");
         assertEquals("已报名", text(waiting, R.id.tv_apply_status));
         assertEquals("已拒绝", text(course(face, "消防安全实操培训"), R.id.tv_apply_status));
-        waiting.findViewById(R.id.iv_cancel).performClick();
+        // the waiting row's view, reused for the refused one: its grey icon cancels nothing
+        View reused = face.getAdapter().getView(at(face, "消防安全实操培训"), waiting, face);
+        Dialog before = ShadowDialog.getLatestDialog();
+        reused.findViewById(R.id.iv_cancel).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        course(face, "班组长管理能力提升").findViewById(R.id.iv_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         waitUntil("the cancel", () -> toast("撤销成功"));
         assertEquals("已撤销", SERVER.store().find("enrollments", "orderId", "2").get("status").getAsString());
-        settle("the reload", () -> text(course(face, "班组长管理能力提升"), R.id.tv_apply_status).equals("未知"));
+        settle("the reload without it", () -> at(face, "班组长管理能力提升") < 0 && at(face, "消防安全实操培训") >= 0);
     }
 
     @Test

@@ -172,6 +172,8 @@ public class StudyTest extends AppHarness {
         until("the reply in the list", () -> rows(replies) == 1);
         JsonObject reply = SERVER.store().list("questionReplies").get(SERVER.store().list("questionReplies").size() - 1);
         assertEquals("每月一次。", reply.get("QA_BODY").getAsString());
+        assertEquals("每月一次。", ((TextView) replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies)
+                .findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
@@ -249,6 +251,7 @@ public class StudyTest extends AppHarness {
         SeekBar bar = screen.findViewById(R.id.progressbar);
         until("the playing position", () -> bar.getProgress() > 0);
         assertEquals(file.getName(), ((GSVideoView) screen.findViewById(R.id.gsVideoView)).getTitle());
+        assertTrue(bar.isShown() && screen.findViewById(R.id.tv_stop).isShown());
         screen.findViewById(R.id.tv_stop).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(!CachePlayActivity.vodPalyer.isPlaying());

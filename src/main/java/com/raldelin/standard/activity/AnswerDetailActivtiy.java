@@ -387,7 +387,7 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(detailItem.get(i).getUSER_PIC(), onlineHolder.circleimageview);
             onlineHolder.tvCommentUser.setText(detailItem.get(i).getUSER_NAME());
-            onlineHolder.tvContent.setText(detailItem.get(i).getUSER_CNNAME());
+            onlineHolder.tvContent.setText(detailItem.get(i).getQA_BODY());
 
             String str = MyTimeUtils.Timeformat(detailItem.get(i).getQA_SEND_DATE());
             onlineHolder.tvReplyTime.setText(str);

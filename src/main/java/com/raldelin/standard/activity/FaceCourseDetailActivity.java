@@ -414,6 +414,8 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 		intent.putExtra("userId", userId);
 		intent.putExtra("courseType", courseType);
 		intent.putExtra("courseId", courseId);
+		// courseId holds this course's goods id (see OnlineAndFaceCourseMainActivity), which StudyFaceActivity asks for
+		intent.putExtra("goodsId", courseId);
 		startActivity(intent);
 	}
 

@@ -452,6 +452,7 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
                 });
             } else {
                 recordHolder.ivCancel.setImageResource(R.drawable.cancel0);
+                recordHolder.ivCancel.setOnClickListener(null);
             }
             return convertView;
         }

@@ -92,6 +92,11 @@ public class SplashActivity extends Activity {
     }
 
     private void goMain() {
+        // a new main window builds its tabs anew, as after a login
+        MainActivity.studyFragment = null;
+        MainActivity.homepageFragment = null;
+        MainActivity.examFragment = null;
+        MainActivity.personalFragment = null;
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         intent.putExtra("FromClass","SplashActivity");
         startActivity(intent);

@@ -361,6 +361,7 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 			it.putExtra("userId", userId);
 			it.putExtra("courseType", courseType);
 			it.putExtra("courseId", courseId);
+			it.putExtra("goodsId", goodsId);
 			startActivity(it);
 		}
 		

@@ -449,6 +449,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             pullView.onRefreshComplete();
             createAdapter = new CreateItemAdapter(getActivity(), postsItem);
             pullView.setAdapter(createAdapter);
+            // the course rows' listener does not belong to the posts
+            pullView.setOnItemClickListener(null);
 
             createAdapter.setOnItemClickListener(new CreateItemAdapter.OnItemClickListener() {
                 @Override
