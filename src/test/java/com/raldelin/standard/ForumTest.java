@@ -83,8 +83,8 @@ public class ForumTest extends AppHarness {
         forum.findViewById(R.id.rb_hot).performClick();
         // waitUntil keeps the clock still: the board tab starts loading 100 ms after it shows and takes
         // over NetUtil's one listener, as on a device where the top posts come in well before that
-        waitUntil("top posts", () -> texts(forum.findViewById(R.id.pull_top_view), R.id.tv_title)
-                .equals(List.of("周末一起去爬山", "在线学习的三点体会", "系统维护通知")));
+        waitUntil("top posts and the types", () -> texts(forum.findViewById(R.id.pull_top_view), R.id.tv_title)
+                .equals(List.of("周末一起去爬山", "在线学习的三点体会", "系统维护通知")) && !text(forum, R.id.tv_second).isEmpty());
         ListView top = forum.findViewById(R.id.pull_top_view);
         assertEquals("学习心得", text(forum, R.id.tv_second));
         assertEquals("生活杂谈", text(forum, R.id.tv_three));
