@@ -92,7 +92,7 @@ public class SplashActivity extends Activity {
     }
 
     private void goMain() {
-        // a new main window builds its tabs anew, as after a login
+        // A new main window builds its tabs anew, as after a login.
         MainActivity.studyFragment = null;
         MainActivity.homepageFragment = null;
         MainActivity.examFragment = null;

@@ -56,7 +56,7 @@ public class TalkForumActivity extends FragmentActivity implements View.OnClickL
         rbTitle.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // takes the board tree (the hot tab's 更多) off before the tabs switch
+                // Takes the board tree (the hot tab's 更多) off before the tabs switch.
                 getSupportFragmentManager().popBackStack();
                 if (checkedId == R.id.rb_my_send) {
                     manager = getSupportFragmentManager();

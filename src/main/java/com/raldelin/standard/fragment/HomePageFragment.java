@@ -449,7 +449,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             pullView.onRefreshComplete();
             createAdapter = new CreateItemAdapter(getActivity(), postsItem);
             pullView.setAdapter(createAdapter);
-            // the course rows' listener does not belong to the posts
+            // The course rows' listener does not belong to the posts.
             pullView.setOnItemClickListener(null);
 
             createAdapter.setOnItemClickListener(new CreateItemAdapter.OnItemClickListener() {
