@@ -13,6 +13,7 @@ import com.raldelin.standard.activity.SplashActivity;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +57,20 @@ public abstract class AppHarness {
         MainActivity.studyFragment = null;
         MainActivity.examFragment = null;
         MainActivity.personalFragment = null;
+    }
+
+    /**
+     * Lets replies still on their way land before the test ends: one that reached the main looper
+     * while the next test's app was being made would run with no app at all.
+     */
+    @After
+    public void repliesLanded() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(30);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The app's start as far as the splash screen's own work: the local databases copied where the DAOs open them. */
