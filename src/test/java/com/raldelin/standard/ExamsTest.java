@@ -86,25 +86,35 @@ public class ExamsTest extends AppHarness {
         confirm();
         ExamActivity exam = follow(host, ExamActivity.class);
         waitUntil("the paper", () -> pages(exam) == 5);
+        exam.onBackPressed();                                                     // asks first
+        assertEquals("确定退出考试吗？", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_title));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
 
         page(exam, 0).findViewById(R.id.RadioButton2).performClick();            // B, right
         View multi = page(exam, 1);
         multi.findViewById(R.id.CheckButton3).performClick();                     // ABC, right
         multi.findViewById(R.id.CheckButton1).performClick();
         multi.findViewById(R.id.CheckButton2).performClick();
-        multi.findViewById(R.id.biaoji).performClick();                           // marked
-        page(exam, 2).findViewById(R.id.RadioButton9).performClick();             // 正确, right
+        multi.findViewById(R.id.biaoji).performClick();                           // marked, unmarked below
+        View judge = page(exam, 2);
+        judge.findViewById(R.id.RadioButton9).performClick();                    // 正确, right
+        judge.findViewById(R.id.biaoji).performClick();                           // marked
         View fill = page(exam, 3);
-        ((EditText) fill.findViewById(R.id.edittext1)).setText("119");            // 119^120, right
+        ((EditText) fill.findViewById(R.id.edittext1)).setText("110");
         ((EditText) fill.findViewById(R.id.edittext2)).setText("120");
+        ((EditText) fill.findViewById(R.id.edittext1)).setText("119");            // corrected: 119^120, right
         ((EditText) page(exam, 4).findViewById(R.id.FeedAdvices)).setText("不知道"); // wrong
+        page(exam, 1).findViewById(R.id.biaoji).performClick();                   // one tap unmarks
 
         exam.findViewById(R.id.iv_answerSheet).performClick();
         GridView sheet = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_sheet);
         assertEquals(5, sheet.getAdapter().getCount());
-        assertEquals(R.drawable.sheet_biaojidian1, ((Map<?, ?>) sheet.getAdapter().getItem(1)).get("img"));
+        assertEquals(R.drawable.sheet_biaojidian0, ((Map<?, ?>) sheet.getAdapter().getItem(1)).get("img"));
+        assertEquals(R.drawable.sheet_biaojidian1, ((Map<?, ?>) sheet.getAdapter().getItem(2)).get("img"));
         assertEquals(R.drawable.sheet_circle1, ((Map<?, ?>) sheet.getAdapter().getItem(4)).get("img2"));
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_fanhui_sheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) exam.findViewById(R.id.main_viewpager)).getCurrentItem());
 
         exam.findViewById(R.id.iv_summitAnswer).performClick();
         confirm();
@@ -114,6 +124,9 @@ public class ExamsTest extends AppHarness {
         assertEquals("4题", text(result, R.id.surecount));
         assertEquals("1题", text(result, R.id.errorcount));
         assertEquals(R.drawable.havepass, shadowOf(result.findViewById(R.id.passoron).getBackground()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));         // the timer stopped at 交卷
+        assertEquals(result, ShadowDialog.getLatestDialog());
+        assertEquals(0, emptyReload(host));
 
         MyErrorActivity errors = personal(R.id.rl_wrong, MyErrorActivity.class);
         View row = item(errors, R.id.lv_error, 0);
@@ -210,6 +223,10 @@ public class ExamsTest extends AppHarness {
         ExamActivity second = follow(later, ExamActivity.class);
         waitUntil("the paper", () -> pages(second) == 5);
         assertEquals(View.VISIBLE, page(second, 0).findViewById(R.id.havecollection).getVisibility());
+        second.findViewById(R.id.iv_summitAnswer).performClick();
+        confirm();
+        resultSheet();
+        assertEquals(0, emptyReload(later));
 
         first.findViewById(R.id.havecollection).performClick();
         MyCollectionActivity none = personal(R.id.rl_collection, MyCollectionActivity.class);
@@ -241,6 +258,7 @@ public class ExamsTest extends AppHarness {
         exam.findViewById(R.id.iv_summitAnswer).performClick();
         confirm();
         assertEquals("2.0 ", text(resultSheet(), R.id.Examfen));
+        assertEquals("考试结果", text(resultSheet(), R.id.textView1));
 
         MainActivity again = examTab();                                           // plan 1: taken once, one left
         again.findViewById(R.id.rb_finished).performClick();
@@ -299,6 +317,14 @@ public class ExamsTest extends AppHarness {
             n -= adapter.getChildrenCount(g);
         }
         throw new AssertionError("no child " + n);
+    }
+
+    /** Pulls the unfinished list down to a reply with nothing left and gives the rows it shows. */
+    private static int emptyReload(Activity a) {
+        PullToRefreshExpandableListView unfinished = a.findViewById(R.id.ex_unfinished);
+        unfinished.setRefreshing(true);
+        until("the empty hint", () -> !unfinished.isRefreshing() && a.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        return unfinished.getRefreshableView().getCount();
     }
 
     private static View item(Activity a, int id, int position) {

@@ -166,12 +166,6 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     private String urlfir, urlsec;
     private MyLoadDialog loadDailog;
     private String clazz = "exam";
-    /**
-     * These hold the partial fill-in answers joined with '^' while the boxes are typed into.
-     */
-    String zhongzhuan2 = null;
-    String zhongzhuan3 = null;
-    String zhongzhuan4 = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,8 +175,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         // The order matters here. Views must be found before setListener runs. The intent is read
         // in getIntentAndModeTypeId before getValue uses it. getPaper needs ModeTypeId to be set.
         findView();
-        // getValue replaces this with the isShowExitDialog extra. When the extra is absent the
-        // value becomes null, and back exits without asking.
+        // getValue replaces this with the isShowExitDialog extra when the extra is given.
         isShowExitDialog = "true";
         init();
         setListener();
@@ -190,6 +183,14 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         getIntentAndModeTypeId();
         getValue();
         getPaper();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
     }
 
     public void findView() {
@@ -244,7 +245,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
             IsunShowpoint = intent.getStringExtra("IsunShowpoint");
             PlanResultDate = intent.getStringExtra("PlanResultDate");
             groupname = intent.getStringExtra("groupname");
-            isShowExitDialog = intent.getStringExtra("isShowExitDialog");
+            if (intent.hasExtra("isShowExitDialog")) {
+                isShowExitDialog = intent.getStringExtra("isShowExitDialog");
+            }
             // This replaces the default "exam".
             clazz = intent.getStringExtra("clazz");
         } catch (Exception e) {
@@ -354,9 +357,8 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 });
                 iButton.setOnClickListener(new View.OnClickListener() {
                     // isfalg lives in this listener, which is recreated whenever the page is
-                    // instantiated again. It therefore starts as false even when mark says the
-                    // page is marked.
-                    boolean isfalg = false;
+                    // instantiated again, so it starts from what mark says of the page.
+                    boolean isfalg = mark[position] != 0;
 
                     @Override
                     public void onClick(View v) {
@@ -1047,11 +1049,10 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                // The boxes form a chain. Each box keeps the text so far joined
-                                // with '^', and only the last box writes to saveUserQA. The saved
-                                // answer, such as "北京^上海", has the same '^' form as the server
-                                // answer it is compared with.
-                                zhongzhuan2 = s.toString();
+                                // Each box saves the page's whole answer, its boxes joined with
+                                // '^' in box order, such as "北京^上海": the same form as the
+                                // server answer it is compared with.
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(2));
 
                             }
                         });
@@ -1069,12 +1070,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                saveUserQA.set(mViewPager.getCurrentItem(), (zhongzhuan2 + "^" + s.toString()));
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(2));
                             }
                         });
-                        // The chain fields are class fields shared by every fill-in page. They are
-                        // cleared once the watchers are attached.
-                        zhongzhuan2 = null;
                         break;
                     case 4:
                         tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1097,7 +1095,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                zhongzhuan2 = s.toString();
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(3));
                             }
                         });
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1114,7 +1112,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(3));
                             }
                         });
                         edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1131,11 +1129,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                saveUserQA.set(mViewPager.getCurrentItem(), (zhongzhuan3 + "^" + s.toString()));
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(3));
                             }
                         });
-                        zhongzhuan2 = null;
-                        zhongzhuan3 = null;
                         break;
                     case 5:
                         tiankong1 = (RelativeLayout) v.findViewById(R.id.tiankong1);
@@ -1160,7 +1156,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                zhongzhuan2 = s.toString();
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(4));
                             }
                         });
                         edittext2 = (EditText) v.findViewById(R.id.edittext2);
@@ -1177,7 +1173,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                zhongzhuan3 = zhongzhuan2 + "^" + s.toString();
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(4));
                             }
                         });
                         edittext3 = (EditText) v.findViewById(R.id.edittext3);
@@ -1194,7 +1190,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                zhongzhuan4 = zhongzhuan3 + "^" + s.toString();
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(4));
                             }
                         });
                         edittext4 = (EditText) v.findViewById(R.id.edittext4);
@@ -1211,12 +1207,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                saveUserQA.set(mViewPager.getCurrentItem(), (zhongzhuan4 + "^" + s.toString()));
+                                saveUserQA.set(mViewPager.getCurrentItem(), joinedBoxes(4));
                             }
                         });
-                        zhongzhuan2 = null;
-                        zhongzhuan3 = null;
-                        zhongzhuan4 = null;
                         break;
                 }
 
@@ -1246,6 +1239,19 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         // Pages are added in the order setExamButtom is called. Page i therefore shows question i
         // and lines up with saveUserQA, timu and mark.
         views.add(v);
+    }
+
+    /**
+     * The current page's fill-in answer: the texts of its first boxes joined with '^', in box order.
+     */
+    private String joinedBoxes(int boxes) {
+        int[] ids = {R.id.edittext1, R.id.edittext2, R.id.edittext3, R.id.edittext4};
+        View page = views.get(mViewPager.getCurrentItem());
+        String answer = ((EditText) page.findViewById(ids[0])).getText().toString();
+        for (int b = 1; b < boxes; b++) {
+            answer += "^" + ((EditText) page.findViewById(ids[b])).getText();
+        }
+        return answer;
     }
 
     /**
@@ -2275,6 +2281,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
      */
 
     public void showAnswerSheet() {
+        userClickNumber = mViewPager.getCurrentItem();
         sheetWindow = new Dialog(this, R.style.MyDialog);
         // This content is replaced by setContentView(v) below, and the listeners are bound on that
         // inflated copy.
@@ -2307,9 +2314,8 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 sheetWindow.dismiss();
-                // The dismiss listener below moves the pager to userClickNumber. Closing the sheet
-                // in any way therefore jumps to the last cell tapped, or to the first question if
-                // none was tapped.
+                // The dismiss listener below moves the pager to userClickNumber, which stays the
+                // current question when the sheet is closed without tapping a cell.
                 userClickNumber = position;
             }
         });
@@ -2380,6 +2386,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
      * 交卷：先显示交卷等待动画，再统计结果并提交
      */
     public void submitExam() {
+        if (mc != null) {
+            mc.cancel();
+        }
         // endTime is taken before the request, so the elapsed time excludes the network wait.
         endTime = System.currentTimeMillis();
         showLoadDialog();// 显示交卷等待动画

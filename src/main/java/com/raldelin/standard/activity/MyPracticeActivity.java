@@ -306,10 +306,13 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                     unfinishedList.add(new PracticeUnfinishedListDomain.DataBean.DtExamInfoBean(planId, pId, planName, planTime, planPoint, planPassPoint, planModule,
                             isunAnswer, typeName, planType, planDateBegin, planDateEnd, userId, wKey));
                 }
-                // On an empty result only the empty-state text is shown; the adapter is neither
-                // created nor notified.
+                // On an empty result only the empty-state text is shown; an adapter already set is
+                // told that its rows are gone.
                 if (unfinishedList.isEmpty()) {//空列表
                     tvEmpty.setVisibility(View.VISIBLE);
+                    if (unfinishedAdapter != null) {
+                        unfinishedAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     changeUnfinishedList(unfinishedList,unfinishedTypeNames,unfinishedExams);
                     if (unfinishedAdapter == null) {

@@ -343,6 +343,7 @@ public class StudyFaceActivity extends Activity implements MyScrollView.OnScroll
                 intent.putExtra("WKey", WKey);
                 intent.putExtra("PlanName", Mode);
                 intent.putExtra("IsunShowpoint", "1");
+                intent.putExtra("clazz", "exam");
                 startActivity(intent);
                 // The dialog is dismissed after startActivity, and this screen stays in the back
                 // stack beneath the exam screen.

@@ -342,9 +342,12 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                         planType,planJoinnum,planPoint,planPassPoint,planModule,isunAnswer,typeName,pId,userId,wKey,isunShowpoint,planResultDate));
             }
             // With no entries only the empty hint is shown. The adapter already set on the list is
-            // not replaced.
+            // told that its rows are gone.
             if (unfinishedList.isEmpty()){
                 tvEmpty.setVisibility(View.VISIBLE);
+                if (unfinishedAdapter != null) {
+                    unfinishedAdapter.notifyDataSetChanged();
+                }
             } else {
                 changeUnfinishedList(unfinishedList, unfinishedTypeNames, unfinishedExams);
                 // A new adapter is created on every successful load. Its non-null value also stops
@@ -381,6 +384,9 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
             }
             if (finishedList.isEmpty()){
                 tvEmpty.setVisibility(View.VISIBLE);
+                if (finishedAdapter != null) {
+                    finishedAdapter.notifyDataSetChanged();
+                }
             } else {
                 changeFinishedList(finishedList, finishedTypeNames, finishedExams);
                 finishedAdapter = new MyFinishedExpandableListAdapter();
@@ -917,6 +923,9 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                     // message 0 arrives.
                     if (unfinishedList.isEmpty()){
                         tvEmpty.setVisibility(View.VISIBLE);
+                        if (unfinishedAdapter != null) {
+                            unfinishedAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         changeUnfinishedList(unfinishedList, unfinishedTypeNames, unfinishedExams);
                         unfinishedAdapter =new MyUnfinishedExpandableListAdapter();
@@ -927,6 +936,9 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                 case 1:
                     if (finishedList.isEmpty()) {
                         tvEmpty.setVisibility(View.VISIBLE);
+                        if (finishedAdapter != null) {
+                            finishedAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         changeFinishedList(finishedList, finishedTypeNames, finishedExams);
                         finishedAdapter = new MyFinishedExpandableListAdapter();

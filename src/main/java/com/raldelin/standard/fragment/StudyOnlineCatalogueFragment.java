@@ -672,6 +672,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                 intent.putExtra("WKey", "" + wKey);
                 intent.putExtra("PlanName", "" + planName);
                 intent.putExtra("IsunShowpoint", "" + "1");
+                intent.putExtra("clazz", planType == 1 ? "exam" : "practice");
                 startActivity(intent);
                 doExamDialog.dismiss();
             }

@@ -296,6 +296,7 @@ public class StudyOnlineDetailFragment extends Fragment implements View.OnClickL
                 intent.putExtra("WKey", WKey);
                 intent.putExtra("PlanName", Mode);
                 intent.putExtra("IsunShowpoint", "1");
+                intent.putExtra("clazz", "exam");
                 startActivity(intent);
             }
         });
