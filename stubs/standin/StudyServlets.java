@@ -32,6 +32,8 @@ import java.util.Map;
  * - "courseExams": the exams of a course's catalogue, {courseId, PLAN_ID, PLAN_NAME, ...} as
  *   StudyOnlineCatalogueDomain.DtexamBean names them, on the exam area's plans (PLAN_ID = PlanId,
  *   P_ID = PId, W_KEY = WKey).
+ * - "courseTests": the exercises of a course's catalogue (dttest), {courseId, PLAN_ID, PLAN_NAME, ...}
+ *   as DttestBean names them (numbers where it reads ints), on the exam area's practice plans.
  * - "studyRecords": one item per posted study time {recordId, userId, courseId, coursewareId,
  *   startTime, endTime ("yyyy-MM-dd HH:mm:ss"), length (seconds, a number)}. A courseware's
  *   progress (Ratio) is the user's summed length over its LINK_LENGTH, at most 1.
@@ -46,6 +48,7 @@ public class StudyServlets {
     static final String COURSEWARES = "coursewares";
     static final String STUDY_COURSES = "studyCourses";
     static final String EXAMS = "courseExams";
+    static final String TESTS = "courseTests";
     static final String RECORDS = "studyRecords";
     static final String QUESTIONS = "questions";
     static final String REPLIES = "questionReplies";
@@ -67,7 +70,7 @@ public class StudyServlets {
     /**
      * Fields userId, courseId, courseType. Answers data {GOODS_NAME, PdType, zt, ratios (the
      * course's progress 0..1, text), CurrentSort (the sort of the first courseware not finished),
-     * dtcourse (the coursewares in sort order, each with the user's Ratio), dtexam}.
+     * dtcourse (the coursewares in sort order, each with the user's Ratio), dtexam, dttest}.
      */
     static Object catalogue(Store store, Request req) {
         String courseId = courseIdOf(store, req.get("courseId"));
@@ -91,18 +94,7 @@ public class StudyServlets {
         if (currentSort == null && !wares.isEmpty()) {
             currentSort = text(wares.get(wares.size() - 1), "COURSEWARE_SORT");
         }
-        List<Map<String, Object>> dtexam = new ArrayList<>();
-        for (JsonObject exam : store.list(EXAMS)) {
-            if (text(exam, "courseId").equals(courseId)) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                for (String field : exam.keySet()) {
-                    if (!field.equals("courseId")) {
-                        item.put(field, exam.get(field));
-                    }
-                }
-                dtexam.add(item);
-            }
-        }
+        List<Map<String, Object>> dtexam = ofCourse(store, EXAMS, courseId);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("GOODS_NAME", courseName(store, courseId));
         data.put("PdType", settings == null ? "" : text(settings, "PdType"));
@@ -111,7 +103,25 @@ public class StudyServlets {
         data.put("CurrentSort", currentSort == null ? "0" : currentSort);
         data.put("dtcourse", dtcourse);
         data.put("dtexam", dtexam);
+        data.put("dttest", ofCourse(store, TESTS, courseId));
         return AccountServlets.reply("0", "", data);
+    }
+
+    /** The items of a catalogue collection (courseExams, courseTests) that are the course's, less courseId. */
+    private static List<Map<String, Object>> ofCourse(Store store, String collection, String courseId) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonObject entry : store.list(collection)) {
+            if (text(entry, "courseId").equals(courseId)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                for (String field : entry.keySet()) {
+                    if (!field.equals("courseId")) {
+                        item.put(field, entry.get(field));
+                    }
+                }
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** Fields userId, courseId, pageSize, pageNum. Answers one page of the coursewares, total and subtotal. */

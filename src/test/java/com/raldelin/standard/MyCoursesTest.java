@@ -121,6 +121,9 @@ public class MyCoursesTest extends AppHarness {
         // the course centre gives this course no exam time: the gate holds the exam back
         face.findViewById(R.id.tv_toExam).performClick();
         assertEquals("未到考试时间", ShadowToast.getTextOfLatestToast());
+        // the title's name fades in with the scroll (a third of the way at 94 px)
+        face.onScroll(94);
+        assertEquals(85 / 255f, name.getAlpha(), 0.001f);
     }
 
     @Test
@@ -149,6 +152,7 @@ public class MyCoursesTest extends AppHarness {
         // the comments asked for while the directory loaded may have lost the one reply listener:
         // pulled down again, as a user would
         ((PullToRefreshListView) train.findViewById(R.id.lv_comment)).setRefreshing(true);
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshListView) train.findViewById(R.id.lv_comment)).getMode());
         TextView comment = train.findViewById(R.id.btn_comment);
         // zhangsan has commented on this course: he may add a follow-up
         await("comments", () -> comment.getText().toString().equals("追评"));
@@ -205,6 +209,10 @@ public class MyCoursesTest extends AppHarness {
         form.findViewById(R.id.btn_join).performClick();
         assertEquals("直播已开始：00000000", ShadowToast.getTextOfLatestToast());
         await("broadcast shown", () -> video.getTitle().equals("直播中 00000000"));
+        // Back leaves the room, the next Back closes the screen
+        room.onBackPressed();
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
     }
 
     /** The main window on its study tab (the second), as LoginActivity leaves it. */

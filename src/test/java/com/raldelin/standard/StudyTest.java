@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.gensee.view.GSVideoView;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.activity.AnswerDetailActivtiy;
 import com.raldelin.standard.activity.CachePlayActivity;
@@ -71,7 +72,14 @@ public class StudyTest extends AppHarness {
 
     @Test
     public void courseShowsCatalogueDetailAndCommentsAndKeepsALaterCoursewareLocked() {
+        // lisi's course, assessed by exam, opened first: its flag does not carry into this one
+        as("2", "lisi", "李四");
+        openCourse("安全生产基础知识").finish();
+        // zhangsan's main window, its study tab made anew as LoginActivity has it
+        MainActivity.studyFragment = null;
+        as("1", "zhangsan", "张三");
         StudyOnlineActivity course = openCourse("办公软件应用");
+        assertEquals(0, StudyOnlineActivity.khType);
         StudyOnlineCatalogueFragment catalogue = fragment(course, StudyOnlineCatalogueFragment.class);
         ExpandableListView list = catalogue.getView().findViewById(R.id.exlist);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
@@ -85,6 +93,7 @@ public class StudyTest extends AppHarness {
 
         commentsTab(course);
         assertEquals("写评论", StudyOnlineActivity.tvComment.getText().toString());
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshListView) course.findViewById(R.id.lv_study_online_comment)).getMode());
     }
 
     @Test
@@ -151,6 +160,7 @@ public class StudyTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         AnswerListFragment answers = fragment(vod, AnswerListFragment.class);
         ListView list = ((PullToRefreshListView) answers.getView().findViewById(R.id.lv_news_list)).getRefreshableView();
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshListView) answers.getView().findViewById(R.id.lv_news_list)).getMode());
         until("the questions", () -> rows(list) == 2);
         int questions = SERVER.store().list("questions").size();
         // an empty question is refused, the next one kept
@@ -174,6 +184,14 @@ public class StudyTest extends AppHarness {
         assertEquals("每月一次。", reply.get("QA_BODY").getAsString());
         assertEquals("每月一次。", ((TextView) replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies)
                 .findViewById(R.id.tv_content)).getText().toString());
+        // ten more replies: a pull-up brings the eleventh (page 2) and no 没有更多
+        for (int n = 0; n < 10; n++) {
+            SERVER.store().add("questionReplies", "replyId", reply.deepCopy());
+        }
+        ShadowToast.reset();
+        detail.new MyRefreshListener().onPullUpToRefresh(null);
+        until("the eleventh reply", () -> rows(replies) == 2);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -196,6 +214,10 @@ public class StudyTest extends AppHarness {
         until("the comment in the tab", () -> StudyOnlineActivity.tvComment.getText().toString().equals("追评"));
         assertEquals("讲得很清楚", ((TextView) comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)
                 .findViewById(R.id.tv_commentContent)).getText().toString());
+        // a pull-up past the last page says so and leaves the comment listed, without the empty hint
+        fragment(course, StudyOnlineCommentFragment.class).new MyRefreshListener().onPullUpToRefresh(null);
+        until("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!course.findViewById(R.id.tv_empty).isShown() && rows(comments) == 1);
 
         StudyOnlineActivity.tvComment.performClick();
         SecondWriteStudyCommentActivity second = follow(course, SecondWriteStudyCommentActivity.class);
@@ -210,16 +232,33 @@ public class StudyTest extends AppHarness {
         JsonObject comment = SERVER.store().list("comments").get(kept);
         assertEquals("补充：案例很有用", comment.get("EVALUATE_BODYs").getAsString());
         assertEquals("4", comment.get("EVALUATE_LEVEL").getAsString());
+
+        // the catalogue's exercises: the expired one says so, the open one starts its plan
+        ExpandableListView list = fragment(course, StudyOnlineCatalogueFragment.class).getView().findViewById(R.id.exlist);
+        child(list, 1, 1);
+        assertEquals("该练习已过期", ShadowToast.getTextOfLatestToast());
+        child(list, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals("3", shadowOf(course).getNextStartedActivity().getStringExtra("PlanId"));
     }
 
     @Test
     public void anExamInTheCatalogueOpensTheExam() {
         as("2", "lisi", "李四");
+        // the make-up exam moved to sort 12 (past lisi's 3 as a number); a copy of it at sort 1 with no attempts left
+        JsonObject makeUp = SERVER.store().find("courseExams", "PLAN_ID", "2");
+        JsonObject spent = makeUp.deepCopy();
+        spent.addProperty("COURSEWARE_SORT", "1");
+        spent.addProperty("MORE", "0");
+        SERVER.store().add("courseExams", "PLAN_ID", spent);
+        makeUp.addProperty("COURSEWARE_SORT", "12");
         StudyOnlineActivity course = openCourse("安全生产基础知识");
         ExpandableListView list = fragment(course, StudyOnlineCatalogueFragment.class).getView().findViewById(R.id.exlist);
         // the make-up exam waits for the coursewares before it
         child(list, 1, 1);
         assertEquals("请先完成《第三章 日常检查》的学习", ShadowToast.getTextOfLatestToast());
+        child(list, 1, 2);
+        assertEquals("考试次数为0，不能考试！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine_message)).getText().toString());
         child(list, 1, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         ExamActivity exam = follow(course, ExamActivity.class);
@@ -238,6 +277,9 @@ public class StudyTest extends AppHarness {
         until("the cached file", () -> cached("103"));
         wares.performItemClick(null, 2, 0);
         until("playing from the cache", () -> "开始播放".equals(ShadowToast.getTextOfLatestToast()));
+        // the phone's Back records the study time as the back icon does
+        vod.onBackPressed();
+        until("the study time", () -> "学习时间已更新！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** CachePlayActivity: nothing in the app starts it (the VOD screen plays cached files itself). */

@@ -243,6 +243,8 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
                 Gson gson = new Gson();
                 CourseAnswerDetailDomain courseAnswerDetailDomain = gson.fromJson(data, CourseAnswerDetailDomain.class);
                 List<CourseAnswerDetailDomain.DataBean> detaillist = courseAnswerDetailDomain.getData();
+                // The replies this page brought; 0 after a pull-up means there are no more.
+                subTotal = detaillist.size();
 
                 for (int j = 0; j < detaillist.size(); j++) {
                     int qaid = detaillist.get(j).getQA_ID();

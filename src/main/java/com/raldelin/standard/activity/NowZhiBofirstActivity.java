@@ -257,14 +257,16 @@ public class NowZhiBofirstActivity extends Activity implements RtComp.Callback {
             comp.setCallback(null);
             comp = null;
         }
-        // Runs even when comp is already null, for example after init has finished.
+        // Runs even when comp is already null, for example after init has finished. Once left,
+        // the back key closes the screen again.
         simpleImpl.leave(false);
+        self = null;
     }
 
     @Override
     public void onBackPressed() {
-        // Back closes the screen only while no onRoomJoin has stored a user; after any join report
-        // it leaves the room instead, and the activity stays open.
+        // Back closes the screen only while no onRoomJoin has stored a user; after a join report it
+        // leaves the room instead, and the next Back closes the screen.
         if (self == null) {
             super.onBackPressed();
         } else {

@@ -691,8 +691,9 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
         if (vodPalyer != null) {
             vodPalyer.stop();
             vodPalyer.release();
-            // The study time is sent only when a player exists. The end time is not set on this
-            // path.
+            // The study time is sent only when a player exists, with the end time set as the back
+            // icon sets it.
+            VideoEndTime = MyTimeUtils.getNowTime();
             updateStudyTime();
         }
     }

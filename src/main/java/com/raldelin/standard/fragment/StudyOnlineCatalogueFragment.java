@@ -195,8 +195,8 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
             ratios = info.getData().getRatios();
             pdType = info.getData().getPdType();
             zt = info.getData().getZt();
-            // This is the learner's current position in the study order. Items whose sort compares
-            // above it are locked in the click handler.
+            // This is the learner's current position in the study order. Items whose sort is a
+            // larger number are locked in the click handler.
             coursewaresort = info.getData().getCurrentSort();
             List<StudyOnlineCatalogueDomain.DataBean.DtcourseBean> courseList;
             //课件
@@ -301,10 +301,11 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                 ivPass.setImageResource(R.drawable.no_check);
             }
 
-            // This only ever sets khType to 1. A later load with a different pdType does not set
-            // it back.
+            // Each load sets khType from this course's pdType: 1 when assessed by exam, else 0.
             if (pdType != null && pdType.equals("通过考试考核")) {
                 StudyOnlineActivity.khType = 1;
+            } else {
+                StudyOnlineActivity.khType = 0;
             }
 
             if (adapter == null) {
@@ -347,7 +348,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                 intent.putExtra("COURSEWARE_NAME", courseItems.get(childPosition).getCOURSEWARE_NAME());
                                 intent.putExtra("fileUrl", courseItems.get(childPosition).getCOURSEWARE_FILE_URL());
                                 startActivity(intent);
-                            }else if (courseItems.get(childPosition).getCOURSEWARE_SORT().compareTo(coursewaresort)>0){
+                            }else if (Integer.parseInt(courseItems.get(childPosition).getCOURSEWARE_SORT()) > Integer.parseInt(coursewaresort)){
                                 for (int i = 0; i < courseItems.size(); i++){
                                     if (courseItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort)==0){
                                         Toast.makeText(getActivity(), "抱歉,该课件暂时不可学习,请先学习《"+ courseItems.get(i).getCOURSEWARE_NAME()+"》", Toast.LENGTH_SHORT).show();
@@ -400,7 +401,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                 Log.e("1123344555",coursewaresort);
                                 // Both the courseware and the exams at the current sort are named,
                                 // so up to two toasts can queue.
-                                if (examItems.get(childPosition).getCOURSEWARE_SORT().compareTo(coursewaresort) > 0){
+                                if (Integer.parseInt(examItems.get(childPosition).getCOURSEWARE_SORT()) > Integer.parseInt(coursewaresort)){
                                     for (int j = 0; j < courseItems.size(); j++) {
                                         if (courseItems.get(j).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0) {
                                             Toast.makeText(getActivity(), "请先完成《" + courseItems.get(j).getCOURSEWARE_NAME() + "》的学习", Toast.LENGTH_SHORT).show();
@@ -416,13 +417,14 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                         // These conversions run when the user taps, long after
                                         // dataDeal has returned. The try/catch around dataDeal
                                         // does not cover them, so a non-numeric field throws out
-                                        // of the click handler. When more is "0" or negative,
-                                        // nothing happens. When more is null, the cannot-exam
-                                        // dialog is used instead.
+                                        // of the click handler. When more is "0", negative or
+                                        // null, the cannot-exam dialog is used instead.
                                         if (Integer.parseInt(more) > 0) {
                                             // Boolean.valueOf never throws. Any text other than
                                             // "true" (in any letter case) gives false.
                                             showExamDialog(planId, planName, Integer.valueOf(plan_time), Integer.valueOf(plan_type), Integer.valueOf(plan_point), Integer.valueOf(plan_pass_point), w_key, Boolean.valueOf(plan_module), Integer.valueOf(p_id));
+                                        } else {
+                                            showCannotToExamDialog();
                                         }
                                     } else {
                                         showCannotToExamDialog();
@@ -461,10 +463,10 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                         // opening.
                         if(!course.isControlOrder()) {
 
-                            if (MyTimeUtils.compare(startTime, nowtime) && !MyTimeUtils.compare(endTime, nowtime)) {
-                                // This is the same string-ordered sort gate, but it only names
+                            if (!MyTimeUtils.compare(startTime, nowtime) && MyTimeUtils.compare(endTime, nowtime)) {
+                                // This is the same numeric sort gate, but it only names
                                 // exercises at the current sort.
-                                if (testItems.get(childPosition).getCOURSEWARE_SORT().compareTo(coursewaresort) > 0) {
+                                if (Integer.parseInt(testItems.get(childPosition).getCOURSEWARE_SORT()) > Integer.parseInt(coursewaresort)) {
                                     for (int i = 0; i < testItems.size(); i++) {
                                         if (testItems.get(i).getCOURSEWARE_SORT().compareTo(coursewaresort) == 0) {
                                             Toast.makeText(getActivity(), "该联系暂时无法进行，请先进行" + testItems.get(i).getPLAN_NAME() + "练习", Toast.LENGTH_SHORT).show();
@@ -473,7 +475,7 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                                 } else {
                                     showExamDialog(planId, planName, planTime, planType, planPoint, planPassPoint, wKey, planModule, pId);
                                 }
-                            } else if (MyTimeUtils.compare(endTime, nowtime)) {
+                            } else if (!MyTimeUtils.compare(endTime, nowtime)) {
                                 Toast.makeText(getActivity(), "该练习已过期", Toast.LENGTH_SHORT).show();
                             }
                         }else{

@@ -189,8 +189,8 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
             currentUserHasComment = Integer.parseInt(studyCommentDomain.getData().getUsercom().trim());
 
             List<StudyCommentDomain.DataBean.DtcourseBean> dtcourse = studyCommentDomain.getData().getDtcourse();
-            // An empty page stops the spinner and shows the empty hint, for both pull-down and
-            // pull-up.
+            // An empty page stops the spinner, shows the empty hint only when no comments are
+            // listed, and after a pull-up says there are no more.
             if (dtcourse.size() != 0) {
                 for (int i = 0; i < dtcourse.size(); i++) {
                     String commentPic = dtcourse.get(i).getSTU_PIC();
@@ -255,7 +255,13 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
 
             } else {
                 lvOnlineComment.onRefreshComplete();
-                tvEmpty.setVisibility(View.VISIBLE);
+                if (comments.isEmpty()) {
+                    tvEmpty.setVisibility(View.VISIBLE);
+                }
+                if (loadTag == 1) {
+                    Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
+                    loadTag = 0;
+                }
             }
         } catch (Exception e) {
             Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
