@@ -189,6 +189,7 @@ public class StudyTest extends AppHarness {
             SERVER.store().add("questionReplies", "replyId", reply.deepCopy());
         }
         ShadowToast.reset();
+        assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshListView) detail.findViewById(R.id.mListView)).getMode());
         detail.new MyRefreshListener().onPullUpToRefresh(null);
         until("the eleventh reply", () -> rows(replies) == 2);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
