@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.activity.MainActivity;
@@ -80,6 +81,13 @@ public class ForumTest extends AppHarness {
         await("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(shown, texts(mine.getRefreshableView(), R.id.tv_send_name).size());
 
+        // nine posts more on boards 3 and 5: their last seed post goes to page 2
+        List<JsonObject> extra = new ArrayList<>();
+        for (int i = 0; i < 18; i++) {
+            JsonObject p = SERVER.store().find("forumPosts", "SEND_ID", "15").deepCopy();
+            p.addProperty("TYPE_ID", i < 9 ? 3 : 5);
+            extra.add(SERVER.store().add("forumPosts", "SEND_ID", p));
+        }
         forum.findViewById(R.id.rb_hot).performClick();
         // waitUntil keeps the clock still: the board tab starts loading 100 ms after it shows and takes
         // over NetUtil's one listener, as on a device where the top posts come in well before that
@@ -88,9 +96,10 @@ public class ForumTest extends AppHarness {
         ListView top = forum.findViewById(R.id.pull_top_view);
         assertEquals("学习心得", text(forum, R.id.tv_second));
         assertEquals("生活杂谈", text(forum, R.id.tv_three));
-        await("board 3", () -> texts(board(forum, SecondPortFragment.class), R.id.tv_name).contains("分享一份复习计划"));
+        pageTwo(forum, SecondPortFragment.class, "分享一份复习计划");
         forum.findViewById(R.id.tv_three).performClick();
-        await("board 5", () -> texts(board(forum, ThreePortFragment.class), R.id.tv_name).equals(List.of("周末一起去爬山", "推荐几本好书")));
+        pageTwo(forum, ThreePortFragment.class, "推荐几本好书");
+        extra.forEach(p -> p.addProperty("TYPE_ID", 0));
 
         top.performItemClick(null, 0, 0);
         PostDetailActivity post = follow(forum, PostDetailActivity.class);
@@ -106,9 +115,11 @@ public class ForumTest extends AppHarness {
         PullToRefreshListView list = news.findViewById(R.id.lv_news_list);
         ListView rows = list.getRefreshableView();
         await("page 1", () -> texts(rows, R.id.tv_news_title).size() == 10);
+        ShadowToast.reset();
         pullUp(list);
         await("pages 1 and 2", () -> texts(rows, R.id.tv_news_title).size() == 11);
         assertEquals("国庆假期安排", texts(rows, R.id.tv_news_title).get(10));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         rows.performItemClick(null, 2, 0); // the row under the pull header: 元旦假期学习安排, the newest after the pinned one
         Intent opened = shadowOf(news).peekNextStartedActivityForResult().intent;
@@ -157,7 +168,8 @@ public class ForumTest extends AppHarness {
         await("page 1", () -> texts(list.getRefreshableView(), R.id.tv_name).size() == 10);
         assertEquals("系统维护通知", texts(list.getRefreshableView(), R.id.tv_name).get(0));
         pullUp(list);
-        await("page 2", () -> texts(list.getRefreshableView(), R.id.tv_name).equals(List.of("国庆假期安排")));
+        await("pages 1 and 2", () -> texts(list.getRefreshableView(), R.id.tv_name).size() == 11);
+        assertEquals("国庆假期安排", texts(list.getRefreshableView(), R.id.tv_name).get(10));
 
         // Back from the tree returns to the hot tab
         host.onBackPressed();
@@ -213,6 +225,20 @@ public class ForumTest extends AppHarness {
         send.findViewById(R.id.tv_send).performClick();
         await("sent", send::isFinishing);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Pulls a board tab's page 1 up: page 2's post is added below it, and no 没有更多. */
+    private static void pageTwo(FragmentActivity forum, Class<? extends Fragment> tab, String last) {
+        await("page 1", () -> texts(board(forum, tab), R.id.tv_name).size() == 10);
+        View pull = board(forum, tab);
+        while (!(pull instanceof PullToRefreshListView)) {
+            pull = (View) pull.getParent();
+        }
+        ShadowToast.reset();
+        pullUp((PullToRefreshListView) pull);
+        await("page 2", () -> texts(board(forum, tab), R.id.tv_name).size() == 11);
+        assertEquals(last, texts(board(forum, tab), R.id.tv_name).get(10));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     /** The list of the hot tab's board fragment of the given class. */

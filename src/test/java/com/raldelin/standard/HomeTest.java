@@ -159,6 +159,13 @@ public class HomeTest extends AppHarness {
         header.findViewById(R.id.VoteIntentView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.studyFragment.isVisible() && MainActivity.llStudy.isSelected());
+        // the course centre's back arrow opens a main window whose study tab shows
+        header.findViewById(R.id.ChooseCourseIntentView).performClick();
+        OnlineAndFaceCourseMainActivity courses = follow(main, OnlineAndFaceCourseMainActivity.class);
+        courses.findViewById(R.id.iv_fanhui).performClick();
+        main = follow(courses, MainActivity.class);
+        tab(R.id.llStudy, "学习");
+        assertTrue("the study tab is blank", main.findViewById(R.id.lv_study_online) != null);
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldelin.standard.activity.*;
@@ -127,10 +128,26 @@ public class PersonalTest extends AppHarness {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Types the value into the field of a change screen and saves it: 保存成功. */
+    private static void save(Activity a, int id, String value) {
+        ShadowToast.reset();
+        type(a, id, value);
+        a.findViewById(R.id.tv_baocun).performClick();
+        waitUntil("the save", () -> toast("保存成功"));
+    }
+
     /** The width of the picture an image view shows (0 while it shows none from a file). */
     private static int pictureWidth(ImageView view) {
         Drawable d = view.getDrawable();
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
+    }
+
+    /** A pull-up past the last page: 没有更多, and the rows stay without the empty hint. */
+    private static void lastPage(PullToRefreshBase.OnRefreshListener2 listener, PullToRefreshListView list) {
+        ShadowToast.reset();
+        listener.onPullUpToRefresh(list);
+        settle("没有更多", () -> toast("没有更多"));
+        assertFalse(((Activity) list.getContext()).findViewById(R.id.tv_empty).isShown());
     }
 
     /** A data row of a list as the list would show it. */
@@ -175,6 +192,9 @@ public class PersonalTest extends AppHarness {
 
     @Test
     public void myDataChangesAreSavedAndShownAndMistakesRefused() {
+        // as LoginActivity keeps them
+        main.get().getSharedPreferences("userInfo", 0).edit().putString("phone", "13800000001")
+                .putString("email", "zhangsan@example.com").commit();
         PersonalDataActivity data = entry(R.id.iv_personal_more, PersonalDataActivity.class);
         data.findViewById(R.id.iv_email_more).performClick();
         PersonalDataChangeEmailActivity email = follow(data, PersonalDataChangeEmailActivity.class);
@@ -187,12 +207,18 @@ public class PersonalTest extends AppHarness {
         back(data, email);
         assertEquals("zhang.san@example.org", text(data, R.id.tv_email));
         assertEquals("zhang.san@example.org", user("1").get("STU_EMAIL").getAsString());
+        // the first address again is a change from the saved one
+        save(email, R.id.et_email, "zhangsan@example.com");
+        assertEquals("zhangsan@example.com", user("1").get("STU_EMAIL").getAsString());
 
         data.findViewById(R.id.iv_phoneNumber_more).performClick();
         PersonalDataChangePhoneActivity phone = follow(data, PersonalDataChangePhoneActivity.class);
         type(phone, R.id.et_phoneNumber, "2380000000");
         phone.findViewById(R.id.tv_baocun).performClick();
         assertEquals("手机号码不正确！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000001", user("1").get("STU_PHONE").getAsString());
+        save(phone, R.id.et_phoneNumber, "13900000009");
+        save(phone, R.id.et_phoneNumber, "13800000001");
         assertEquals("13800000001", user("1").get("STU_PHONE").getAsString());
 
         data.findViewById(R.id.iv_gender_more).performClick();
@@ -327,6 +353,7 @@ public class PersonalTest extends AppHarness {
         settle("the online records", () -> online.getAdapter() != null);
         assertEquals("2026-12-09", text(course(online, "沟通与表达技巧"), R.id.tv_apply_time));
         assertEquals("已通过", text(course(online, "办公软件应用"), R.id.tv_apply_status));
+        lastPage(screen.new MyRefreshListener(), screen.findViewById(R.id.lv_online_record));
 
         screen.findViewById(R.id.rb_face_kc).performClick();
         ListView face = ((PullToRefreshListView) screen.findViewById(R.id.lv_face_record)).getRefreshableView();
@@ -352,6 +379,7 @@ public class PersonalTest extends AppHarness {
         ListView rows = ((PullToRefreshListView) votes.findViewById(R.id.lv_personal_onlinevote)).getRefreshableView();
         settle("the votes", () -> rows.getAdapter() != null);
         assertEquals("已有1人参与", text(row(rows, 0), R.id.tv_vote_participantsNumber));
+        lastPage(votes.new MyRefreshListener(), votes.findViewById(R.id.lv_personal_onlinevote));
         row(rows, 0).findViewById(R.id.ll_vote_item).performClick();
         PersonalVoteContentAndResultActivity vote = follow(votes, PersonalVoteContentAndResultActivity.class);
         ViewGroup options = vote.findViewById(R.id.ll_vote_options);

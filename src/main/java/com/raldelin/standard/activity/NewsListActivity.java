@@ -224,10 +224,7 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 		Gson gson = new Gson();
 		moduleDetail = gson.fromJson(data, ModuleDetailDomain.class);
 		total = moduleDetail.getTotal();
-		if ("".equals(moduleDetail.getSubtotal()))
-		{
-			subtotal = moduleDetail.getSubtotal();
-		}
+		subTotal = moduleDetail.getSubtotal();
 		List<ModuleDetailDomain.DataBean> moduleList = moduleDetail.getData();
 		for ( int i = 0;i< moduleList.size();i++)
 		{

@@ -680,7 +680,11 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         switch (v.getId()){
             case R.id.iv_fanhui:
                 // Starts MainActivity instead of finishing, so this screen stays on the back
-                // stack.
+                // stack. The new main window builds its tabs anew, as after a login.
+                MainActivity.studyFragment = null;
+                MainActivity.homepageFragment = null;
+                MainActivity.examFragment = null;
+                MainActivity.personalFragment = null;
                 Intent intent=new Intent(this, MainActivity.class);
                 startActivity(intent);
                 break;

@@ -216,7 +216,7 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
                     subTotal = Integer.parseInt(recordDomain.getSubtotal());
                 }
                 List<PersonalChooseCourseRecordDomain.DataBean.DtcourseBean> dtcourse = recordDomain.getData().getDtcourse();
-                if (dtcourse.size() != 0) {
+                if (dtcourse.size() != 0 || loadTag == 1) {
                     for (int i = 0; i < dtcourse.size(); i++) {
                         int orderId = dtcourse.get(i).getORDER_ID();
                         int goodsId = dtcourse.get(i).getGOODS_ID();
@@ -279,8 +279,8 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
                         }
                     }
                 } else {
-                    // An empty page still stops the spinner and shows the empty hint, so the user
-                    // can tell the request finished.
+                    // An empty refresh still stops the spinner and shows the empty hint, so the
+                    // user can tell the request finished. A pull-up's empty page goes above.
                     if ("1".equals(courseType)) {
                         showRefreshResult(lvOnlineRecord);
                         tvEmpty.setVisibility(View.VISIBLE);

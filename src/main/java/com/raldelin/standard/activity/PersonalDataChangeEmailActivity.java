@@ -52,6 +52,7 @@ public class PersonalDataChangeEmailActivity extends Activity implements View.On
 			resultCodeEmail = 7;
 			Intent i = new Intent();
 			i.putExtra("newEmail", newEmail);
+			preEmail = newEmail;
 			setResult(resultCodeEmail, i);
 			Toast.makeText(PersonalDataChangeEmailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 		}

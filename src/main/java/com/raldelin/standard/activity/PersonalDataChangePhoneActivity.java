@@ -51,6 +51,7 @@ public class PersonalDataChangePhoneActivity extends Activity implements View.On
 			resultCodePhone = 5;
 			Intent i = new Intent();
 			i.putExtra("newPhone", newPhone);
+			prePhone = newPhone;
 			setResult(resultCodePhone, i);
 			Toast.makeText(PersonalDataChangePhoneActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 			

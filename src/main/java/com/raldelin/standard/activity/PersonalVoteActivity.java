@@ -115,9 +115,9 @@ public class PersonalVoteActivity extends Activity implements View.OnClickListen
             Gson gson=new Gson();
             PersonalVoteDomain  voteDomain=gson.fromJson(data,PersonalVoteDomain.class);
 
-            // An empty page only stops the spinner and shows the empty view. refreshTag and
-            // loadTag are not reset here, and the adapter is not notified.
-            if(voteDomain.getData().getDtcourse().size()==0){
+            // An empty refresh only stops the spinner and shows the empty view. A pull-up's empty
+            // page takes the load path below, which says 没有更多.
+            if(voteDomain.getData().getDtcourse().size()==0&&loadTag==0){
                 lvPersonalOnlinevote.onRefreshComplete();
                 tvEmpty.setVisibility(View.VISIBLE);
             }else{

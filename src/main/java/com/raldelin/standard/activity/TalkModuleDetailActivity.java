@@ -131,9 +131,6 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // 上拉加载下一页
             pageNum ++ ;
-            // The list is emptied here too, so after loading only the items of the new page are
-            // shown. For example, page 2 shows only the second batch of at most 10.
-            postsItem.clear();
             getData();
         }
     }

@@ -127,7 +127,6 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
         //上拉加载数据
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            postsItem.clear();
             pageNum++;
             loadTag = 1;
             getData();
@@ -196,9 +195,7 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
                 moduleDetail = gson.fromJson(data, ModuleDetailDomain.class);
 
                 total = moduleDetail.getTotal();
-                if ("".equals(moduleDetail.getSubtotal())) {
-                    subtotal = moduleDetail.getSubtotal();
-                }
+                subtotal = moduleDetail.getSubtotal();
                 List<ModuleDetailDomain.DataBean> moduleList = moduleDetail.getData();
                 // Each entry is copied field by field into a new DataBean and appended to
                 // postsItem. The adapter reads postsItem directly.

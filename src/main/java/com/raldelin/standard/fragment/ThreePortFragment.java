@@ -30,8 +30,8 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Lists posts of the type held in TalkHotPortsFragment.TYPEID, ten per page. Each pull clears the
- * list before requesting.
+ * Lists posts of the type held in TalkHotPortsFragment.TYPEID, ten per page. A pull-down clears the
+ * list before requesting; a pull-up appends the next page.
  */
 public class ThreePortFragment extends Fragment implements View.OnClickListener ,OnObjectResponseListener {
     private View view;
@@ -149,9 +149,7 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
             Gson gson = new Gson();
             moduleDetail = gson.fromJson(str, ModuleDetailDomain.class);
             total = moduleDetail.getTotal();
-            if ("".equals(moduleDetail.getSubtotal())) {
-                subtotal = moduleDetail.getSubtotal();
-            }
+            subtotal = moduleDetail.getSubtotal();
             List<ModuleDetailDomain.DataBean> moduleList = moduleDetail.getData();
             for (int i = 0; i < moduleList.size(); i++) {
                 // Ids arrive as ints here and are turned into strings only when opening the detail
@@ -170,8 +168,7 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
                         reply_user_name, reply_send_date, set_top, reply_count));
             }
 
-            // The empty text depends on postsItem. Since each pull clears the list first, an empty
-            // page is enough to show it.
+            // The empty text shows only when postsItem, all pages so far, holds no posts.
             if (postsItem.isEmpty()) {
                 tvEmpty.setVisibility(View.VISIBLE);
             }
@@ -216,9 +213,6 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // The list is cleared before the next page is fetched, so after a pull-up it holds
-            // only the new page and not pages 1..n.
-            postsItem.clear();
             pageNum++;
             loadTag = 1;
             getData();
