@@ -135,9 +135,11 @@ public class MyCoursesTest extends AppHarness {
         await("detail", () -> text(root, R.id.tv_course_name).equals("新员工入职培训"));
         assertEquals("3门", text(root, R.id.tv_include));
 
-        ((android.support.v4.view.ViewPager) train.findViewById(R.id.view_pager)).setCurrentItem(1);
+        // the directory (the pager's next page, made with the first) has its reply before the
+        // page after it, the comments, asks for theirs and takes the one reply listener
         RecyclerView links = train.findViewById(R.id.d_recycleview);
         await("directory", () -> links.getAdapter() != null && links.getAdapter().getItemCount() == 3);
+        ((android.support.v4.view.ViewPager) train.findViewById(R.id.view_pager)).setCurrentItem(1);
         links.measure(0, 0);
         links.layout(0, 0, 1000, 3000);
         // zhangsan's progress reaches link 2: the face-to-face link 3 is not open yet
