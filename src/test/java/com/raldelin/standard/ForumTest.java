@@ -167,9 +167,16 @@ public class ForumTest extends AppHarness {
         PullToRefreshListView list = board.findViewById(R.id.pull_hot_detail);
         await("page 1", () -> texts(list.getRefreshableView(), R.id.tv_name).size() == 10);
         assertEquals("系统维护通知", texts(list.getRefreshableView(), R.id.tv_name).get(0));
+        ShadowToast.reset();
         pullUp(list);
         await("pages 1 and 2", () -> texts(list.getRefreshableView(), R.id.tv_name).size() == 11);
         assertEquals("国庆假期安排", texts(list.getRefreshableView(), R.id.tv_name).get(10));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(list.getRefreshableView().getFirstVisiblePosition() > 0);
+        // past the board's last post
+        pullUp(list);
+        await("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, texts(list.getRefreshableView(), R.id.tv_name).size());
 
         // Back from the tree returns to the hot tab
         host.onBackPressed();
@@ -227,7 +234,7 @@ public class ForumTest extends AppHarness {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Pulls a board tab's page 1 up: page 2's post is added below it, and no 没有更多. */
+    /** Pulls a board tab's page 1 up: page 2's post is added below it, the list stays down there, and no 没有更多. */
     private static void pageTwo(FragmentActivity forum, Class<? extends Fragment> tab, String last) {
         await("page 1", () -> texts(board(forum, tab), R.id.tv_name).size() == 10);
         View pull = board(forum, tab);
@@ -238,6 +245,7 @@ public class ForumTest extends AppHarness {
         pullUp((PullToRefreshListView) pull);
         await("page 2", () -> texts(board(forum, tab), R.id.tv_name).size() == 11);
         assertEquals(last, texts(board(forum, tab), R.id.tv_name).get(10));
+        assertTrue(board(forum, tab).getFirstVisiblePosition() > 0);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 

@@ -39,6 +39,10 @@ import com.raldelin.standard.fragment.CourseListFragment;
 import com.raldelin.standard.fragment.StudyOnlineCatalogueFragment;
 import com.raldelin.standard.fragment.StudyOnlineCommentFragment;
 import com.raldelin.standard.fragment.StudyOnlineFragment;
+import com.raldelin.standard.utils.NetUtil;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +54,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InterruptedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,12 +81,17 @@ public class StudyTest extends AppHarness {
     public void courseShowsCatalogueDetailAndCommentsAndKeepsALaterCoursewareLocked() {
         // lisi's course, assessed by exam, opened first: its flag does not carry into this one
         as("2", "lisi", "李四");
-        openCourse("安全生产基础知识").finish();
+        StudyOnlineActivity exam = openCourse("安全生产基础知识");
+        until("its detail", () -> text(exam, R.id.tv_name).equals("安全生产基础知识"));
+        // the detail gives the catalogue's one mode, and 去考试 with it
+        assertEquals("通过考试考核", text(exam, R.id.tv_coursePassStyle));
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.to_exam).getVisibility());
+        exam.finish();
         // zhangsan's main window, its study tab made anew as LoginActivity has it
         MainActivity.studyFragment = null;
         as("1", "zhangsan", "张三");
-        StudyOnlineActivity course = openCourse("办公软件应用");
-        assertEquals(0, StudyOnlineActivity.khType);
+        StudyOnlineActivity course = detailFirst("办公软件应用");
+        assertEquals(View.GONE, course.findViewById(R.id.to_exam).getVisibility());
         StudyOnlineCatalogueFragment catalogue = fragment(course, StudyOnlineCatalogueFragment.class);
         ExpandableListView list = catalogue.getView().findViewById(R.id.exlist);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
@@ -329,6 +341,33 @@ public class StudyTest extends AppHarness {
             }
         }
         throw new AssertionError("no course " + name);
+    }
+
+    /** openCourse, with the catalogue's reply held back until the detail's has come in. */
+    private static StudyOnlineActivity detailFirst(String name) {
+        NetUtil.getInstance();
+        Retrofit app = NetUtil.retrofit;
+        CountDownLatch detail = new CountDownLatch(1);
+        NetUtil.retrofit = app.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+            String url = chain.request().url().toString();
+            try {
+                if (url.contains("servletName=courseware") && detail.await(10, TimeUnit.SECONDS)) {
+                    Thread.sleep(300); // the detail's reply on its way to the main looper
+                }
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            okhttp3.Response reply = chain.proceed(chain.request());
+            if (url.contains("servletName=CourseNetDetails")) {
+                detail.countDown();
+            }
+            return reply;
+        }).build()).build();
+        try {
+            return openCourse(name);
+        } finally {
+            NetUtil.retrofit = app;
+        }
     }
 
     /** lisi's course 1, its VOD courseware (its first two studied) opened from the catalogue. */

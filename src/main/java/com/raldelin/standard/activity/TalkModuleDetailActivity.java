@@ -247,9 +247,7 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
                     Gson gson = new Gson();
                     moduleDetail = gson.fromJson(content, ModuleDetailDomain.class);
                     total = moduleDetail.getTotal();
-                    if("".equals(moduleDetail.getSubtotal())){
-                        subtotal = moduleDetail.getSubtotal();
-                    }
+                    subtotal = moduleDetail.getSubtotal();
                     List<ModuleDetailDomain.DataBean> moduleList = moduleDetail.getData();
                     // Each item is copied field by field into a new DataBean and appended to
                     // postsItem, which the adapter also uses.
@@ -292,13 +290,21 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
                     // An empty result shows the empty-state text, and the adapter is not replaced.
                     if (postsItem.isEmpty()) {
                         tvEmpty.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (myPostsModuleAdapter == null) {
                         //设置数据
                         myPostsModuleAdapter = new MyPostsModuleAdapter(TalkModuleDetailActivity.this, postsItem);
                         pullHotDetail.setAdapter(myPostsModuleAdapter);
+                    } else {
+                        myPostsModuleAdapter.notifyDataSetChanged();
                     }
-                    //如果进行刷新数据，则刷新完成 调用该方法
-                    pullHotDetail.onRefreshComplete();
+                    // A pull-up's page (past page 1) says 没有更多 when it brings nothing; a
+                    // refresh just completes.
+                    if (pageNum > 1) {
+                        showLoadResult(pullHotDetail);
+                    } else {
+                        //如果进行刷新数据，则刷新完成 调用该方法
+                        pullHotDetail.onRefreshComplete();
+                    }
                     break;
             }
         }

@@ -225,8 +225,7 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
                         myPostsModuleAdapter = new MyPostsModuleAdapter(getActivity(),postsItem);
                         pullHotDetail.setAdapter(myPostsModuleAdapter);
                     }else {
-                        myPostsModuleAdapter = new MyPostsModuleAdapter(getActivity(),postsItem);
-                        pullHotDetail.setAdapter(myPostsModuleAdapter);
+                        myPostsModuleAdapter.notifyDataSetChanged();
                     }
                     // Completing the refresh and clearing the tag lets a later response take the
                     // path its own pull set.
@@ -234,8 +233,7 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
                     refreshTag = 0;
                 }
                 if(loadTag==1){
-                    myPostsModuleAdapter = new MyPostsModuleAdapter(getActivity(),postsItem);
-                    pullHotDetail.setAdapter(myPostsModuleAdapter);
+                    myPostsModuleAdapter.notifyDataSetChanged();
                     showLoadResult(pullHotDetail);
                     loadTag =0 ;
                 }

@@ -301,11 +301,16 @@ public class StudyOnlineCatalogueFragment extends Fragment implements OnObjectRe
                 ivPass.setImageResource(R.drawable.no_check);
             }
 
-            // Each load sets khType from this course's pdType: 1 when assessed by exam, else 0.
+            // Each load sets khType from this course's pdType: 1 when assessed by exam, else 0,
+            // and shows or hides the detail page's 去考试 when that page is already there.
             if (pdType != null && pdType.equals("通过考试考核")) {
                 StudyOnlineActivity.khType = 1;
             } else {
                 StudyOnlineActivity.khType = 0;
+            }
+            View toExam = getActivity().findViewById(R.id.to_exam);
+            if (toExam != null) {
+                toExam.setVisibility(StudyOnlineActivity.khType == 1 ? View.VISIBLE : View.GONE);
             }
 
             if (adapter == null) {

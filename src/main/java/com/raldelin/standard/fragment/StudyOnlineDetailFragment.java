@@ -182,7 +182,8 @@ public class StudyOnlineDetailFragment extends Fragment implements View.OnClickL
             BeginTime = studyOnlineDomain.getData().getBeginTime();
             EndTime = studyOnlineDomain.getData().getEndTime();
 
-            // The exam entry is shown only when the activity's khType is 1.
+            // The exam entry is shown only when the activity's khType is 1. The catalogue's load,
+            // which sets khType for this course, shows or hides it again if it lands later.
             if (StudyOnlineActivity.khType == 1) {
                 tvToExam.setVisibility(View.VISIBLE);
             } else {

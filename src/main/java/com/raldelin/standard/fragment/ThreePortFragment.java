@@ -178,17 +178,14 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
                     myPostsModuleAdapter = new MyPostsModuleAdapter(getActivity(), postsItem);
                     pullHotDetail.setAdapter(myPostsModuleAdapter);
                 } else {
-                    myPostsModuleAdapter = new MyPostsModuleAdapter(getActivity(), postsItem);
-                    pullHotDetail.setAdapter(myPostsModuleAdapter);
+                    myPostsModuleAdapter.notifyDataSetChanged();
                 }
                 showRefreshResult(pullHotDetail);
                 refreshTag = 0;
             }
             //加载更多
             if (loadTag == 1) {
-                // Load-more binds a fresh adapter to postsItem rather than notifying the old one.
-                myPostsModuleAdapter = new MyPostsModuleAdapter(getActivity(), postsItem);
-                pullHotDetail.setAdapter(myPostsModuleAdapter);
+                myPostsModuleAdapter.notifyDataSetChanged();
                 showLoadResult(pullHotDetail);
                 loadTag = 0;
             }
