@@ -187,8 +187,12 @@ public class StudyTest extends AppHarness {
         ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.mListView)).getRefreshableView();
         until("no replies yet", () -> rows(replies) == 0);
 
+        // an empty reply is refused: the replies reload without 发表成功
+        ShadowToast.reset();
+        Object shown = replies.getAdapter();
         detail.findViewById(R.id.tv_send).performClick();
-        until("the answer to an empty reply", () -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        until("the answer to an empty reply", () -> replies.getAdapter() != shown);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         ((EditText) detail.findViewById(R.id.et_reply)).setText("每月一次。");
         detail.findViewById(R.id.tv_send).performClick();
         until("the reply in the list", () -> rows(replies) == 1);

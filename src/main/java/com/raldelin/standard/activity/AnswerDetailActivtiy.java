@@ -214,13 +214,15 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
             if ("0".equals(code)) {
                 i = 1;
                 dataDeal(response);
+            } else {
+                endRefresh();
             }
         } else if (type.equals("interface/jsonajaxs.aspx?servletName=SumbitReply")) {
-            // The toast and the list refresh happen for any SumbitReply response, whatever its
-            // code.
-            Toast.makeText(this, "发表成功", Toast.LENGTH_SHORT).show();
+            // The list refresh happens for any SumbitReply response, whatever its code; the
+            // success toast only for a code of "0".
             autoRefresh();
             if ("0".equals(code)) {
+                Toast.makeText(this, "发表成功", Toast.LENGTH_SHORT).show();
                 i = 2;
                 dataDeal(response);
             }
@@ -230,7 +232,17 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
     @Override
     public void onFail(String exceptionMessage) {
         Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
+        endRefresh();
 
+    }
+
+    private void endRefresh() {
+        if (loadTag == 1) {
+            pageNum--;
+        }
+        refreshTag = 0;
+        loadTag = 0;
+        pullToRefreshListView.onRefreshComplete();
     }
 
     @Override
@@ -260,6 +272,7 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
                getAdapter();
             } catch (Exception e) {
                 Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
+                endRefresh();
             }
         } else {
             try {
@@ -293,9 +306,11 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
      */
     private void getAdapter() {
         etReply.setText("");
-        if (detailItem == null) {
+        if (detailItem.isEmpty()) {
             pullToRefreshListView.setVisibility(View.GONE);
             tvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            pullToRefreshListView.setVisibility(View.VISIBLE);
         }
         if (refreshTag == 1) {
             if (myAnswerDetailAdapter == null) {
@@ -319,6 +334,7 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
             myAnswerDetailAdapter.notifyDataSetChanged();
             if (subTotal == 0) {
                 Toast.makeText(this, "没有更多", Toast.LENGTH_SHORT).show();
+                pageNum--;
                 pullToRefreshListView.onRefreshComplete();
 
             } else {
@@ -409,6 +425,9 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
             refreshTag = 1;
             // A pull-down drops all loaded replies and restarts from page 1.
             detailItem.clear();
+            if (myAnswerDetailAdapter != null) {
+                myAnswerDetailAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getData();
         }
