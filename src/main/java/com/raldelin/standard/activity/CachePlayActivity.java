@@ -58,6 +58,15 @@ public class CachePlayActivity extends Activity implements GSOLPlayer.OnOLPlayLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static player outlives this screen, so it is stopped however the screen is left.
+        if (vodPalyer != null) {
+            vodPalyer.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化视频布局
      */
