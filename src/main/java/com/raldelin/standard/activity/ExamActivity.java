@@ -209,6 +209,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     public void init() {// 创建数据库
         helper = new ExamFinished_DB(this);
         db = new DbHelper(this);
+        getSP();
         getAllQid();
     }
 
@@ -433,8 +434,8 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
     public void delete(String ti_id) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        // This removes every row with this QId, whatever its userid.
-        db.delete("collection", "QId=?", new String[]{ti_id});
+        // This removes the current user's rows with this QId.
+        db.delete("collection", "QId=? and userid=?", new String[]{ti_id, userId});
         db.close();
     }
 
@@ -450,8 +451,8 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     public void find() {
         System.out.println("我是收藏find");
         SQLiteDatabase db = helper.getReadableDatabase();
-        // This reads every collection row, for all users.
-        Cursor cursor = db.query("collection", null, null, null, null, null, null);
+        // This reads the current user's collection rows.
+        Cursor cursor = db.query("collection", null, "userid=?", new String[]{userId}, null, null, null);
         zszsa = new ArrayList<MyCollection_infor>();
         while (cursor.moveToNext()) {
             MyCollection_infor shoupersion = new MyCollection_infor();
@@ -603,13 +604,13 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
      */
     public void initViewError() {
         try {
-            if (childdata.toString().equals("0")) {
+            if (childdata.size() == 0) {
                 Toast.makeText(ExamActivity.this, "没有试题", Toast.LENGTH_SHORT).show();
             } else {
                 // 设置试题类型（单选，多选，判断，填空，简答）
                 totalCount = childdata.size();
-                // An empty list throws here, and the catch below logs it, so the pager gets no
-                // pages. A TypeId that is not a number stops the loop at that question.
+                // A TypeId that is not a number ends in the catch below, stopping the loop at
+                // that question.
                 if (Integer.parseInt(childdata.get(0).getTypeId()) == 1) {
                     tvExerciseType.setText("单项选择题");
                 } else if (Integer.parseInt(childdata.get(0).getTypeId()) == 2) {
@@ -684,13 +685,12 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
      */
     public void initViewCollection() {
         try {
-            if (childdata2.toString().equals("0")) {
+            if (childdata2.size() == 0) {
                 Toast.makeText(ExamActivity.this, "没有试题", Toast.LENGTH_SHORT).show();
             } else {
                 // 设置试题类型（单选，多选，判断，填空，简答）
                 totalCount = childdata2.size();
-                // Same as error practice: an empty list or a non-numeric TypeId ends in the catch
-                // below.
+                // Same as error practice: a non-numeric TypeId ends in the catch below.
                 if (Integer.parseInt(childdata2.get(0).getTypeId()) == 1) {
                     tvExerciseType.setText("单项选择题");
                 } else if (Integer.parseInt(childdata2.get(0).getTypeId()) == 2) {
@@ -2002,6 +2002,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                     url = new URL(URL_PATH);
                     if (url != null) {
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                        try {
                         // The connect time is limited to 3 seconds. A response other than 200
                         // leaves inputStream null, and a message is still sent.
                         httpURLConnection.setConnectTimeout(3000);
@@ -2018,6 +2019,12 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                         msg.what = 3;
                         msg.obj = bitmap;
                         handler.sendMessage(msg);
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                            httpURLConnection.disconnect();
+                        }
                     }
 
                 } catch (MalformedURLException e) {
@@ -2050,6 +2057,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                     url = new URL(URL_PATH);
                     if (url != null) {
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                        try {
                         httpURLConnection.setConnectTimeout(3000);
                         httpURLConnection.setRequestMethod("GET");
                         httpURLConnection.setDoInput(true);
@@ -2064,6 +2072,12 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                         msg.what = 2;
                         msg.obj = bitmap;
                         handler.sendMessage(msg);
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                            httpURLConnection.disconnect();
+                        }
                     }
 
                 } catch (MalformedURLException e) {
@@ -2412,6 +2426,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
     public void setExamResult() {
         examResult = "";
+        sure = error = undo = total = 0;
         String QAnswer;
         String typeId;
         // This loop runs over saveUserQA and indexes dtInfo, so both must hold one entry per
@@ -2798,6 +2813,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
     @Override
     public void onFail(String exceptionMessage) {
+        if (loadDailog != null) {
+            loadDailog.dismissLoad();
+        }
         Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
     }
 
