@@ -362,11 +362,11 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 
 	@Override
 	public void onScroll(int scrollY) {
-		// Alpha grows with scroll, for example scrollY 141 gives 141 * 255 / 282 = 127. Past the
+		// Alpha grows with scroll, for example half of the 141dp threshold gives 127. Past the
 		// threshold no update is made, so the last value set stays.
 		if(scrollY<DPIUtils.dip2px(141)){
            //计算出不透明度
-        	int alpha = scrollY * 255 / 282;
+        	int alpha = (int) (scrollY * 255 / DPIUtils.dip2px(141));
             //给背景设置不透明度
             rl_navigation_bar.getBackground().setAlpha(alpha);
             tv_courseName.setAlpha(alpha / 255f);
