@@ -400,6 +400,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
             requestStep = 2;
             if("0".equals(code)){
                 dataDeal(response);
+            } else {
+                toLogin.setText("登录");
+                Toast.makeText(this, "获取用户信息失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
