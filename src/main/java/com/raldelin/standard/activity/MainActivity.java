@@ -23,8 +23,8 @@ import com.raldelin.standard.fragment.StudyFragment;
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	/**
-	 * These fields are static, so they outlive any single activity instance. The null checks in
-	 * onClick see whatever an earlier instance left in them.
+	 * These fields are static, so they outlive any single activity instance. setDefault reloads the
+	 * fragments from this instance's manager, so the null checks in onClick see only its own.
 	 */
 	public static LinearLayout llHomepage, llStudy, llExam, llPersonal;
 	public static HomePageFragment homepageFragment;
@@ -62,11 +62,28 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public void setDefault() {
 		llHomepage.setSelected(true);
-		// A new home fragment is built on every onCreate, replacing any left in the static field.
-		homepageFragment = new HomePageFragment();
+		// The static fields are reloaded from this activity's manager, so fragments restored by the
+		// system are tracked and none left by an earlier instance is reused.
 		manager = getSupportFragmentManager();
+		homepageFragment = (HomePageFragment) manager.findFragmentByTag("home");
+		studyFragment = (StudyFragment) manager.findFragmentByTag("study");
+		examFragment = (ExamFragment) manager.findFragmentByTag("exam");
+		personalFragment = (PersonalFragment) manager.findFragmentByTag("personal");
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.fragment_content, homepageFragment);
+		if (homepageFragment == null) {
+			homepageFragment = new HomePageFragment();
+			transaction.add(R.id.fragment_content, homepageFragment, "home");
+		}
+		if (studyFragment != null) {
+			transaction.hide(studyFragment);
+		}
+		if (examFragment != null) {
+			transaction.hide(examFragment);
+		}
+		if (personalFragment != null) {
+			transaction.hide(personalFragment);
+		}
+		transaction.show(homepageFragment);
 		transaction.commit();
 	}
 
@@ -82,7 +99,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// the manager twice throws.
 			if (homepageFragment == null) {
 				homepageFragment = new HomePageFragment();
-				transaction1.add(R.id.fragment_content, homepageFragment);
+				transaction1.add(R.id.fragment_content, homepageFragment, "home");
 			}
 			// These hide transactions are committed before this one, so they run first and the
 			// selected fragment ends up the only one visible.
@@ -98,7 +115,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			FragmentTransaction transaction2 = manager.beginTransaction();
 			if (studyFragment == null) {
 				studyFragment = new StudyFragment();
-				transaction2.add(R.id.fragment_content, studyFragment);
+				transaction2.add(R.id.fragment_content, studyFragment, "study");
 			}
 			hiddenAllFragment();
 			transaction2.show(studyFragment);
@@ -112,7 +129,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			FragmentTransaction transaction3 = manager.beginTransaction();
 			if (examFragment == null) {
 				examFragment = new ExamFragment();
-				transaction3.add(R.id.fragment_content, examFragment);
+				transaction3.add(R.id.fragment_content, examFragment, "exam");
 			}
 			hiddenAllFragment();
 			transaction3.show(examFragment);
@@ -126,7 +143,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			FragmentTransaction transaction4 = manager.beginTransaction();
 			if (personalFragment == null) {
 				personalFragment = new PersonalFragment();
-				transaction4.add(R.id.fragment_content, personalFragment);
+				transaction4.add(R.id.fragment_content, personalFragment, "personal");
 			}
 			hiddenAllFragment();
 			transaction4.show(personalFragment);
