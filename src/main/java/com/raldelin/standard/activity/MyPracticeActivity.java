@@ -228,6 +228,9 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                 unfinishedList.clear();
                 unfinishedTypeNames.clear();
                 unfinishedExams.clear();
+                if (unfinishedAdapter != null) {
+                    unfinishedAdapter.notifyDataSetChanged();
+                }
                 getUnfinishedData();
             }else if(index==1){
                 getPracticeRecord();
@@ -256,11 +259,17 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
             if ("0".equals(code)) {
                 i = 1;
                 dataDeal(dataDomain);
+            } else {
+                Toast.makeText(MyPracticeActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
+                exUnfinished.onRefreshComplete();
             }
         } else if (servletName.equals("interface/jsonajax.aspx?servletName=MyScore")) {
             if ("0".equals(code)) {
                 i = 2;
                 dataDeal(dataDomain);
+            } else {
+                Toast.makeText(MyPracticeActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
+                exFinished.onRefreshComplete();
             }
         }
     }
@@ -338,6 +347,9 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
 
                 if (practiceRecordListDomain.getData().getCourseList().size() == 0) {//空列表
                     tvEmpty.setVisibility(View.VISIBLE);
+                    if (finishedAdapter != null) {
+                        finishedAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     if (finishedAdapter == null) {
                         finishedAdapter = new MyFinishedExpandableListAdapter();
