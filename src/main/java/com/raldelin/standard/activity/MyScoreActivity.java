@@ -130,12 +130,14 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
     @Override
     public void onSuccess(String type, String code, String response) {
         // Only the MyScore response with code "0" is handled. Any other type or code leaves the
-        // list and the refresh indicator as they are.
+        // list as it is and ends the refresh.
         if (type.equals("interface/jsonajax.aspx?servletName=MyScore")) {
             if ("0".equals(code)) {
                 dataDeal(response);
+                return;
             }
         }
+        showRefreshResult(exScore);
     }
 
     @Override
@@ -159,6 +161,9 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
             // then notifying is what shows the new data.
             if(scoreDomain.getData().getCourseList().size() == 0) {
                 tvEmpty.setVisibility(View.VISIBLE);
+                if (scoreAdapter != null) {
+                    scoreAdapter.notifyDataSetChanged();
+                }
             } else if(scoreAdapter == null) {
                 scoreAdapter = new MyScoreExpandableListAdapter();
                 exScore.getRefreshableView().setAdapter(scoreAdapter);
@@ -271,6 +276,7 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
             // When ISUN_SHOWPOINT is "true" (any case), the pass or fail image is shown whatever
             // the result date. Otherwise it waits for PLAN_RESULT_DATE, and an empty date sets no
             // image.
+            finishedGroupHolder.result.setImageDrawable(null);
             if(ISUN_SHOWPOINT.equalsIgnoreCase("true")) {
                 if (State.equals("0")) {
                     finishedGroupHolder.result.setImageResource(R.drawable.score_result0);
@@ -314,6 +320,11 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
                     leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                     finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
                 }
+            } else {
+                finishedGroupHolder.closeOrOpen.setText(isExpanded ? "收起" : "展开");
+                Drawable leftDrawable = getResources().getDrawable(isExpanded ? R.drawable.up1 : R.drawable.down1);
+                leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+                finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
             }
 
             // The click listener is an anonymous class and needs a final reference to the holder.
