@@ -207,22 +207,32 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 			if ("0".equals(code)) {
 				dataDeal(response);
 
+			} else {
+				refreshTag = 0;
 			}
 		}
 	}
 
 	@Override
 	public void onFail(String exceptionMessage) {
-
+		if (loadTag == 1) {
+			pageNum--;
+			loadTag = 0;
+		}
+		refreshTag = 0;
+		handler.sendEmptyMessage(2);
 	}
 
 	// 处理数据
 	@Override
 	public void dataDeal(String data) {
-		// Appends the parsed page to postsItem. Pull-down clears the list first, so a refresh
+		// Appends the parsed page to postsItem. A refresh clears the list first, so a refresh
 		// replaces it while a pull-up adds to it.
 		Gson gson = new Gson();
 		moduleDetail = gson.fromJson(data, ModuleDetailDomain.class);
+		if (refreshTag == 1) {
+			postsItem.clear();
+		}
 		total = moduleDetail.getTotal();
 		subTotal = moduleDetail.getSubtotal();
 		List<ModuleDetailDomain.DataBean> moduleList = moduleDetail.getData();
@@ -359,7 +369,6 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 			tvEmpty.setVisibility(View.INVISIBLE);
 			index = 0;
 			refreshTag = 1;
-			postsItem.clear();
 			pageNum=1;
 			getData();
 		}
