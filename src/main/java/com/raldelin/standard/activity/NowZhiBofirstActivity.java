@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
@@ -64,8 +65,8 @@ public class NowZhiBofirstActivity extends Activity implements RtComp.Callback {
                     @Override
                     public void run() {
                         String tip = null;
-                        // Only result 0 counts as joined and updates the button; 1 to 6 and any
-                        // other code pick a message instead.
+                        // Only result 0 counts as joined; 1 to 6 and any other code pick a
+                        // message and re-enable the button instead.
                         switch (result) {
                             case 0:
                                 btnInit.setText("已加入");
@@ -91,6 +92,11 @@ public class NowZhiBofirstActivity extends Activity implements RtComp.Callback {
                             default:
                                 tip = "其他结果码：" + result + "联系管理员";
                                 break;
+                        }
+                        if (tip != null) {
+                            btnInit.setText("加入");
+                            btnInit.setEnabled(true);
+                            Toast.makeText(NowZhiBofirstActivity.this, tip, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -153,7 +159,7 @@ public class NowZhiBofirstActivity extends Activity implements RtComp.Callback {
 
             @Override
             public void onClick(View v) {
-                // Stays disabled until onErr re-enables it, so repeated taps cannot start parallel
+                // Stays disabled until onErr or a failed join re-enables it, so repeated taps cannot start parallel
                 // inits; after a successful join it stays disabled.
                 btnInit.setEnabled(false);
                 btnInit.setText("正在加入。。。");
@@ -272,5 +278,12 @@ public class NowZhiBofirstActivity extends Activity implements RtComp.Callback {
         } else {
             leaveCast();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        leaveCast();
+        simpleImpl.setVideoView(null);
+        super.onDestroy();
     }
 }
