@@ -386,6 +386,29 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
 
     @Override
     public void onFail(String exceptionMessage) {
+        if ("1".equals(courseType)){
+            if (loadTag==1){
+                onlinePageNum--;
+            }
+            showRefreshResult(gv_kc_online);
+        }else if ("2".equals(courseType)){
+            if (loadTag==1){
+                facePageNum--;
+            }
+            showRefreshResult(gv_kc_face);
+        }else if ("3".equals(courseType)){
+            if (loadTag==1){
+                trainPageNum--;
+            }
+            showRefreshResult(gv_kc_train);
+        }else if ("4".equals(courseType)){
+            if (loadTag==1){
+                zhiboPageNum--;
+            }
+            showRefreshResult(gv_kc_zhibo);
+        }
+        loadTag=0;
+        refreshTag=0;
 
     }
 
@@ -712,16 +735,14 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
             case 1:
                 keyword=data.getStringExtra("keyword");
                 edKeyword.setText(keyword);
-                // An empty keyword means back to unfiltered lists. Emptying the other tabs' lists
-                // makes a later tab switch reload them, since onCheckedChanged refetches only
-                // empty lists. The current tab is cleared again by the pull-down that autoRefresh
-                // starts.
-                if (keyword.equals("")){
-                    onlineCoursesData.clear();
-                    faceCoursesData.clear();
-                    trainCourseData.clear();
-                    zhiboCourseData.clear();
-                }
+                // The keyword, or an empty one for unfiltered lists, applies to every tab.
+                // Emptying the other tabs' lists makes a later tab switch reload them, since
+                // onCheckedChanged refetches only empty lists. The current tab is cleared again by
+                // the pull-down that autoRefresh starts.
+                onlineCoursesData.clear();
+                faceCoursesData.clear();
+                trainCourseData.clear();
+                zhiboCourseData.clear();
                 getAndShowCourseData();
                 break;
         }
@@ -780,6 +801,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
 
             // "1" and "0" are the only attribute values with their own handling. "0" hides the
             // icon, and any other value gets the second icon.
+            holder.iv_courseAttribute.setVisibility(View.VISIBLE);
             if(course.courseAttribute.equals("1")){
                 holder.iv_courseAttribute.setImageResource(R.drawable.courseattribute1);
             }else if(course.courseAttribute.equals("0")){
@@ -911,8 +933,8 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
             tvEmpty.setVisibility(View.INVISIBLE);
             loadTag=1;
             if (courseType.equals("1")){
-                // The page number advances before the request and is not rolled back if the
-                // response is empty or fails.
+                // The page number advances before the request and is rolled back only if the
+                // request fails, not if the response is empty.
                 onlinePageNum++;
                 if(keyword.equals("")){
                     getAllOnlineData();
