@@ -282,19 +282,20 @@ public class OnlineCourseDetailActivity extends Activity
 			     Mode=course.getData().getMode();
 				} catch (Exception e) {
 				Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
+				return;
 				}
 				// The image is only loaded when a non-blank URL was passed in the Intent.
 				if(!courseImageUrl.trim().equals("")){
 					imageLoader = ImageLoader.getInstance();
 					imageLoader.displayImage(courseImageUrl, ivPicture);
 				}
-				if(ORDER_STATUS.equals("未报名")||ORDER_STATUS.equalsIgnoreCase("未通过")){
+				if("未报名".equals(ORDER_STATUS)||"未通过".equalsIgnoreCase(ORDER_STATUS)){
 					tv_baoming.setText("立即报名");
 					tv_baoming.setBackgroundResource(R.drawable.background1);
-				}else if(ORDER_STATUS.equals("已报名")){
+				}else if("已报名".equals(ORDER_STATUS)){
 					tv_baoming.setText("报名审核中");
 					tv_baoming.setBackgroundResource(R.drawable.background3);
-				}else if(ORDER_STATUS.equals("已通过")){
+				}else if("已通过".equals(ORDER_STATUS)){
 					tv_baoming.setText("查看学习");
 					tv_baoming.setBackgroundResource(R.drawable.background1);
 				}
@@ -476,11 +477,11 @@ public class OnlineCourseDetailActivity extends Activity
 			// Moves the header up by the scrolled distance while the bar fades in.
 			otherAll_shang.setTop(0 - scrollY);
 
-			// The fade grows linearly with scroll. For example, scrollY = 141 gives 255 * 141 /
-			// 282 = 127 in integer division. Multiplying before dividing keeps the fraction from
-			// being truncated to 0. Once scrollY reaches the threshold, nothing is updated, so the
-			// last alpha and offset stay as they were.
-			int alpha = (int) (255 * scrollY / (282));
+			// The fade grows linearly with scroll over the threshold. For example, at density 2
+			// scrollY = 141 gives 255 * 141 / 282 = 127 in integer division. Multiplying before
+			// dividing keeps the fraction from being truncated to 0. Once scrollY reaches the
+			// threshold, nothing is updated, so the last alpha and offset stay as they were.
+			int alpha = (int) (255 * scrollY / (DPIUtils.dip2px(141)));
 			rl_navigation_bar.getBackground().setAlpha(alpha);
 
 			// View的透明度取值为0到1
