@@ -146,10 +146,16 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
             refreshTag = 1;
             if (courseType.equals("1")) {
                 onlineRecords.clear();
+                if (onlineAdapter != null) {
+                    onlineAdapter.notifyDataSetChanged();
+                }
                 onlinePageNum = 1;
                 getRecordData(courseType, onlinePageNum);
             } else if (courseType.equals("2")) {
                 faceRecords.clear();
+                if (faceAdapter != null) {
+                    faceAdapter.notifyDataSetChanged();
+                }
                 facePageNum = 1;
                 getRecordData(courseType, facePageNum);
             }
@@ -190,6 +196,8 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
             if ("0".equals(code)) {
                 responseType = 1;
                 dataDeal(response);
+            } else {
+                endListRequest();
             }
         } else if (type.equals("interface/jsonajaxs.aspx?servletName=RescindCourse")) {
             if ("0".equals(code)) {
@@ -201,7 +209,21 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
 
     @Override
     public void onFail(String exceptionMessage) {
+        endListRequest();
+    }
 
+    private void endListRequest() {
+        if (loadTag == 1) {
+            if ("1".equals(courseType)) {
+                onlinePageNum--;
+            } else if ("2".equals(courseType)) {
+                facePageNum--;
+            }
+        }
+        loadTag = 0;
+        refreshTag = 0;
+        lvOnlineRecord.onRefreshComplete();
+        lvFaceRecord.onRefreshComplete();
     }
 
     @Override
@@ -288,11 +310,13 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
                         showRefreshResult(lvFaceRecord);
                         tvEmpty.setVisibility(View.VISIBLE);
                     }
+                    refreshTag = 0;
                 }
             } catch (Exception e) {
                 Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
-                // Only the online list's spinner is stopped on a parse error.
+                // Both lists' spinners are stopped and the pending flags cleared on a parse error.
                 showRefreshResult(lvOnlineRecord);
+                endListRequest();
             }
         } else {
             try {
