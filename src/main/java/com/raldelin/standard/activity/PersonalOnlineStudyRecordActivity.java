@@ -101,12 +101,24 @@ public class PersonalOnlineStudyRecordActivity extends Activity implements View.
         if (type.equals("interface/jsonajaxs.aspx?servletName=studyrecord") && "0".equals(code)) {
             dataDeal(jsonStr);
 
+        } else if (type.equals("interface/jsonajaxs.aspx?servletName=studyrecord")) {
+            Toast.makeText(PersonalOnlineStudyRecordActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
+            if (loadTag == 1) {
+                --pageNum;
+            }
+            loadTag = 0;
+            refreshTag = 0;
+            showRefreshResult(exlist);
         }
     }
 
     @Override
     public void onFail(String exception) {
         Toast.makeText(PersonalOnlineStudyRecordActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+        if (loadTag == 1) {
+            --pageNum;
+            loadTag = 0;
+        }
         showRefreshResult(exlist);
     }
 
@@ -382,6 +394,9 @@ public class PersonalOnlineStudyRecordActivity extends Activity implements View.
             refreshTag = 1;
             courseNameList.clear();
             dtcourseList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getData();
         }
