@@ -33,6 +33,7 @@ public class PersonalSettingAboutActivity extends Activity implements View.OnCli
     private String newVersion;
     private String remark;  //描述
     private String appVersionName;
+    private boolean mDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,16 @@ public class PersonalSettingAboutActivity extends Activity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
     public void onSuccess(String type, String code, String jsonStr) {
+        if (mDestroyed) {
+            return;
+        }
 
         if (type.equals("interface/jsonajaxs.aspx?servletName=update") && "0".equals(code)) {
             dataDeal(jsonStr);
@@ -103,6 +113,9 @@ public class PersonalSettingAboutActivity extends Activity implements View.OnCli
 
     @Override
     public void onFail(String exception) {
+        if (mDestroyed) {
+            return;
+        }
         Toast.makeText(PersonalSettingAboutActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
     }
 
