@@ -73,7 +73,7 @@ public class PersonalSettingActivity extends Activity implements View.OnClickLis
             for (int i = 0; i < fileList.length; i++) {
                 if (fileList[i].isDirectory())
                 {
-                    size = size + getFolderSize(fileList[i]);
+                    size = size + getFolderBytes(fileList[i]);
 
                 }
                 else
@@ -89,9 +89,21 @@ public class PersonalSettingActivity extends Activity implements View.OnClickLis
         return size/1024;
     }
 
+    private static long getFolderBytes(File file) {
+        long size = 0;
+        File[] fileList = file.listFiles();
+        if (fileList == null) {
+            return 0;
+        }
+        for (File f : fileList) {
+            size += f.isDirectory() ? getFolderBytes(f) : f.length();
+        }
+        return size;
+    }
+
     public void setData(){
         // The number is shown with an "M" suffix.
-        tvCache.setText(cacheSize+"M");
+        tvCache.setText(cacheSize/1024+"M");
     }
 
     @Override
