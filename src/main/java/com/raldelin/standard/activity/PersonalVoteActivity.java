@@ -96,9 +96,16 @@ public class PersonalVoteActivity extends Activity implements View.OnClickListen
     @Override
     public void onSuccess(String type, String code, String response) {
         // Only a votedlist response with code "0" is processed. Other types or codes leave the
-        // list as it is.
+        // list as it is; a votedlist reply with another code only ends the pending pull.
         if (type.equals("interface/jsonajaxs.aspx?servletName=votedlist")&&"0".equals(code)) {
             dataDeal(response);
+        } else if (type.equals("interface/jsonajaxs.aspx?servletName=votedlist")) {
+            if (loadTag==1) {
+                pageNum--;
+            }
+            loadTag=0;
+            refreshTag=0;
+            lvPersonalOnlinevote.onRefreshComplete();
         }
     }
 
@@ -106,6 +113,11 @@ public class PersonalVoteActivity extends Activity implements View.OnClickListen
     public void onFail(String exceptionMessage) {
         // Stops the spinner so another pull is possible after a failed request.
         Toast.makeText(PersonalVoteActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+        if (loadTag==1) {
+            pageNum--;
+        }
+        loadTag=0;
+        refreshTag=0;
         lvPersonalOnlinevote.onRefreshComplete();
     }
 
@@ -118,6 +130,7 @@ public class PersonalVoteActivity extends Activity implements View.OnClickListen
             // An empty refresh only stops the spinner and shows the empty view. A pull-up's empty
             // page takes the load path below, which says 没有更多.
             if(voteDomain.getData().getDtcourse().size()==0&&loadTag==0){
+                refreshTag=0;
                 lvPersonalOnlinevote.onRefreshComplete();
                 tvEmpty.setVisibility(View.VISIBLE);
             }else{
@@ -236,6 +249,9 @@ public class PersonalVoteActivity extends Activity implements View.OnClickListen
             // The list is cleared and the page reset before the request, so page 1 replaces the
             // list instead of being appended to it.
             voteList.clear();
+            if(voteAdapter!=null){
+                voteAdapter.notifyDataSetChanged();
+            }
             pageNum=1;
             getData();
         }
