@@ -176,6 +176,9 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
             pageNum = 1;
             refreshTag = 1;
             replyItem.clear();
+            if (mypostsAdapter != null) {
+                mypostsAdapter.notifyDataSetChanged();
+            }
             getData();
         }
 
@@ -194,6 +197,14 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
 
     public void showRefreshResult(PullToRefreshListView refreshView){
         refreshView.onRefreshComplete();
+    }
+
+    private void stopRefreshing() {
+        if (loadTag == 1) {
+            pageNum--;
+            loadTag = 0;
+        }
+        pullPostDetails.onRefreshComplete();
     }
 
     public void getData() {
@@ -218,13 +229,15 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onSuccess(String type, String code, String response) {
-        // type is the endpoint path of the finished call. Only code "0" is handled; any other code
-        // is dropped and the refresh indicator is not stopped.
+        // type is the endpoint path of the finished call. Only code "0" is handled; any other
+        // reply-list code just stops the refresh indicator.
         if (type.equals("interface/jsonajaxs.aspx?servletName=ForumReplyList")) {
             if ("0".equals(code)) {
                 // requestType must be set before dataDeal, which branches on it.
                 requestType = 1;
                 dataDeal(response);
+            } else {
+                stopRefreshing();
             }
         } else if (type.equals("interface/jsonajaxs.aspx?servletName=ForumSubmitReply")) {
             if ("0".equals(code)) {
@@ -236,7 +249,7 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        stopRefreshing();
     }
 
     @Override
@@ -246,6 +259,11 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
                 Gson gson = new Gson();
                 postDetailsDomain = gson.fromJson(data, PostDetailsDomain.class);
                 dataheader = postDetailsDomain.getData();
+                if (dataheader == null) {
+                    tvEmpty.setVisibility(View.VISIBLE);
+                    stopRefreshing();
+                    return;
+                }
                 userPic = dataheader.getUSER_PIC();
                 userName = dataheader.getUSER_NAME();
                 sendDate = dataheader.getSEND_SEND_DATE();
@@ -272,7 +290,7 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
                     loader.displayImage(userPic, circleimageview);
 
                     tvName.setText(userName);
-                    Log.e("dataheader", userName);
+                    Log.e("dataheader", String.valueOf(userName));
                     tvSendDate.setText("发表于 " + sendDate);
                     tvContent.setText(postContent);
                     // The count covers every loaded page, so two full pages of 10 show 回复(20).
@@ -283,16 +301,21 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
                         Log.e("dataheader", "333");
                         tvNum.setText("回复(" + replyItem.size() + ")");
                         //适配器
-                        mypostsAdapter = new PostDetailsAdapter(this, replyItem);
-                        pullPostDetails.setAdapter(mypostsAdapter);
+                        if (mypostsAdapter == null) {
+                            mypostsAdapter = new PostDetailsAdapter(this, replyItem);
+                            pullPostDetails.setAdapter(mypostsAdapter);
+                        } else {
+                            mypostsAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     tvEmpty.setVisibility(View.VISIBLE);
                 }
                 // This ends the indicator for both pull directions.
+                loadTag = 0;
                 pullPostDetails.onRefreshComplete();
             } catch (Exception e) {
-
+                stopRefreshing();
             }
         } else if (requestType == 2) {
             try {
