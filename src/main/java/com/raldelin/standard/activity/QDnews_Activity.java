@@ -127,9 +127,9 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, P
         EventBus.getDefault().register(this);
 
         datatime = GetTime();
+        getUserId_2();
         findView();
         timer.schedule(task, 600000, 600000); // 10分钟后开始，之后每10分钟执行一次
-        getUserId_2();
     }
     @Override
     protected void onDestroy() {
@@ -292,6 +292,8 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, P
                     }
                     // lastSize tells an empty first load apart from running out of pages.
                     lastSize = newsList.size();
+                    ptrl.setVisibility(View.VISIBLE);
+                    tvEmpty.setVisibility(View.GONE);
                     adapter = new NewsListAdapter(QDnews_Activity.this);
                     lvNews.setAdapter(adapter);
                     lvNews.setSelection((pageNum - 1) * pageSize);
@@ -302,6 +304,11 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, P
                 }
             }
         } catch (Exception e) {
+            Log.e("--->", "Setdata", e);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            Toast.makeText(QDnews_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -337,6 +344,10 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, P
             public void handleMessage(android.os.Message msg) {
                 flag = 1;
                 newsList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                lastSize = 0;
                 pageNum = 1;
                 // The request is asynchronous, so the control is told it finished before the
                 // response arrives.
