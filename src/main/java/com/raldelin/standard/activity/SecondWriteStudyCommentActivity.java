@@ -209,7 +209,6 @@ public class SecondWriteStudyCommentActivity extends Activity implements View.On
                             handler.sendEmptyMessage(2);
                         }
                     });
-                    finish();
                 }
                 break;
         }
