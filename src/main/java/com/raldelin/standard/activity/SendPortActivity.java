@@ -135,6 +135,9 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
                 // Cleared before every fetch so repeated taps do not stack duplicate entries. The
                 // adapter holds this same list, so it empties too.
                 selectItem.clear();
+                if (mySendAdapter != null) {
+                    mySendAdapter.notifyDataSetChanged();
+                }
                 getTitleData();
                 break;
         }
@@ -161,8 +164,8 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
                         // so the adapter reference stays valid.
                         selectItem.add(new PostTitleSelectDomain.DataBean(typeId, typeName, typeSort));
                     }
-                    // Message codes: 0 types loaded, 1 reply could not be parsed, 2 post finished
-                    // or any request failed.
+                    // Message codes: 0 types loaded, 1 reply could not be parsed or the type
+                    // request failed, 2 post finished or the post request failed.
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(1);
@@ -172,7 +175,7 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -219,6 +222,9 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
                         mySendAdapter = new MySendPortAdapter(SendPortActivity.this, selectItem);
                         titleSelectListView.setAdapter(mySendAdapter);
                     }
+                    break;
+                case 1:
+                    Toast.makeText(SendPortActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     finish();
@@ -301,8 +307,8 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
         selectionEnd = etContent.getSelectionEnd();
         // limit the content to 300 characters
         if (wordNum.length() > 300) {
-            // Removes the single character just before the cursor.
-            editable.delete(selectionStart - 1, selectionEnd);
+            // Removes the excess characters just before the cursor.
+            editable.delete(selectionStart - (wordNum.length() - 300), selectionEnd);
             // The cursor position is saved before setText, which resets the selection.
             int tempSelection = selectionEnd;
             etContent.setText(editable);
