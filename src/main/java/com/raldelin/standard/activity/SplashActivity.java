@@ -59,6 +59,12 @@ public class SplashActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init() {
         copyDB("train.db");
         copyDB("save.db");
@@ -132,6 +138,7 @@ public class SplashActivity extends Activity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 try {
                     is.close();
