@@ -121,9 +121,9 @@ public class MyCoursesTest extends AppHarness {
         // the course centre gives this course no exam time: the gate holds the exam back
         face.findViewById(R.id.tv_toExam).performClick();
         assertEquals("未到考试时间", ShadowToast.getTextOfLatestToast());
-        // the title's name fades in with the scroll (a third of the way at 94 px)
+        // the title's name fades in with the scroll (two thirds of the way at 94 px of mdpi's 141)
         face.onScroll(94);
-        assertEquals(85 / 255f, name.getAlpha(), 0.001f);
+        assertEquals(170 / 255f, name.getAlpha(), 0.001f);
     }
 
     @Test

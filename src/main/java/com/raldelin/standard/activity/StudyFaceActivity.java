@@ -277,10 +277,11 @@ public class StudyFaceActivity extends Activity implements MyScrollView.OnScroll
         // Fading applies only while scrollY is below the pixel value DPIUtils.dip2px gives for
         // 141. Past that point nothing is updated, so the last alpha set stays.
         if (scrollY < DPIUtils.dip2px(141.0F)) {
-            // This uses integer math over a fixed 282. If the threshold is 282 px (density 2),
-            // alpha runs from 0 to 254. For example, scrollY 141 gives 141*255/282 = 127. The
-            // background takes it as is, the name as a fraction of 255 (View.setAlpha takes 0..1).
-            int alpha = scrollY * 255 / 282;
+            // This uses integer math over the same threshold, so alpha runs from 0 to 254 at any
+            // density. For example, at density 2 the threshold is 282 px and scrollY 141 gives
+            // 141*255/282 = 127. The background takes it as is, the name as a fraction of 255
+            // (View.setAlpha takes 0..1).
+            int alpha = scrollY * 255 / (int) DPIUtils.dip2px(141.0F);
             rl_navigation_bar.getBackground().setAlpha(alpha);
             tv_courseName.setAlpha(alpha / 255f);
         }
