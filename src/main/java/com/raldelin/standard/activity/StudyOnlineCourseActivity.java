@@ -138,6 +138,7 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
         EventBus.getDefault().register(this);
         setDefault();
         getIntentdata();
+        urll = null;
         getVoId();
         // When created in landscape, the status bar is hidden.
         int i = getResources().getConfiguration().orientation;
@@ -173,6 +174,10 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (vodPalyer != null) {
+            vodPalyer.stop();
+            vodPalyer.release();
+        }
 
     }
 
@@ -278,10 +283,10 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
         gsVideoView.setOnClickListener(this);
         tvCourseList.setOnClickListener(this);
         tvAnswerList.setOnClickListener(this);
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getSharedPreferences("videoTime", MODE_PRIVATE);
 
-        // Reads the private activity preferences; defaults to 0, meaning play from the start.
-        lastPosition = preferences.getInt("lastPos", 0);
+        // Reads the position stored by the back icon; defaults to 0, meaning play from the start.
+        lastPosition = preferences.getInt("endTime", 0);
         gsVideoView.setOnClickListener(this);
         ivPlay.setOnClickListener(this);
         tvStop.setOnClickListener(this);
