@@ -191,6 +191,17 @@ public class StudyTrainActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (rlComment == findViewById(R.id.rl_comment)) {
+            rlComment = null;
+        }
+        if (btnComment == findViewById(R.id.btn_comment)) {
+            btnComment = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_fanhui:

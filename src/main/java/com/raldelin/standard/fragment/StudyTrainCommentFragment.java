@@ -237,8 +237,8 @@ public class StudyTrainCommentFragment extends Fragment implements View.OnClickL
             }
 
             // Updates the activity's button: 1 changes it to a follow-up button, and 2 marks it as
-            // done and disables it.
-            if(currentUserHasComment != 0 ) {
+            // done and disables it. Skipped once the activity is destroyed and has let its views go.
+            if(currentUserHasComment != 0 && StudyTrainActivity.btnComment != null) {
                 if(currentUserHasComment == 1) {
                     StudyTrainActivity.rlComment.setBackgroundResource(R.drawable.background2);
                     StudyTrainActivity.btnComment.setText("追评");
