@@ -65,7 +65,7 @@ public class TalkForumActivity extends FragmentActivity implements View.OnClickL
                     // hide and show it.
                     if (talkMySendFragment == null) {
                         talkMySendFragment = new TalkMySendFragment();
-                        transaction.add(R.id.fra_content, talkMySendFragment);
+                        transaction.add(R.id.fra_content, talkMySendFragment, "mySend");
                     }
                     // The hides are committed in their own transactions before this one commits
                     // the show.
@@ -78,7 +78,7 @@ public class TalkForumActivity extends FragmentActivity implements View.OnClickL
                     FragmentTransaction transaction = manager.beginTransaction();
                     if (talkHotFragment == null) {
                         talkHotFragment = new TalkHotPortsFragment();
-                        transaction.add(R.id.fra_content, talkHotFragment);
+                        transaction.add(R.id.fra_content, talkHotFragment, "hot");
                     }
                     hiddenAllFragment();
                     transaction.show(talkHotFragment);
@@ -96,12 +96,17 @@ public class TalkForumActivity extends FragmentActivity implements View.OnClickL
         }
     }
     public  void setDefault(){
-        // The default fragment is created here, so the null check in the radio listener does not
-        // add a second copy.
-        talkMySendFragment = new TalkMySendFragment();
+        // The default fragment is created here (or taken back from the restored state), so the
+        // null check in the radio listener does not add a second copy.
         manager = getSupportFragmentManager();
+        talkMySendFragment = (TalkMySendFragment) manager.findFragmentByTag("mySend");
+        talkHotFragment = (TalkHotPortsFragment) manager.findFragmentByTag("hot");
+        if (talkMySendFragment != null) {
+            return;
+        }
+        talkMySendFragment = new TalkMySendFragment();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fra_content,talkMySendFragment);
+        transaction.add(R.id.fra_content,talkMySendFragment, "mySend");
         transaction.commit();
     }
     public void hiddenAllFragment(){
