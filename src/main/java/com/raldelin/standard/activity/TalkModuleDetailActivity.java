@@ -122,6 +122,9 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
             // 下拉刷新
             //清除掉数据，重新刷新
             postsItem.clear();
+            if (myPostsModuleAdapter != null) {
+                myPostsModuleAdapter.notifyDataSetChanged();
+            }
             //回到第一页
             pageNum= 1;
             getData();
@@ -242,7 +245,7 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
                 Log.e("content", content);
 
                 // Any exception while parsing, including null data, sends message 1. A failed
-                // request sends 2. The handler acts only on 0.
+                // request sends 2. The handler ends the refresh on 1 and 2 as well as on 0.
                 try {
                     Gson gson = new Gson();
                     moduleDetail = gson.fromJson(content, ModuleDetailDomain.class);
@@ -305,6 +308,14 @@ public class TalkModuleDetailActivity extends Activity implements View.OnClickLi
                         //如果进行刷新数据，则刷新完成 调用该方法
                         pullHotDetail.onRefreshComplete();
                     }
+                    break;
+                case 1:
+                case 2:
+                    // A failed pull-up gives its page back so the next pull-up asks for it again.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                    pullHotDetail.onRefreshComplete();
                     break;
             }
         }
