@@ -43,6 +43,11 @@ public class TrainingCourseDetailActivity extends FragmentActivity implements Vi
         setContentView(R.layout.activity_training_course_detail);
         findView();
         getData();
+        if (savedInstanceState != null) {
+            courseDetailFragment = (CourseDetailFragment) getSupportFragmentManager().findFragmentByTag("course");
+            directoryDetailFragment = (DirectoryDetailFragment) getSupportFragmentManager().findFragmentByTag("directory");
+            commentDetailFragment = (CommentDetailFragment) getSupportFragmentManager().findFragmentByTag("comment");
+        }
 
         ivFanhui.setOnClickListener(this);
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -85,19 +90,19 @@ public class TrainingCourseDetailActivity extends FragmentActivity implements Vi
         if (checkedId == R.id.rb_train_detail) {
             if (courseDetailFragment == null) {
                 courseDetailFragment = new CourseDetailFragment();
-                transaction.add(R.id.fl_train_content, courseDetailFragment);
+                transaction.add(R.id.fl_train_content, courseDetailFragment, "course");
             }
             transaction.show(courseDetailFragment);
         } else if (checkedId == R.id.rb_train_directory) {
             if (directoryDetailFragment == null) {
                 directoryDetailFragment = new DirectoryDetailFragment();
-                transaction.add(R.id.fl_train_content, directoryDetailFragment);
+                transaction.add(R.id.fl_train_content, directoryDetailFragment, "directory");
             }
             transaction.show(directoryDetailFragment);
         } else if (checkedId == R.id.rb_train_comment) {
             if (commentDetailFragment == null) {
                 commentDetailFragment = new CommentDetailFragment();
-                transaction.add(R.id.fl_train_content, commentDetailFragment);
+                transaction.add(R.id.fl_train_content, commentDetailFragment, "comment");
             }
             transaction.show(commentDetailFragment);
         }
