@@ -65,6 +65,11 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
     }
 
     @Override
+    public void onBackPressed() {
+        onClick(ivFanhui);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_fanhui:
