@@ -310,14 +310,16 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 		 * 滚动距离小于141dp（转成px）时，按滚动距离调整导航栏和标题的透明度
 		 */
 		int px;
-		// The threshold is in px and the divisor is fixed at 282. At density 2 the limit is 282
-		// px, so scrollY 141 gives 141*255/282 = 127, and the largest value reached is 281 → 254.
-		// Past the threshold nothing is updated, so a fast scroll keeps the last value set.
-		if (scrollY < DPIUtils.dip2px(141)) {
-			px = (scrollY * 255 / (41 + 241));
-			rl_navigation_bar.getBackground().setAlpha(px);
-			tv_courseName.setAlpha(px / 255f);
+		// The alpha grows with scrollY over the threshold in px and is fully opaque from the
+		// threshold on, so a fast scroll past it still ends at full opacity.
+		int limit = DPIUtils.dip2px(141);
+		if (scrollY < limit) {
+			px = (scrollY * 255 / limit);
+		} else {
+			px = 255;
 		}
+		rl_navigation_bar.getBackground().setAlpha(px);
+		tv_courseName.setAlpha(px / 255f);
 	}
 	@Override
 	public void onClick(View v) {
