@@ -12,7 +12,7 @@ public class StudyTrainCourseItem {
     /**
      *课程是否启用播放记录：1-启用播放记录；0-不启用播放记录
      */
-    public static Boolean enablepath;
+    public Boolean enablepath;
     /**
      * 课程图片postPic
      */
@@ -47,7 +47,7 @@ public class StudyTrainCourseItem {
      * @param studyTrainType 培训类型
      */
     public StudyTrainCourseItem(Boolean enablepath, String studyTrainId, String studyTrainPic, String studyTrainName, String studyTrainType, String studyTrainGoodsType, String studyTrainResourceNum, String studyTrainGoodsId) {
-        StudyTrainCourseItem.enablepath = enablepath;
+        this.enablepath = enablepath;
         this.studyTrainId = studyTrainId;
         this.studyTrainPic = studyTrainPic;
         this.studyTrainName = studyTrainName;
