@@ -73,7 +73,7 @@ public class CacheVideoDao extends SQLiteOpenHelper {
      * @param  nodownvoid
      */
     public static Cursor getCourseWareIdofvoid(SQLiteDatabase db,String nodownvoid){
-        cursor=db.rawQuery("select * from user where nodownvoid like ?",new String[]{nodownvoid});
+        cursor=db.rawQuery("select * from user where nodownvoid = ?",new String[]{nodownvoid});
         return cursor;
     }
     /**
