@@ -29,6 +29,7 @@ public class NewsDao {
             number = cursor.getString(0);//获取第一列的值,第一列的索引从0开始
         }
         cursor.close();
+        db.close();
         return Integer.parseInt(number);
     }
 
@@ -56,5 +57,6 @@ public class NewsDao {
     public static void insertNews(int newsId, String userId, String typeId){
         SQLiteDatabase db = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("insert into News(newsId, userId, typeId) values(?,?,?)", new String[] { String.valueOf(newsId), userId, typeId });
+        db.close();
     }
 }
