@@ -28,6 +28,7 @@ public class SearchRecordDao {
             contentList.add(content);
         }
         cursor.close();
+        db.close();
         return contentList;
     }
 
@@ -38,6 +39,7 @@ public class SearchRecordDao {
     public static void deleteRecord(String content){
         SQLiteDatabase db = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
         db.delete("LocalSearchRecord","content=?", new String[] {content});
+        db.close();
     }
 
     /**
@@ -70,6 +72,7 @@ public class SearchRecordDao {
     public static void insertRecord(String orderId, String content){
         SQLiteDatabase db = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("insert into LocalSearchRecord(orderId, content) values(?,?)", new String[] { orderId, content });
+        db.close();
     }
 
     /**
