@@ -78,6 +78,7 @@ public class UserDao {
             password = cursor.getString(0);//获取第一列的值,第一列的索引从0开始
         }
         cursor.close();
+        db.close();
         return password;
     }
 
@@ -112,6 +113,7 @@ public class UserDao {
     public static void insertUser(String orderId, String username, String password, String isAutoLogin){
         SQLiteDatabase db = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("insert into LocalUser(orderId, username, password, isAutoLogin) values(?,?,?,?)", new String[] { orderId, username, password, isAutoLogin });
+        db.close();
     }
 
     /**
