@@ -27,6 +27,7 @@ public class VideoDao {
             position = cursor.getString(0);//获取第一列的值,第一列的索引从0开始
         }
         cursor.close();
+        db.close();
         return position;
     }
 
