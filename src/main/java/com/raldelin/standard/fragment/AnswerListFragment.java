@@ -189,6 +189,10 @@ public class AnswerListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onFail(String exceptionMessage) {
         Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+        if (mListView.isRefreshing() && mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+            pageNum = pageNum - 1;
+        }
+        mListView.onRefreshComplete();
     }
 
     @Override
@@ -225,6 +229,7 @@ public class AnswerListFragment extends Fragment implements View.OnClickListener
                 mListView.setAdapter(myAnswerAdapter);
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
+                mListView.onRefreshComplete();
             }
         } else{
             try{
@@ -248,6 +253,9 @@ public class AnswerListFragment extends Fragment implements View.OnClickListener
             tvEmpty.setVisibility(View.INVISIBLE);
             refreshTag = 1;
             mcourseListitem.clear();
+            if (myAnswerAdapter != null) {
+                myAnswerAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getData();
 
