@@ -109,6 +109,9 @@ public class CommentDetailFragment extends Fragment implements OnObjectResponseL
             llEmpty.setVisibility(View.INVISIBLE);
             refreshTag = 1;
             comments.clear();
+            if (myCommentAdapter != null) {
+                myCommentAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getCommentData();
 
@@ -138,6 +141,9 @@ public class CommentDetailFragment extends Fragment implements OnObjectResponseL
         if ((type.equals("interface/jsonajaxs.aspx?servletName=comments"))) {
             if ("0".equals(code)) {
                 dataDeal(response);
+            } else {
+                lvComment.onRefreshComplete();
+                resetRequestState();
             }
         }
 
@@ -148,7 +154,16 @@ public class CommentDetailFragment extends Fragment implements OnObjectResponseL
         Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
         // Ends the refresh so the spinner stops after a network failure.
         lvComment.onRefreshComplete();
+        resetRequestState();
 
+    }
+
+    private void resetRequestState() {
+        if (loadTag == 1) {
+            pageNum = pageNum - 1;
+        }
+        loadTag = 0;
+        refreshTag = 0;
     }
 
     @Override
@@ -210,6 +225,7 @@ public class CommentDetailFragment extends Fragment implements OnObjectResponseL
         } catch (Exception e) {
             Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
             lvComment.onRefreshComplete();
+            resetRequestState();
         }
     }
 
