@@ -64,7 +64,9 @@ public class CourseDetailFragment extends Fragment implements OnResponseListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_course_detail,null);
         // Registered for the whole time the fragment exists; onDestroy unregisters it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Log.e("CourseDetailFragment","onCreateView");
         // Views must be bound before the request starts, because dataDeal writes to them when the
         // response arrives.
