@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,9 @@ import com.raldelin.standard.utils.NetUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 
@@ -74,6 +77,10 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
      * before any download list exists.
      */
     private static List<VodDownLoadEntity> entities = new ArrayList<>();
+    /**
+     * Download id to the courseware id it was started for.
+     */
+    private static Map<String, String> downloadCourseware = new HashMap<>();
     private static int acStatues;
     private SharedPreferences preferences;
     private static String iD;
@@ -176,8 +183,8 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
     }
 
     /**
-     * Parsed items are appended to courseListItem, not replacing it. Calling this twice lists
-     * every item twice. Any parse or null failure lands in the catch and shows a data-error toast.
+     * Parsed items replace the previous contents of courseListItem. Any parse or null failure
+     * lands in the catch and shows a data-error toast.
      */
     @Override
     public void dataDeal(String data) {
@@ -187,6 +194,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
             total = coursewareListDomain.getTotal();
             subtotal = coursewareListDomain.getSubtotal();
             List<CoursewareListDomain.DataBean> mcourseList = coursewareListDomain.getData();
+            courseListItem.clear();
             //遍历数据添加到courseListItem里面
             for (int i = 0; i < mcourseList.size(); i++) {
                 //获取课件id
@@ -240,6 +248,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
                                 EventBus.getDefault().post(new CacheEvent(ID));
                             }
                         }
+                        c.close();
                     }
                 }
             });
@@ -277,25 +286,31 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
         iD = downLoadId;
         preferences.edit().putString(iD, localUrl).commit();
         //下载完成后插入到数据库中
+        String finishedId = downloadCourseware.get(downLoadId);
+        if (finishedId == null) {
+            finishedId = isVideo == 0 ? WenCourseWareId : CourseWareId;
+        }
         //如果是文档课件
         if(isVideo == 0){
-            Cursor c = sqliteopen.getAll(db, WenCourseWareId);
+            Cursor c = sqliteopen.getAll(db, finishedId);
             // Delete then insert, so each courseware id keeps at most one cache row. Its status
             // column is always written as "1".
             if (c.getCount() != 0) {
-                sqliteopen.deleteOfID(db, WenCourseWareId);
-                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, WenCourseWareId,"1",WenVoid);
+                sqliteopen.deleteOfID(db, finishedId);
+                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, finishedId,"1",downLoadId);
             }else{
-                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, WenCourseWareId,"1",WenVoid);
+                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, finishedId,"1",downLoadId);
             }
+            c.close();
         }else{//如果是视频课件
-            Cursor c = sqliteopen.getAll(db, CourseWareId);
+            Cursor c = sqliteopen.getAll(db, finishedId);
             if (c.getCount() != 0) {
-                sqliteopen.deleteOfID(db, CourseWareId);
-                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, CourseWareId,"1",VoId);
+                sqliteopen.deleteOfID(db, finishedId);
+                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, finishedId,"1",downLoadId);
             }else{
-                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, CourseWareId,"1",VoId);
+                sqliteopen.insertCacheVideo(db, StudyOnlineCourseActivity.userId, localUrl, finishedId,"1",downLoadId);
             }
+            c.close();
         }
         handler.sendEmptyMessage(3);
     }
@@ -320,8 +335,8 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
 
     }
     /**
-     * Reply to getVoId(): the recording id is kept in the static VoId so onDLFinish can store it
-     * as the row's Void, then the download starts.
+     * Reply to getVoId(): the recording id is kept in the static VoId and used as the download id,
+     * which onDLFinish stores as the row's nodownvoid.
      */
     @Override
     public void onVodObject(String s) {
@@ -361,6 +376,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
      */
     private void download(String ID) {
         Log.e("1111",ID);
+        downloadCourseware.put(ID, isVideo == 0 ? WenCourseWareId : CourseWareId);
         // The downloader is told to start the next queued item by itself when one finishes.
         mVodDownLoader.setAutoDownloadNext(true);
         int c = mVodDownLoader.download(ID);
@@ -409,6 +425,8 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
         TextView tvTitle;
         TextView tvStyle;
         TextView tvCache;
+        Drawable cacheIcon;
+        CharSequence cacheLabel;
     }
 
     class MyCourseAdapter extends BaseAdapter {
@@ -455,6 +473,8 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
                 onlineHolder.tvStyle = (TextView) convertView.findViewById(R.id.tv_style);
                 onlineHolder.ivCache = (ImageView) convertView.findViewById(R.id.iv_cache);
                 onlineHolder.tvCache = (TextView) convertView.findViewById(R.id.tv_cache);
+                onlineHolder.cacheIcon = onlineHolder.ivCache.getBackground();
+                onlineHolder.cacheLabel = onlineHolder.tvCache.getText();
                 convertView.setTag(onlineHolder);
             } else {
                 onlineHolder = (MyViewHodler) convertView.getTag();
@@ -468,7 +488,9 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
             onlineHolder.tvTitle.setText(courseListItem.get(position).getCOURSEWARE_NAME());
             onlineHolder.tvStyle.setText(courseListItem.get(position).getCOURSEWARE_TYPE());
             // Cache state is drawn only when the cache table has a row for this courseware id.
-            // Download progress is likewise shown only for rows that already exist there.
+            // Download progress is shown for any row with a download started for it.
+            onlineHolder.ivCache.setBackgroundDrawable(onlineHolder.cacheIcon);
+            onlineHolder.tvCache.setText(onlineHolder.cacheLabel);
             Cursor c = sqliteopen.getAll(db, courseListItem.get(position).getCOURSEWARE_ID());
             if(c.getCount() != 0){
                 c.moveToFirst();
@@ -480,13 +502,14 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
                         onlineHolder.tvCache.setText("已缓存");
                     }
                 }
+            }
+            c.close();
                 //如果当前的数组里有数据
                 if(entities.size() != 0){
-                    if(coursewareId.equals(courseListItem.get(position).getCOURSEWARE_ID())){
                         for (int i = 0; i < entities.size(); i++) {
-                            // A download entity belongs to this row when its download id equals
-                            // the courseware id.
-                            if(courseListItem.get(position).getCOURSEWARE_ID().equals(entities.get(i).getDownLoadId())){
+                            // A download entity belongs to this row when its download id was
+                            // started for this courseware id.
+                            if(courseListItem.get(position).getCOURSEWARE_ID().equals(downloadCourseware.get(entities.get(i).getDownLoadId()))){
                                 if (entities.get(i).getnStatus() == VodDownLoadStatus.FINISH.getStatus()) {
                                     onlineHolder.ivCache.setBackgroundResource(R.drawable.always_cache);
                                     onlineHolder.tvCache.setText("已缓存");
@@ -501,9 +524,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
                                 }
                             }
                         }
-                    }
                 }
-            }
             // The final copy lets the click listener update this row's label.
             final MyViewHodler finalOnlineHolder = onlineHolder;
             onlineHolder.ivCache.setOnClickListener(new View.OnClickListener() {
