@@ -56,8 +56,8 @@ public class DirectoryDetailFragment extends Fragment implements OnObjectRespons
     private int linksort;
     private boolean enPath;
     /**
-     * Rows build up across calls to dataDeal. This list is never cleared here, so a second
-     * successful reply appends to the first instead of replacing it.
+     * Rows of the latest reply. dataDeal starts a new list for each reply, so a second
+     * successful reply replaces the first instead of appending to it.
      */
     private List<TrainingDirCourseItem> trainItem = new ArrayList<>();
     private ImageLoader imageLoader;
@@ -120,6 +120,7 @@ public class DirectoryDetailFragment extends Fragment implements OnObjectRespons
             TrainingDirCourseDomain trainingDirCourseDomain = gson.fromJson(data, TrainingDirCourseDomain.class);
 
             List<TrainingDirCourseDomain.DataBeanX.DataBean> trCourse = trainingDirCourseDomain.getData().getData();
+            trainItem = new ArrayList<>();
             for (int i = 0; i < trCourse.size(); i++) {
                 // Each row's fields pass through instance fields on their way into a new item.
                 // After the loop those fields hold the last row's values.
@@ -137,8 +138,8 @@ public class DirectoryDetailFragment extends Fragment implements OnObjectRespons
 
             }
 
-            // A new adapter wraps the same trainItem list each time, so it shows every item
-            // collected so far.
+            // A new adapter wraps the trainItem list each time, so it shows the items of the
+            // latest reply.
             adapter = new DirectoryAdapter(getActivity(), trainItem);
 
             DrecycleView.setAdapter(adapter);
