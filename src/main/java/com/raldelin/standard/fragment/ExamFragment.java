@@ -264,11 +264,17 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                 unfinishedList.clear();
                 unfinishedTypeNames.clear();
                 unfinishedExams.clear();
+                if (unfinishedAdapter != null) {
+                    unfinishedAdapter.notifyDataSetChanged();
+                }
                 getUnfinishedData();
             } else if (index == 1){
                 finishedList.clear();
                 finishedTypeNames.clear();
                 finishedExams.clear();
+                if (finishedAdapter != null) {
+                    finishedAdapter.notifyDataSetChanged();
+                }
                 getFinishedData();
             }
 
@@ -285,22 +291,27 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
             // responseType must be set before dataDeal, because dataDeal chooses its parsing
             // branch from this field, not from its argument.
             responseType = 1;
-            // Only code "0" is parsed. With any other code the refresh header stops and the lists
-            // stay as onRefresh left them.
+            // Only code "0" is parsed. With any other code an error is shown, the refresh header
+            // stops and the lists stay as onRefresh left them.
             if ("0".equals(code)) {
                 dataDeal(response);
+            } else {
+                handler.sendEmptyMessage(4);
             }
         }else if (type.equals("interface/jsonajax.aspx?servletName=ExamPracticeFinish")){
             showRefreshResult(exFinished);
             responseType = 2;
             if ("0".equals(code)) {
                 dataDeal(response);
+            } else {
+                handler.sendEmptyMessage(5);
             }
         }
     }
 
     @Override
     public void onFail(String exceptionMessage) {
+        handler.sendEmptyMessage(index == 0 ? 2 : 3);
     }
 
     /**
@@ -341,10 +352,12 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                 unfinishedList.add(new ExamUnfinishedListDomain.DataBean.DtExamInfoBean(planId,planName,planTime,planDateBegin,planDateEnd,
                         planType,planJoinnum,planPoint,planPassPoint,planModule,isunAnswer,typeName,pId,userId,wKey,isunShowpoint,planResultDate));
             }
-            // With no entries only the empty hint is shown. The adapter already set on the list is
-            // told that its rows are gone.
+            // With no entries only the empty hint is shown, and only while this list is visible.
+            // The adapter already set on the list is told that its rows are gone.
             if (unfinishedList.isEmpty()){
-                tvEmpty.setVisibility(View.VISIBLE);
+                if (index == 0) {
+                    tvEmpty.setVisibility(View.VISIBLE);
+                }
                 if (unfinishedAdapter != null) {
                     unfinishedAdapter.notifyDataSetChanged();
                 }
@@ -383,7 +396,9 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                         isunShowpoint,planResultDate,state));
             }
             if (finishedList.isEmpty()){
-                tvEmpty.setVisibility(View.VISIBLE);
+                if (index == 1) {
+                    tvEmpty.setVisibility(View.VISIBLE);
+                }
                 if (finishedAdapter != null) {
                     finishedAdapter.notifyDataSetChanged();
                 }
@@ -454,6 +469,10 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
 
             unfinishedGroupHolder.typeName.setText(unfinishedTypeNames.get(groupPosition));
             unfinishedGroupHolder.number.setText("(共"+ unfinishedExams.get(groupPosition).size() +"门）");
+            unfinishedGroupHolder.closeOrOpen.setText(isExpanded ? "收起" : "展开");
+            Drawable arrow = getResources().getDrawable(isExpanded ? R.drawable.up1 : R.drawable.down1);
+            arrow.setBounds(0,0,arrow.getMinimumWidth(),arrow.getMinimumHeight());
+            unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, arrow, null);
             // unAdapterInt starts at 1 and is never raised again. Only the first group view bound
             // in this fragment's lifetime runs this block, which expands group 0 or collapses the
             // group being drawn.
@@ -623,6 +642,10 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
             }
             finishedGroupHolder.typeName.setText(finishedTypeNames.get(groupPosition));
             finishedGroupHolder.number.setText("(共"+ finishedExams.get(groupPosition).size() +"门）");
+            finishedGroupHolder.closeOrOpen.setText(isExpanded ? "收起" : "展开");
+            Drawable arrow = getResources().getDrawable(isExpanded ? R.drawable.up1 : R.drawable.down1);
+            arrow.setBounds(0,0,arrow.getMinimumWidth(),arrow.getMinimumHeight());
+            finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, arrow, null);
 
             // Same one-time initial expand as in the unfinished adapter, driven by adapterInt.
             if (adapterInt > 0){
@@ -917,6 +940,10 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the main window has closed finds no activity for the toast.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 0:
                     // Reads the same fields as dataDeal, so the lists must be filled before
