@@ -327,6 +327,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
             }
             imageUrls = imageUrlList.toArray(new String[imageUrlList.size()]);
 
+            onlineCourseItems.clear();
             List<HomePagerDomain.DataBean.DtNetBean> dtNet = homePageDomain.getData().getDtNet();
             for (int i = 0; i < dtNet.size(); i++) {
                 int courseId = Integer.parseInt(dtNet.get(i).getCOURSE_ID());
@@ -388,6 +389,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     // 点击时跳转页面
+                    if (position < 2) {
+                        return;
+                    }
                     if ("1".equals(onlineCourseItems.get(position - 2).courseType)) { // 在线课程详情页
                         Log.e("positiontt", String.valueOf((position - 2)));
                         // 在线课程详情页
@@ -683,7 +687,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 viewHolder.iv_coursePicture.setBackgroundResource(R.color.transparent);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(course.coursePicture, viewHolder.iv_coursePicture);
-            } else if (!course.coursePicture.isEmpty() && !course.coursePicture.contains("png")){
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_coursePicture);
+                viewHolder.iv_coursePicture.setImageDrawable(null);
                 viewHolder.iv_coursePicture.setBackgroundResource(R.drawable.default_course_pic);
             }
             if (course.courseAttribute.equalsIgnoreCase("True")) {
