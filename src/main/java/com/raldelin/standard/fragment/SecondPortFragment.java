@@ -119,6 +119,9 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             postsItem.clear();
+            if (myPostsModuleAdapter != null) {
+                myPostsModuleAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             refreshTag = 1;
             getData();
@@ -171,24 +174,35 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onSuccess(String type, String code, String response) {
-        // Only the ForumPostList response with code "0" is parsed. Other types and codes are
-        // ignored.
+        // Only the ForumPostList response with code "0" is parsed. Other types are ignored, and
+        // other codes end the pending pull.
         if (type.equals("interface/jsonajaxs.aspx?servletName=ForumPostList")) {
             if ("0".equals(code)) {
                 dataDeal(response);
+            } else {
+                finishFailedRequest();
             }
         }
     }
 
     @Override
     public void onFail(String exceptionMessage) {
+        finishFailedRequest();
+    }
 
+    private void finishFailedRequest() {
+        if (loadTag == 1) {
+            pageNum--;
+        }
+        refreshTag = 0;
+        loadTag = 0;
+        pullHotDetail.onRefreshComplete();
     }
     // 解析数据并给适配器赋值
     @Override
     public void dataDeal(String data) {
 
-            // Any exception while parsing or binding leaves dataDeal without further action.
+            // Any exception while parsing or binding ends the pending pull and leaves dataDeal.
             try {
                 Gson gson = new Gson();
                 //将数据类型解析一下
@@ -218,6 +232,8 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
 
                     // The empty hint is shown when the list holds no posts after this response.
                     tvEmpty.setVisibility(View.VISIBLE);
+                } else {
+                    tvEmpty.setVisibility(View.GONE);
                 }
                 // 为适配器赋值
                 if(refreshTag==1){
@@ -233,11 +249,17 @@ public class SecondPortFragment extends Fragment implements View.OnClickListener
                     refreshTag = 0;
                 }
                 if(loadTag==1){
-                    myPostsModuleAdapter.notifyDataSetChanged();
+                    if(myPostsModuleAdapter==null){
+                        myPostsModuleAdapter = new MyPostsModuleAdapter(getActivity(),postsItem);
+                        pullHotDetail.setAdapter(myPostsModuleAdapter);
+                    }else {
+                        myPostsModuleAdapter.notifyDataSetChanged();
+                    }
                     showLoadResult(pullHotDetail);
                     loadTag =0 ;
                 }
             } catch (Exception e) {
+                finishFailedRequest();
                 return;
             }
         }
