@@ -141,7 +141,7 @@ public class StudyFaceFragment extends Fragment implements OnObjectResponseListe
 
         /**
          * Pull-up asks for the next page, which dataDeal appends to studyFaceCourses. loadTag
-         * makes dataDeal keep the adapter and check subTotal. onFail does not roll pageNum back.
+         * makes dataDeal keep the adapter and check subTotal. onFail rolls pageNum back.
          */
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
@@ -208,19 +208,37 @@ public class StudyFaceFragment extends Fragment implements OnObjectResponseListe
 
     @Override
     public void onSuccess(String type,String code,String response) {
-        // The indicator is stopped for every response, including other request types and non-zero
-        // codes, which are otherwise ignored.
+        // The indicator is stopped for every response, including other request types, which are
+        // otherwise ignored, and non-zero codes.
         lvStudyFace.onRefreshComplete();
         if (type.equals("interface/jsonajaxs.aspx?servletName=studyList")){
             if ("0".equals(code)){
                 dataDeal(response);
+            } else {
+                resetAfterError();
             }
         }
     }
 
     @Override
     public void onFail(String exceptionMessage) {
+        resetAfterError();
+        if (getActivity() != null) {
+            handler.sendEmptyMessage(2);
+        }
+    }
 
+    private void resetAfterError(){
+        if(loadTag == 1){
+            pageNum = pageNum - 1;
+            loadTag = 0;
+        }
+        if(refreshTag == 1){
+            refreshTag = 0;
+            if(studyFaceAdapter != null){
+                studyFaceAdapter.notifyDataSetChanged();
+            }
+        }
     }
 
     @Override
@@ -282,6 +300,9 @@ public class StudyFaceFragment extends Fragment implements OnObjectResponseListe
             refreshTag = 0;
         }
         if(loadTag == 1){
+            if(studyFaceAdapter != null){
+                studyFaceAdapter.notifyDataSetChanged();
+            }
             showLoadResult(lvStudyFace);
             loadTag = 0;
         }
