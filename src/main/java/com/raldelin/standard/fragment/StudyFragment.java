@@ -121,32 +121,48 @@ public class StudyFragment extends Fragment {
     public void setDefault(){
         if(courseType.equals("1")){
             rgStudy.check(R.id.rb_study_online);
-            studyOnlineFragment = new StudyOnlineFragment();
             manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(R.id.fragment_study_content,studyOnlineFragment);
+            if(studyOnlineFragment == null){
+                studyOnlineFragment = new StudyOnlineFragment();
+                transaction.add(R.id.fragment_study_content,studyOnlineFragment);
+            }
+            hiddenAllFragment();
+            transaction.show(studyOnlineFragment);
             transaction.commit();
 
         }else if(courseType.equals("2")){
             rgStudy.check(R.id.rb_study_face);
-            studyFaceFragment = new StudyFaceFragment();
             manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(R.id.fragment_study_content,studyFaceFragment);
+            if(studyFaceFragment == null){
+                studyFaceFragment = new StudyFaceFragment();
+                transaction.add(R.id.fragment_study_content,studyFaceFragment);
+            }
+            hiddenAllFragment();
+            transaction.show(studyFaceFragment);
             transaction.commit();
         }else if(courseType.equals("3")){
             rgStudy.check(R.id.rb_study_train);
-            studyTrainFragment = new StudyTrainFragment();
             manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(R.id.fragment_study_content,studyTrainFragment);
+            if(studyTrainFragment == null){
+                studyTrainFragment = new StudyTrainFragment();
+                transaction.add(R.id.fragment_study_content,studyTrainFragment);
+            }
+            hiddenAllFragment();
+            transaction.show(studyTrainFragment);
             transaction.commit();
         }else{
             rgStudy.check(R.id.rb_study_zhibo);
-            studyZhiBoFragment = new StudyZhiBoFragment();
             manager = getChildFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(R.id.fragment_study_content,studyZhiBoFragment);
+            if(studyZhiBoFragment == null){
+                studyZhiBoFragment = new StudyZhiBoFragment();
+                transaction.add(R.id.fragment_study_content,studyZhiBoFragment);
+            }
+            hiddenAllFragment();
+            transaction.show(studyZhiBoFragment);
             transaction.commit();
         }
     }
