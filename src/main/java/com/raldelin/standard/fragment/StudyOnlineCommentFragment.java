@@ -151,10 +151,13 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
      */
     @Override
     public void onSuccess(String tag, String data, String message) {
-        // Only a data value of "0" counts as success; other values are ignored.
+        // Only a data value of "0" counts as success; other values end the pending refresh or load.
         if (tag.equals("interface/jsonajaxs.aspx?servletName=comments")) {
             if ("0".equals(data)) {
                 dataDeal(message);
+            } else {
+                rollBackLoad();
+                lvOnlineComment.onRefreshComplete();
             }
         }
     }
@@ -169,6 +172,15 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
             Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
             lvOnlineComment.onRefreshComplete();
         }
+        rollBackLoad();
+    }
+
+    private void rollBackLoad() {
+        if (loadTag == 1) {
+            pageNum--;
+            loadTag = 0;
+        }
+        refreshTag = 0;
     }
 
     /**
@@ -176,6 +188,11 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
      */
     @Override
     public void dataDeal(String message) {
+        if (getActivity() == null) {
+            rollBackLoad();
+            lvOnlineComment.onRefreshComplete();
+            return;
+        }
         try {
             Gson gson = new Gson();
             StudyCommentDomain studyCommentDomain = gson.fromJson(message, StudyCommentDomain.class);
@@ -223,10 +240,14 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
 
                 //加载
                 if (loadTag == 1) {
-                    // After a load-more, the adapter is rebuilt over the accumulated list, with
+                    // After a load-more, the adapter is told the accumulated list changed, with
                     // earlier pages included.
-                    myCommentAdapter = new CommentAdapter(getActivity());
-                    lvOnlineComment.setAdapter(myCommentAdapter);
+                    if (myCommentAdapter == null) {
+                        myCommentAdapter = new CommentAdapter(getActivity());
+                        lvOnlineComment.setAdapter(myCommentAdapter);
+                    } else {
+                        myCommentAdapter.notifyDataSetChanged();
+                    }
                     if (subTotal == 0) {
                         Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
                         lvOnlineComment.onRefreshComplete();
@@ -266,6 +287,7 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
         } catch (Exception e) {
             Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
             lvOnlineComment.onRefreshComplete();
+            rollBackLoad();
         }
     }
 
@@ -372,6 +394,9 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
             tvEmpty.setVisibility(View.INVISIBLE);
             refreshTag = 1;
             comments.clear();
+            if (myCommentAdapter != null) {
+                myCommentAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getCommentData();
         }
