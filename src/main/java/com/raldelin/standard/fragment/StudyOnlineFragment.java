@@ -127,6 +127,9 @@ public class StudyOnlineFragment extends Fragment implements View.OnClickListene
             // A pull-down restarts from page 1 and empties the list first, so the response
             // replaces the rows rather than appending to them.
             studyOnlineCourses.clear();
+            if (studyOnlineAdapter != null) {
+                studyOnlineAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             getData();
         }
@@ -168,7 +171,12 @@ public class StudyOnlineFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        lvStudyOnline.onRefreshComplete();
+        if (loadTag == 1) {
+            pageNum--;
+        }
+        loadTag = 0;
+        refreshTag = 0;
     }
 
     @Override
@@ -231,6 +239,9 @@ public class StudyOnlineFragment extends Fragment implements View.OnClickListene
         // On pull-up the existing adapter is kept, because it reads studyOnlineCourses directly
         // and the new rows were appended to that same list.
         if (loadTag == 1) {
+            if (studyOnlineAdapter != null) {
+                studyOnlineAdapter.notifyDataSetChanged();
+            }
             showLoadResult(lvStudyOnline);
             loadTag = 0;
         }
@@ -312,6 +323,10 @@ public class StudyOnlineFragment extends Fragment implements View.OnClickListene
                     onlineHolder.studyPic.setImageResource(R.color.transparent);
                     onlineHolder.studyPic.setBackgroundResource(R.drawable.default_course_pic);
                 }
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(onlineHolder.studyPic);
+                onlineHolder.studyPic.setImageResource(R.color.transparent);
+                onlineHolder.studyPic.setBackgroundResource(R.drawable.default_course_pic);
             }
             // Attribute "1" gets the first badge, and every other value, including unknown ones,
             // gets the second badge.
