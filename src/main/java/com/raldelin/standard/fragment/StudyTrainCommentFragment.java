@@ -84,6 +84,9 @@ public class StudyTrainCommentFragment extends Fragment implements View.OnClickL
         // holds comments skips this initial fetch.
         if (comments.size() == 0) { // 刚进来开始获取数据
             autoRefresh();
+        } else {
+            myCommentAdapter = new CommentAdapter(getActivity());
+            lvComment.setAdapter(myCommentAdapter);
         }
 
         return view;
@@ -161,21 +164,32 @@ public class StudyTrainCommentFragment extends Fragment implements View.OnClickL
     }
     @Override
     public void onSuccess(String type, String code, String response) {
-        // Responses for other endpoints, and codes other than "0", are ignored here.
+        // Responses for other endpoints are ignored here. Codes other than "0" end the request.
         if(type.equals("interface/jsonajaxs.aspx?servletName=comments")){
             if ("0".equals(code)) {
                 dataDeal(response);
 
+            } else {
+                endFailedRequest();
             }
         }
     }
 
+    private void endFailedRequest() {
+        if (loadTag == 1) {
+            --pageNum;
+        }
+        refreshTag = 0;
+        loadTag = 0;
+        lvComment.onRefreshComplete();
+    }
+
     @Override
     public void onFail(String exceptionMessage) {
-        if (this != null) {
+        if (getActivity() != null) {
             Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
         }
-        lvComment.onRefreshComplete();
+        endFailedRequest();
     }
     @Override
     public void dataDeal(String data) {
@@ -193,6 +207,9 @@ public class StudyTrainCommentFragment extends Fragment implements View.OnClickL
 
             //评论列表
             List<StudyCommentDomain.DataBean.DtcourseBean> dtcourse = studyCommentDomain.getData().getDtcourse();
+            if (refreshTag == 1) {
+                comments.clear();
+            }
             for (int i = 0; i < dtcourse.size(); i++) {
                 String commentPic = dtcourse.get(i).getSTU_PIC();
                 String commentPerson = dtcourse.get(i).getUSER_NAME();
@@ -201,7 +218,7 @@ public class StudyTrainCommentFragment extends Fragment implements View.OnClickL
                 // Keeps only the text before the first space, so "<day> <time>" is shown as
                 // "<day>".
                 String commentDate = dtcourse.get(i).getEVALUATE_SEND_DATE().trim().split(" ")[0];
-                // Appends to the list. On refresh the list was cleared beforehand, so a new page
+                // Appends to the list. On refresh the list was cleared just above, so a new page
                 // extends the existing rows only on load-more.
                 comments.add(new Comment(commentPic, commentPerson, commentStarNumber, commentContent, commentDate));
             }
@@ -266,9 +283,8 @@ public class StudyTrainCommentFragment extends Fragment implements View.OnClickL
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             llEmpty.setVisibility(View.INVISIBLE);
             refreshTag = 1;
-            // Clears the list and resets to page 1 before the request, so the refreshed list
-            // starts from the first page.
-            comments.clear();
+            // Resets to page 1 before the request; dataDeal clears the list when the first page
+            // arrives, so the refreshed list starts from the first page.
             pageNum = 1;
             getCommentData();
         }
@@ -277,7 +293,7 @@ public class StudyTrainCommentFragment extends Fragment implements View.OnClickL
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             llEmpty.setVisibility(View.INVISIBLE);
             loadTag = 1;
-            // Advanced before the request, and not rolled back if the request fails.
+            // Advanced before the request, and rolled back if the request fails.
             ++pageNum;
             getCommentData();
         }
