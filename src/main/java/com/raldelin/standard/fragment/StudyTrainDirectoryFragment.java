@@ -91,7 +91,9 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
         //初始化控件
         initViews();
         //注册事件总线
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //服务器请求数据
         getStartPathData();
 
@@ -141,6 +143,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                  CurrentSort = Integer.parseInt(trainingDirCourseDomain.getData().getCurrentSort());
             }
             List< TrainingDirCourseDomain.DataBeanX.DataBean > TrCourse = trainingDirCourseDomain.getData().getData();
+            trainItem.clear();
             for (int i = 0; i < TrCourse.size(); i++) {
                      goodsId = TrCourse.get(i).getGOODS_ID();
                      goodsPic = TrCourse.get(i).getGOODS_PICTURE();
@@ -156,8 +159,8 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
                      if(TrCourse.get(i).getLINK_SORT() != null){
                          linksort =Integer.parseInt(TrCourse.get(i).getLINK_SORT());
                      }
-                    // trainItem is never cleared here, so each parsed response appends to the rows
-                    // already held.
+                    // trainItem is cleared before the loop, so each parsed response replaces the
+                    // rows already held.
                     trainItem.add(new TrainingDirCourseItem(goodsId, goodsPic, goodsName, typeName, LinkType, courseRes, beginDate,endData, courseId,linksort));
             }
             adapter = new DirectoryAdapter(getActivity(), trainItem);
@@ -244,6 +247,9 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
             if ((position+1)==mList.size()){
                 holder.itview.setVisibility(View.GONE);
                 holder.view.setVisibility(View.GONE);
+            } else {
+                holder.itview.setVisibility(View.VISIBLE);
+                holder.view.setVisibility(View.VISIBLE);
             }
             //单击监听器
             if (mOnItemClickListener != null) {
