@@ -170,7 +170,12 @@ public class StudyZhiBoFragment extends android.support.v4.app.Fragment implemen
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        lvStudyTrain.onRefreshComplete();
+        if (loadTag == 1) {
+            pageNum--;
+        }
+        refreshTag = 0;
+        loadTag = 0;
     }
 
     /**
@@ -215,7 +220,7 @@ public class StudyZhiBoFragment extends android.support.v4.app.Fragment implemen
             }
         }
 
-        if (studyzhioboCourses == null) {
+        if (studyzhioboCourses.isEmpty()) {
             tvEmpty.setVisibility(View.VISIBLE);
         }
 
@@ -236,6 +241,9 @@ public class StudyZhiBoFragment extends android.support.v4.app.Fragment implemen
         // A pull-up only adds rows to the list the adapter already holds; the adapter keeps the
         // same list reference, not a copy.
         if (loadTag == 1) {
+            if (studyZhiBoAdapter != null) {
+                studyZhiBoAdapter.notifyDataSetChanged();
+            }
             showLoadResult(lvStudyTrain);
             loadTag = 0;
         }
