@@ -53,8 +53,8 @@ public class TalkHotFragment extends Fragment implements View.OnClickListener {
     private List<HotPostsDomain.DataBean.ChildListBean> databeanlist = new ArrayList<>();
     /**
      * Runs on the looper of the thread that created the fragment, so the adapter is set there
-     * rather than in the HTTP callback. Only message 0 (parsed) is handled; 1 (parse error) and 2
-     * (request failure) do nothing here.
+     * rather than in the HTTP callback. Message 0 (parsed) sets the adapter; 1 (parse error) and 2
+     * (request failure) show the empty hint while no tree is shown. All three end the refresh.
      */
     private Handler handler = new Handler() {
         @Override
@@ -70,6 +70,13 @@ public class TalkHotFragment extends Fragment implements View.OnClickListener {
                     } else {
                         myHotPostsAdapter = new MyHotExpandableListAdapter();
                         exhot.getRefreshableView().setAdapter(myHotPostsAdapter);
+                    }
+                    showRefreshResult(exhot);
+                    break;
+                case 1:
+                case 2:
+                    if (myHotPostsAdapter == null) {
+                        tvEmpty.setVisibility(View.VISIBLE);
                     }
                     showRefreshResult(exhot);
                     break;
