@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,13 +169,15 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
                 tvThree.setText(hostDomain.getData().get(2).getChildList().get(0).getTYPE_NAME());
                 StartFragment();
             } catch (Exception e) {
-
+                Log.e("TalkHotPortsFragment", "type list could not be shown", e);
+                hostDomain = null;
             }
         } else if (i == 2) {
             try {
                 Gson gson = new Gson();
                 hotPostsDomain = gson.fromJson(data, HotTopPostsDomain.class);
                 List<HotTopPostsDomain.DataBean> mlist = hotPostsDomain.getData();
+                myhottopItem.clear();
                 // This loop's i is local and shadows the field i, so the branch selector is not
                 // changed while iterating.
                 for (int i = 0; i < mlist.size(); i++) {
@@ -188,9 +191,8 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
                     REPLY_SEND_DATE = hotPostsDomain.getData().get(i).getREPLY_SEND_DATE();
                     SET_TOP = hotPostsDomain.getData().get(i).isSET_TOP();
                     REPLY_COUNT = hotPostsDomain.getData().get(i).getREPLY_COUNT();
-                    // Each bean is rebuilt from its fields and appended. The list is never
-                    // cleared, so every successful top-list response adds its rows after any
-                    // existing ones.
+                    // Each bean is rebuilt from its fields and appended. The list is cleared
+                    // first, so every successful top-list response replaces any existing rows.
                     myhottopItem.add(new HotTopPostsDomain.DataBean(SEND_ID, USER_ID, TYPE_ID, SEND_NAME, SEND_BODY, SEND_SEND_DATE, REPLY_USER_NAME, REPLY_SEND_DATE, SET_TOP, REPLY_COUNT));
                 }
                 // The adapter holds this same list, so rows appended later show up once the
@@ -234,6 +236,9 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
                 getFragmentManager().beginTransaction().hide(this).add(R.id.fra_content, new TalkHotFragment()).addToBackStack(null).commit();
                 break;
             case R.id.tv_second:
+                if (hostDomain == null) {
+                    break;
+                }
                 tvSecond.setTextColor(getResources().getColor(R.color.blue));
                 tvThree.setTextColor(getResources().getColor(R.color.black));
                 TYPEID = hostDomain.getData().get(1).getChildList().get(0).getTYPE_ID();
@@ -248,6 +253,9 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
                 transaction2.commit();
                 break;
             case R.id.tv_three:
+                if (hostDomain == null) {
+                    break;
+                }
                 tvSecond.setTextColor(getResources().getColor(R.color.black));
                 tvThree.setTextColor(getResources().getColor(R.color.blue));
                 // Uses the type from data entry 2, matching the label set in dataDeal.
