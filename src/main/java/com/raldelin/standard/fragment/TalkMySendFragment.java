@@ -172,6 +172,9 @@ public class TalkMySendFragment extends Fragment implements OnObjectResponseList
             pageNum=1;
             refreshTag=1;
             postsItem.clear();
+            if (mypostsAdapter != null) {
+                mypostsAdapter.notifyDataSetChanged();
+            }
             getData();
 
         }
@@ -249,6 +252,8 @@ public class TalkMySendFragment extends Fragment implements OnObjectResponseList
             // The empty text appears only when the whole list, not just this page, has no items.
             if(postsItem.isEmpty()){
                 tvEmpty.setVisibility(View.VISIBLE);
+            }else{
+                tvEmpty.setVisibility(View.GONE);
             }
             //刷新数据
             if (refreshTag == 1) {
@@ -279,6 +284,9 @@ public class TalkMySendFragment extends Fragment implements OnObjectResponseList
                 loadTag = 0;
             }
         }catch (Exception e){
+            lvTalkSend.onRefreshComplete();
+            refreshTag = 0;
+            loadTag = 0;
         }
 
     }
@@ -332,6 +340,7 @@ public class TalkMySendFragment extends Fragment implements OnObjectResponseList
             holder.tvSendBody.setText(postsItem.get(i).getSEND_BODY());
             holder.tvSendTime.setText(postsItem.get(i).getSEND_SEND_DATE());
             if(postsItem.get(i).isSET_TOP()){
+                holder.ivHot.setVisibility(View.VISIBLE);
                 holder.ivHot.setBackgroundResource(R.drawable.tuijian);
             }else{
                 holder.ivHot.setVisibility(View.GONE);
