@@ -134,13 +134,19 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
         if(type.equals("interface/jsonajaxs.aspx?servletName=ForumPostList")){
             if("0".equals(code)){
                 dataDeal(response);
+            } else {
+                refreshTag = 0;
+                loadTag = 0;
+                pullHotDetail.onRefreshComplete();
             }
         }
     }
 
     @Override
     public void onFail(String str) {
-
+        refreshTag = 0;
+        loadTag = 0;
+        pullHotDetail.onRefreshComplete();
     }
 
     @Override
@@ -171,6 +177,8 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
             // The empty text shows only when postsItem, all pages so far, holds no posts.
             if (postsItem.isEmpty()) {
                 tvEmpty.setVisibility(View.VISIBLE);
+            } else {
+                tvEmpty.setVisibility(View.GONE);
             }
             //刷新数据
             if (refreshTag == 1) {
@@ -190,6 +198,9 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
                 loadTag = 0;
             }
         } catch (Exception e) {
+            refreshTag = 0;
+            loadTag = 0;
+            pullHotDetail.onRefreshComplete();
         }
 
     }
@@ -202,6 +213,9 @@ public class ThreePortFragment extends Fragment implements View.OnClickListener 
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Clearing first resets the view to page 1 because dataDeal only appends.
             postsItem.clear();
+            if (myPostsModuleAdapter != null) {
+                myPostsModuleAdapter.notifyDataSetChanged();
+            }
             pageNum = 1;
             refreshTag = 1;
             getData();
