@@ -38,6 +38,7 @@ public class MyTimeUtils {
             hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
             minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
             seconds = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
+            hours += days * 24;
         } catch (Exception e) {
             // 解析失败时按 00:00:00 返回
         }
