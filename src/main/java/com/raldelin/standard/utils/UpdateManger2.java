@@ -112,6 +112,12 @@ public class UpdateManger2 {
             }
         });
         downloadDialog = builder.create();
+        downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                interceptFlag = true;
+            }
+        });
         downloadDialog.show();
         downloadApk();
     }
