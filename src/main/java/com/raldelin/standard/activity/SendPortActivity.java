@@ -164,8 +164,8 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
                         // so the adapter reference stays valid.
                         selectItem.add(new PostTitleSelectDomain.DataBean(typeId, typeName, typeSort));
                     }
-                    // Message codes: 0 types loaded, 1 reply could not be parsed or the type
-                    // request failed, 2 post finished or the post request failed.
+                    // Message codes: 0 types loaded, 1 reply could not be parsed or a request
+                    // failed, 2 post finished.
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(1);
@@ -205,7 +205,7 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -228,7 +228,6 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
                     break;
                 case 2:
                     finish();
-                    // a failed request also lands here without a parsed result
                     if (sendifSuccess != null) {
                         Toast.makeText(SendPortActivity.this, sendifSuccess.getErrDesc(), Toast.LENGTH_SHORT).show();
                     }
