@@ -130,7 +130,9 @@ public class StudyTrainDetailFragment extends Fragment implements View.OnClickLi
     }
     @Override
     public void onFail(String exceptionMessage) {
-        Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+        }
     }
     @Override
     public void dataDeal(String response) {
