@@ -315,10 +315,12 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                     unfinishedList.add(new PracticeUnfinishedListDomain.DataBean.DtExamInfoBean(planId, pId, planName, planTime, planPoint, planPassPoint, planModule,
                             isunAnswer, typeName, planType, planDateBegin, planDateEnd, userId, wKey));
                 }
-                // On an empty result only the empty-state text is shown; an adapter already set is
-                // told that its rows are gone.
+                // On an empty result only the empty-state text is shown, and only while this list is
+                // visible; an adapter already set is told that its rows are gone.
                 if (unfinishedList.isEmpty()) {//空列表
-                    tvEmpty.setVisibility(View.VISIBLE);
+                    if (index == 0) {
+                        tvEmpty.setVisibility(View.VISIBLE);
+                    }
                     if (unfinishedAdapter != null) {
                         unfinishedAdapter.notifyDataSetChanged();
                     }
@@ -346,7 +348,9 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                 practiceRecordListDomain = gson.fromJson(data,PracticeRecordListDomain.class);
 
                 if (practiceRecordListDomain.getData().getCourseList().size() == 0) {//空列表
-                    tvEmpty.setVisibility(View.VISIBLE);
+                    if (index == 1) {
+                        tvEmpty.setVisibility(View.VISIBLE);
+                    }
                     if (finishedAdapter != null) {
                         finishedAdapter.notifyDataSetChanged();
                     }
