@@ -221,7 +221,9 @@ public class TalkMySendFragment extends Fragment implements OnObjectResponseList
 
     @Override
     public void onFail(String str) {
-
+        lvTalkSend.onRefreshComplete();
+        refreshTag = 0;
+        loadTag = 0;
     }
 
     @Override
