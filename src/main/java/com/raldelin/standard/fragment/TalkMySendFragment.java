@@ -211,10 +211,15 @@ public class TalkMySendFragment extends Fragment implements OnObjectResponseList
 
     @Override
     public void onSuccess(String type, String code, String response) {
-        // Only this request path with code "0" is processed. Any other type or code is ignored.
+        // Only this request path with code "0" is processed. Any other type is ignored, and any
+        // other code ends the refresh.
         if(type.equals("interface/jsonajaxs.aspx?servletName=ForumMyPostList")){
             if("0".equals(code)){
                 dataDeal(response);
+            }else{
+                lvTalkSend.onRefreshComplete();
+                refreshTag = 0;
+                loadTag = 0;
             }
         }
     }
