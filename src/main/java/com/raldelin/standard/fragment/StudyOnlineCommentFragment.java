@@ -281,6 +281,7 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
                 }
                 if (loadTag == 1) {
                     Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
+                    pageNum--;
                     loadTag = 0;
                 }
             }
