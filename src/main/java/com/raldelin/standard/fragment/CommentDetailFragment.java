@@ -215,6 +215,7 @@ public class CommentDetailFragment extends Fragment implements OnObjectResponseL
                 myCommentAdapter.notifyDataSetChanged();
                 if(subTotal==0){
                     Toast.makeText(getActivity(),"没有更多",Toast.LENGTH_SHORT).show();
+                    pageNum = pageNum - 1;
                     lvComment.onRefreshComplete();
                 }else {
                     lvComment.onRefreshComplete();
