@@ -108,6 +108,7 @@ public class StudyOnlineFragment extends Fragment implements View.OnClickListene
         // indicator is completed in both branches.
         if (subTotal == 0) {
             Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
+            pageNum--;
             refreshView.onRefreshComplete();
         } else {
             refreshView.onRefreshComplete();
