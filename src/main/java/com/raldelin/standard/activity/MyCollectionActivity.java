@@ -153,9 +153,9 @@ public class MyCollectionActivity extends Activity {
 		System.err.println("标志：0");
 		SQLiteDatabase db = helper.getReadableDatabase();
 		System.err.println("标志：1");
-		// Reads every row of the collection table. A row with a null exam name would make the
-		// grouping comparisons throw.
-		Cursor cursor = db.query("collection", null, null, null, null, null,
+		// Reads the current user's rows of the collection table. A row with a null exam name would
+		// make the grouping comparisons throw.
+		Cursor cursor = db.query("collection", null, "userid=?", new String[]{userId}, null, null,
 				null);
 		System.err.println("标志：2");
 		collectionList = new ArrayList<MyCollection_infor>();
