@@ -363,13 +363,16 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 	@Override
 	public void onScroll(int scrollY) {
 		// Alpha grows with scroll, for example half of the 141dp threshold gives 127. Past the
-		// threshold no update is made, so the last value set stays.
+		// threshold the bar is opaque, so a fast scroll past it still ends at full opacity.
 		if(scrollY<DPIUtils.dip2px(141)){
            //计算出不透明度
         	int alpha = (int) (scrollY * 255 / DPIUtils.dip2px(141));
             //给背景设置不透明度
             rl_navigation_bar.getBackground().setAlpha(alpha);
             tv_courseName.setAlpha(alpha / 255f);
+        }else{
+            rl_navigation_bar.getBackground().setAlpha(255);
+            tv_courseName.setAlpha(1f);
         }
 	}
 
