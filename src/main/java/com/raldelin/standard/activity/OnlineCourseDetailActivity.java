@@ -480,13 +480,16 @@ public class OnlineCourseDetailActivity extends Activity
 			// The fade grows linearly with scroll over the threshold. For example, at density 2
 			// scrollY = 141 gives 255 * 141 / 282 = 127 in integer division. Multiplying before
 			// dividing keeps the fraction from being truncated to 0. Once scrollY reaches the
-			// threshold, nothing is updated, so the last alpha and offset stay as they were.
+			// threshold, the bar is made opaque and the offset stays as it was.
 			int alpha = (int) (255 * scrollY / (DPIUtils.dip2px(141)));
 			rl_navigation_bar.getBackground().setAlpha(alpha);
 
 			// View的透明度取值为0到1
 			tv_courseName.setAlpha(alpha / 255f);
 
+		} else {
+			rl_navigation_bar.getBackground().setAlpha(255);
+			tv_courseName.setAlpha(1f);
 		}
 	}
 	/**
