@@ -212,6 +212,11 @@ public class ExamsTest extends AppHarness {
         View row = item(collected, R.id.lv_collection, 0);
         assertEquals("安全生产模块练习", text(row, R.id.examname_tv));
         assertEquals("1", text(row, R.id.Error_count));
+        // Another account on the device has collected nothing.
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "2").commit();
+        MyCollectionActivity lisis = personal(R.id.rl_collection, MyCollectionActivity.class);
+        assertEquals(View.VISIBLE, lisis.findViewById(R.id.tv_empty).getVisibility());
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userId", "1").commit();
         ((ListView) collected.findViewById(R.id.lv_collection)).performItemClick(row, 0, 0);
         ExamActivity again = follow(collected, ExamActivity.class);
         assertEquals(1, pages(again));
