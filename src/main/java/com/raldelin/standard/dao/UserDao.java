@@ -30,6 +30,7 @@ public class UserDao {
             usernameList.add(username);
         }
         cursor.close();
+        db.close();
         return usernameList;
     }
 
@@ -40,6 +41,7 @@ public class UserDao {
     public static void deleteUser(String username){
         SQLiteDatabase db = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
         db.delete("LocalUser", "username=?", new String[] {username});
+        db.close();
     }
 
     /**
@@ -62,6 +64,7 @@ public class UserDao {
         }
 
         cursor.close();
+        db.close();
         return maxOrderId;
     }
 
