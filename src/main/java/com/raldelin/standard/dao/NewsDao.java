@@ -48,6 +48,7 @@ public class NewsDao {
             newsIdList.add(newsId);
         }
         cursor.close();
+        db.close();
         return newsIdList;
     }
 
