@@ -62,6 +62,7 @@ public class SearchRecordDao {
         }
 
         cursor.close();
+        db.close();
         return maxOrderId;
     }
 
@@ -81,6 +82,7 @@ public class SearchRecordDao {
     public static void deleteALLRecord(){
         SQLiteDatabase db = SQLiteDatabase.openDatabase(PATH, null, SQLiteDatabase.OPEN_READWRITE);
         db.delete("LocalSearchRecord",null, null);
+        db.close();
     }
 
 }
