@@ -531,7 +531,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                     MainActivity.studyFragment = null;
                 }
                 MainActivity.studyFragment = new StudyFragment();
-                transaction3.add(R.id.fragment_content, MainActivity.studyFragment);
+                transaction3.add(R.id.fragment_content, MainActivity.studyFragment, "study");
                 transaction3.hide(MainActivity.homepageFragment);
                 transaction3.show(MainActivity.studyFragment);
                 transaction3.addToBackStack(null);
