@@ -279,7 +279,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onFail(String s) {
-
+        pullView.onRefreshComplete();
     }
 
     @Override
