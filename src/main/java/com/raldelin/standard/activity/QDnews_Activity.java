@@ -229,7 +229,7 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, P
 
     @Override
     public void onFail(String exceptionMessage) {
-
+        Toast.makeText(QDnews_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
     }
 
     @Override
