@@ -65,7 +65,7 @@ public class CacheVideoDao extends SQLiteOpenHelper {
      * @param  Void
      */
     public static Cursor getCourseWareId(SQLiteDatabase db,String Void){
-        cursor=db.rawQuery("select * from user where Void like ?",new String[]{Void});
+        cursor=db.rawQuery("select * from user where Void = ?",new String[]{Void});
         return cursor;
     }
     /**
