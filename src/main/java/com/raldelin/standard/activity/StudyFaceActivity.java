@@ -275,7 +275,7 @@ public class StudyFaceActivity extends Activity implements MyScrollView.OnScroll
     @Override
     public void onScroll(int scrollY) {
         // Fading applies only while scrollY is below the pixel value DPIUtils.dip2px gives for
-        // 141. Past that point nothing is updated, so the last alpha set stays.
+        // 141. Past that point the bar is opaque, so a fast scroll past it still ends opaque.
         if (scrollY < DPIUtils.dip2px(141.0F)) {
             // This uses integer math over the same threshold, so alpha runs from 0 to 254 at any
             // density. For example, at density 2 the threshold is 282 px and scrollY 141 gives
@@ -284,6 +284,9 @@ public class StudyFaceActivity extends Activity implements MyScrollView.OnScroll
             int alpha = scrollY * 255 / (int) DPIUtils.dip2px(141.0F);
             rl_navigation_bar.getBackground().setAlpha(alpha);
             tv_courseName.setAlpha(alpha / 255f);
+        } else {
+            rl_navigation_bar.getBackground().setAlpha(255);
+            tv_courseName.setAlpha(1f);
         }
     }
 
