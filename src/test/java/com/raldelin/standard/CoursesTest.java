@@ -192,6 +192,8 @@ public class CoursesTest extends AppHarness {
     public void searchByNameKeepsTheKeywordsAndClearsThem() {
         OnlineAndFaceCourseMainActivity list = courses();
         names(list, R.id.rb_online_kc, R.id.gv_kc_online, 3);
+        names(list, R.id.rb_face_kc, R.id.gv_kc_face, 2);
+        list.findViewById(R.id.rb_online_kc).performClick();
         search(list, "办公");
         Intent found = search(list, " 安全 ");
         assertEquals("安全", found.getStringExtra("keyword"));
@@ -200,6 +202,10 @@ public class CoursesTest extends AppHarness {
         until("the courses found", () -> online.getAdapter().getCount() == 1);
         assertEquals("安全生产基础知识", ((CourseItem) online.getAdapter().getItem(0)).courseName);
         assertEquals("安全", ((EditText) list.findViewById(R.id.et_keyword)).getText().toString());
+        // the face-to-face tab, loaded before the search, is searched too
+        assertEquals(Arrays.asList("消防安全实操培训"), names(list, R.id.rb_face_kc, R.id.gv_kc_face, 1));
+        until("the face courses found", () -> ((PullToRefreshGridView) list.findViewById(R.id.gv_kc_face)).getRefreshableView().getAdapter().getCount() == 1);
+        list.findViewById(R.id.rb_online_kc).performClick();
 
         // a blank keyword is kept nowhere and empties the search
         assertEquals("", search(list, "   ").getStringExtra("keyword"));

@@ -1,6 +1,7 @@
 package com.raldelin.standard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.raldelin.standard.activity.MyPracticeActivity;
 import com.raldelin.standard.activity.MyScoreActivity;
 import com.raldelin.standard.activity.StudyOnlineActivity;
 import com.raldelin.standard.fragment.HomePageFragment;
+import com.raldelin.standard.utils.MyTimeUtils;
+import com.raldelin.standard.utils.NetUtil;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -40,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -116,6 +123,20 @@ public class ExamsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) exam.findViewById(R.id.main_viewpager)).getCurrentItem());
 
+        // 交卷 while the network is down: 正在交卷 closes, so 交卷 can be tapped again
+        NetUtil.getInstance();
+        Retrofit app = NetUtil.retrofit;
+        NetUtil.retrofit = app.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("no network");
+        }).build()).build();
+        try {
+            exam.findViewById(R.id.iv_summitAnswer).performClick();
+            confirm();
+            until("网络异常", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            NetUtil.retrofit = app;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         exam.findViewById(R.id.iv_summitAnswer).performClick();
         confirm();
         Dialog result = resultSheet();
@@ -182,6 +203,8 @@ public class ExamsTest extends AppHarness {
         assertEquals("练习结果", text(result, R.id.tv_title));
         String page = fetch(shadowOf((WebView) result.findViewById(R.id.wv_result)).getLastLoadedUrl());
         assertTrue(page, page.contains("消防知识练习") && page.contains("得分：10 / 10（通过）"));
+        // an attempt over a day long counts its day in the hours
+        assertEquals("25:02:05", MyTimeUtils.costTime("2026-12-01 10:00:00", "2026-12-02 11:02:05"));
 
         MyScoreActivity scores = personal(R.id.rl_my_grades, MyScoreActivity.class);
         ExpandableListAdapter courses = list(scores, R.id.ex_score);

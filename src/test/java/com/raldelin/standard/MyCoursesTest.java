@@ -105,6 +105,10 @@ public class MyCoursesTest extends AppHarness {
         pullUp(StudyOnlineFragment.class);
         await("no more", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, rows(list));
+        // lisi studies no live course, and the live tab says so
+        pick(R.id.rb_study_zhibo);
+        View none = tab(StudyZhiBoFragment.class).getView().findViewById(R.id.tv_empty);
+        await("live reply", () -> none.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -293,6 +293,25 @@ public class PersonalTest extends AppHarness {
     }
 
     @Test
+    public void settingsShowTheImageCacheInMegabytes() throws Exception {
+        File cache = new File(PersonalSettingActivity.CacheDir);
+        File nested = new File(cache, "journal");
+        nested.mkdirs();
+        try {
+            java.nio.file.Files.write(new File(cache, "a").toPath(), new byte[1 << 20]);
+            java.nio.file.Files.write(new File(nested, "b").toPath(), new byte[1 << 20]);
+            PersonalSettingActivity settings = entry(R.id.rl_setting, PersonalSettingActivity.class);
+            assertEquals("2M", text(settings, R.id.tv_cache));
+        } finally {
+            new File(nested, "b").delete();
+            new File(cache, "a").delete();
+            for (File dir = nested; dir != null; dir = dir.getParentFile()) {
+                dir.delete(); // only while empty, up to the relative path's first folder
+            }
+        }
+    }
+
+    @Test
     public void aboutOffersTheNewerVersionAndDownloadsIt() {
         PersonalSettingActivity settings = entry(R.id.rl_setting, PersonalSettingActivity.class);
         settings.findViewById(R.id.rl_about).performClick();

@@ -132,7 +132,8 @@ public class StudyTest extends AppHarness {
         VideoPlayActivity video = follow(course, VideoPlayActivity.class);
         assertEquals(SERVER.url() + "files/study/law.mp4",
                 shadowOf((android.widget.VideoView) video.findViewById(R.id.vv_video)).getVideoURIString());
-        video.findViewById(R.id.iv_fanhui).performClick();
+        // the system Back key records the study time as the back arrow does
+        video.onBackPressed();
         until("the video's study time", () -> "学习时间已更新！".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject last = SERVER.store().list("studyRecords").get(records + 1);
         assertEquals("2", last.get("userId").getAsString());
@@ -185,7 +186,7 @@ public class StudyTest extends AppHarness {
         AnswerDetailActivtiy detail = follow(vod, AnswerDetailActivtiy.class);
         assertEquals("灭火器多久检查一次？", text(detail, R.id.tv_title));
         ListView replies = ((PullToRefreshListView) detail.findViewById(R.id.mListView)).getRefreshableView();
-        until("no replies yet", () -> rows(replies) == 0);
+        until("no replies yet", () -> detail.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
 
         // an empty reply is refused: the replies reload without 发表成功
         ShadowToast.reset();
@@ -196,6 +197,7 @@ public class StudyTest extends AppHarness {
         ((EditText) detail.findViewById(R.id.et_reply)).setText("每月一次。");
         detail.findViewById(R.id.tv_send).performClick();
         until("the reply in the list", () -> rows(replies) == 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mListView).getVisibility());
         JsonObject reply = SERVER.store().list("questionReplies").get(SERVER.store().list("questionReplies").size() - 1);
         assertEquals("每月一次。", reply.get("QA_BODY").getAsString());
         assertEquals("每月一次。", ((TextView) replies.getAdapter().getView(replies.getHeaderViewsCount(), null, replies)
