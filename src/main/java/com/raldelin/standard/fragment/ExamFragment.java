@@ -479,13 +479,13 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
             if (unAdapterInt > 0){
                 unAdapterInt--;
                 if (groupPosition == 0){
-                    ((ExpandableListView)exUnfinished.getRefreshableView()).expandGroup(0);
+                    exUnfinished.getRefreshableView().expandGroup(0);
                     unfinishedGroupHolder.closeOrOpen.setText("收起");
                     Drawable up = getResources().getDrawable(R.drawable.up1);
                     up.setBounds(0,0,up.getMinimumWidth(),up.getMinimumHeight());//这一步必须要做,否则不会显示.
                     unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
                 }else {
-                    ((ExpandableListView)exUnfinished.getRefreshableView()).collapseGroup(groupPosition);
+                    exUnfinished.getRefreshableView().collapseGroup(groupPosition);
                     unfinishedGroupHolder.closeOrOpen.setText("展开");
                     Drawable down = getResources().getDrawable(R.drawable.down1);
                     down.setBounds(0,0,down.getMinimumWidth(),down.getMinimumHeight());//这一步必须要做,否则不会显示.
@@ -500,7 +500,7 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                 public void onClick(View view) {
                     if(isExpanded){
                         unfinishedGroupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView)exUnfinished.getRefreshableView()).collapseGroup(groupPosition);
+                        exUnfinished.getRefreshableView().collapseGroup(groupPosition);
                         Drawable down = getResources().getDrawable(R.drawable.down1);
                         down.setBounds(0,0,down.getMinimumWidth(),down.getMinimumHeight());//设置图片的尺寸
                         unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, down, null);//将定义好的图片放在指定的位置
@@ -509,7 +509,7 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                         notifyDataSetChanged();
                     }else {
                         unfinishedGroupHolder.closeOrOpen.setText("收起");
-                        ((ExpandableListView)exUnfinished.getRefreshableView()).expandGroup(groupPosition);
+                        exUnfinished.getRefreshableView().expandGroup(groupPosition);
                         Drawable up = getResources().getDrawable(R.drawable.up1);
                         up.setBounds(0,0,up.getMinimumWidth(),up.getMinimumHeight());
                         unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
@@ -651,13 +651,13 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
             if (adapterInt > 0){
                 adapterInt--;
                 if (groupPosition == 0){
-                    ((ExpandableListView)exFinished.getRefreshableView()).expandGroup(0);
+                    exFinished.getRefreshableView().expandGroup(0);
                     finishedGroupHolder.closeOrOpen.setText("收起");
                     Drawable up = getResources().getDrawable(R.drawable.up1);
                     up.setBounds(0,0,up.getMinimumWidth(),up.getMinimumHeight());
                     finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
                 }else {
-                    ((ExpandableListView)exFinished.getRefreshableView()).collapseGroup(groupPosition);
+                    exFinished.getRefreshableView().collapseGroup(groupPosition);
                     finishedGroupHolder.closeOrOpen.setText("展开");
                     Drawable down = getResources().getDrawable(R.drawable.down1);
                     down.setBounds(0,0,down.getMinimumWidth(),down.getMinimumHeight());
@@ -670,14 +670,14 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                 public void onClick(View view) {
                     if(isExpanded){
                         finishedGroupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView)exFinished.getRefreshableView()).collapseGroup(groupPosition);
+                        exFinished.getRefreshableView().collapseGroup(groupPosition);
                         Drawable down = getResources().getDrawable(R.drawable.down1);
                         down.setBounds(0,0,down.getMinimumWidth(),down.getMinimumHeight());//设置图片的尺寸
                         finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, down, null);//将定义好的图片放在指定的位置
                         notifyDataSetChanged();
                     }else {
                         finishedGroupHolder.closeOrOpen.setText("收起");
-                        ((ExpandableListView)exFinished.getRefreshableView()).expandGroup(groupPosition);
+                        exFinished.getRefreshableView().expandGroup(groupPosition);
                         Drawable up = getResources().getDrawable(R.drawable.up1);
                         up.setBounds(0,0,up.getMinimumWidth(),up.getMinimumHeight());
                         finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, up, null);
@@ -956,7 +956,7 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                     } else {
                         changeUnfinishedList(unfinishedList, unfinishedTypeNames, unfinishedExams);
                         unfinishedAdapter =new MyUnfinishedExpandableListAdapter();
-                        ((ExpandableListView)exUnfinished.getRefreshableView()).setAdapter(unfinishedAdapter);
+                        exUnfinished.getRefreshableView().setAdapter(unfinishedAdapter);
                     }
                     showRefreshResult(exUnfinished);
                     break;
@@ -969,7 +969,7 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                     } else {
                         changeFinishedList(finishedList, finishedTypeNames, finishedExams);
                         finishedAdapter = new MyFinishedExpandableListAdapter();
-                        ((ExpandableListView)exFinished.getRefreshableView()).setAdapter(finishedAdapter);
+                        exFinished.getRefreshableView().setAdapter(finishedAdapter);
                     }
                     showRefreshResult(exFinished);
                     break;
