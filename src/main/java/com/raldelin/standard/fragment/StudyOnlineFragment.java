@@ -311,7 +311,7 @@ public class StudyOnlineFragment extends Fragment implements View.OnClickListene
                 onlineHolder = (StudyOnlineCourseItemViewHolder) convertView.getTag();
             }
             // Rows read the shared list by position, which matches getCount.
-            StudyOnlineFaceCourseItem studyItem = (StudyOnlineFaceCourseItem) studyOnlineCourses.get(position);
+            StudyOnlineFaceCourseItem studyItem = studyOnlineCourses.get(position);
 
             if (!studyItem.studyOnlineFacePic.equals("")) {
                 // Only URLs containing "png" are loaded remotely. Any other non-empty value gets
