@@ -130,20 +130,20 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:// 数据加载异常
-                    Toast.makeText(getActivity(), "数据异常", 0).show();
+                    Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), "网络异常", 0).show();
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     notifyData();
                     break;
                 case 4:
                     notifyData();
-                    Toast.makeText(getActivity(), "下载停止咯", 0).show();
+                    Toast.makeText(getActivity(), "下载停止咯", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    Toast.makeText(getActivity(), "下载出错咯", 0).show();
+                    Toast.makeText(getActivity(), "下载出错咯", Toast.LENGTH_SHORT).show();
                     break;
             }
 
@@ -179,7 +179,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
 
     @Override
     public void onFail(String exceptionMessage) {
-        Toast.makeText(getActivity(), "网络异常", 0).show();
+        Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -219,7 +219,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
             }
             if (courseListItem == null) {
                 tvEmpty.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "null", 0).show();
+                Toast.makeText(getActivity(), "null", Toast.LENGTH_SHORT).show();
             }
             myCourseAdapter = new MyCourseAdapter(getActivity(), courseListItem, entities);
             mListView.setAdapter(myCourseAdapter);
@@ -253,7 +253,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
                 }
             });
         } catch (Exception e) {
-            Toast.makeText(getActivity(), "数据异常", 0).show();
+            Toast.makeText(getActivity(), "数据异常", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -383,26 +383,26 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
         Log.e("2222",String.valueOf(c));
         switch (c) {
             case 0:
-               Toast.makeText(getActivity(), "下载开始", 0).show();
+               Toast.makeText(getActivity(), "下载开始", Toast.LENGTH_SHORT).show();
                 notifyData();
                 break;
             case 1:
-                Toast.makeText(getActivity(), "录制件已在下载队列中", 0).show();
+                Toast.makeText(getActivity(), "录制件已在下载队列中", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(getActivity(), "当前已有下载任务,目前的机制是单任务下载", 0).show();
+                Toast.makeText(getActivity(), "当前已有下载任务,目前的机制是单任务下载", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                Toast.makeText(getActivity(), "SD卡异常", 0).show();
+                Toast.makeText(getActivity(), "SD卡异常", Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                Toast.makeText(getActivity(), "目标不存在", 0).show();
+                Toast.makeText(getActivity(), "目标不存在", Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                Toast.makeText(getActivity(), "传入参数为空", 0).show();
+                Toast.makeText(getActivity(), "传入参数为空", Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                Toast.makeText(getActivity(), "下载地址为空", 0).show();
+                Toast.makeText(getActivity(), "下载地址为空", Toast.LENGTH_SHORT).show();
                 break;
         }
 
@@ -530,7 +530,7 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
             onlineHolder.ivCache.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Toast.makeText(getActivity(), "开始缓存", 0).show();
+                    Toast.makeText(getActivity(), "开始缓存", Toast.LENGTH_SHORT).show();
                     finalOnlineHolder.tvCache.setText("缓存中");
                     number++;
                     // The click stores the ids that onDLFinish will use. Document courseware uses
