@@ -150,11 +150,11 @@ public class StudyOnlineCommentFragment extends Fragment implements View.OnClick
      * 网络请求成功
      */
     @Override
-    public void onSuccess(String tag, String data, String message) {
-        // Only a data value of "0" counts as success; other values end the pending refresh or load.
+    public void onSuccess(String tag, String code, String response) {
+        // Only a code of "0" counts as success; other values end the pending refresh or load.
         if (tag.equals("interface/jsonajaxs.aspx?servletName=comments")) {
-            if ("0".equals(data)) {
-                dataDeal(message);
+            if ("0".equals(code)) {
+                dataDeal(response);
             } else {
                 rollBackLoad();
                 lvOnlineComment.onRefreshComplete();

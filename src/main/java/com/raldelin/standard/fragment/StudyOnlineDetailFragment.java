@@ -131,10 +131,10 @@ public class StudyOnlineDetailFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(String tag, String data, String message) {
+    public void onSuccess(String tag, String code, String response) {
         if (tag.equals("interface/jsonajaxs.aspx?servletName=CourseNetDetails")) {
-            if ("0".equals(data)) {
-                dataDeal(message);
+            if ("0".equals(code)) {
+                dataDeal(response);
             }
         }
     }
