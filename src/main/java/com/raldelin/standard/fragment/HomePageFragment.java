@@ -256,19 +256,19 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onSuccess(String requestType, String code, String s) {
-        if(requestType.equals("interface/jsonajaxs.aspx?servletName=update")){
+    public void onSuccess(String type, String code, String s) {
+        if(type.equals("interface/jsonajaxs.aspx?servletName=update")){
             if (!"-100".equals(code)) {
                 this.requestType = 1;
                 dataDeal(s);
             }
-        }else if(requestType.equals("interface/jsonajaxs.aspx?servletName=IndexPx")){
+        }else if(type.equals("interface/jsonajaxs.aspx?servletName=IndexPx")){
             pullView.onRefreshComplete();
             if ("0".equals(code)) {
                 this.requestType = 2;
                 dataDeal(s);
             }
-        }else if(requestType.equals("interface/jsonajaxs.aspx?servletName=ForumPostList")){
+        }else if(type.equals("interface/jsonajaxs.aspx?servletName=ForumPostList")){
             pullView.onRefreshComplete();
             if ("0".equals(code)) {
                 this.requestType = 3;
