@@ -515,39 +515,39 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.AnnouncementIntentView:
-                Intent intent2 = new Intent(getActivity(), NewsListActivity.class);
-                intent2.putExtra("userId", userId);
-                intent2.putExtra("typeId", "2");
-                startActivity(intent2);
+                Intent announcementIntent = new Intent(getActivity(), NewsListActivity.class);
+                announcementIntent.putExtra("userId", userId);
+                announcementIntent.putExtra("typeId", "2");
+                startActivity(announcementIntent);
                 break;
             case R.id.VoteIntentView:
                 moreTag = "4";
                 MainActivity.llStudy.setSelected(true);
                 MainActivity.llHomepage.setSelected(false);
                 //开启事务，fragment的控制是由事务来实现的
-                FragmentTransaction transaction3 = manager.beginTransaction();
+                FragmentTransaction transaction = manager.beginTransaction();
                 //丢弃旧的fragment，重新创建一个并添加到界面上
                 if (MainActivity.studyFragment != null) {
                     MainActivity.studyFragment = null;
                 }
                 MainActivity.studyFragment = new StudyFragment();
-                transaction3.add(R.id.fragment_content, MainActivity.studyFragment, "study");
-                transaction3.hide(MainActivity.homepageFragment);
-                transaction3.show(MainActivity.studyFragment);
-                transaction3.addToBackStack(null);
-                transaction3.commit();
+                transaction.add(R.id.fragment_content, MainActivity.studyFragment, "study");
+                transaction.hide(MainActivity.homepageFragment);
+                transaction.show(MainActivity.studyFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             case R.id.ChooseCourseIntentView:
                 // 首页选课页面
-                Intent intent4 = new Intent(getActivity(), OnlineAndFaceCourseMainActivity.class);
-                intent4.putExtra("courseType", "1");
-                startActivity(intent4);
+                Intent chooseCourseIntent = new Intent(getActivity(), OnlineAndFaceCourseMainActivity.class);
+                chooseCourseIntent.putExtra("courseType", "1");
+                startActivity(chooseCourseIntent);
                 break;
 
             case R.id.TalkIntentView:
-                Intent intent5 = new Intent(getActivity(), TalkForumActivity.class);
-                intent5.putExtra("userId", userId);
-                startActivity(intent5);
+                Intent talkIntent = new Intent(getActivity(), TalkForumActivity.class);
+                talkIntent.putExtra("userId", userId);
+                startActivity(talkIntent);
                 break;
             default:
                 break;
@@ -772,11 +772,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
                 });
             }
             if (mOnItemClickListener != null) {
-                final MyCreateViewHolder finalViewHolder1 = viewHolder;
+                final MyCreateViewHolder finalViewHolder = viewHolder;
                 viewHolder.tv_time.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mOnItemClickListener.onItemClick(finalViewHolder1.tv_time, i);
+                        mOnItemClickListener.onItemClick(finalViewHolder.tv_time, i);
                     }
                 });
             }
