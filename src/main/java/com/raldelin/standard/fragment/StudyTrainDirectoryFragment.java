@@ -116,8 +116,8 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
         mNetUtil.setObjectOnResponseListener(this);
         // The user and course ids are read from StudyTrainActivity's static fields at request
         // time.
-        Call< String > callback1 = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId, StudyTrainActivity.StrcourseId,String.valueOf(msg));
-        mNetUtil.httpRequest(getActivity(), callback1);
+        Call< String > call = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId, StudyTrainActivity.StrcourseId,String.valueOf(msg));
+        mNetUtil.httpRequest(getActivity(), call);
     }
     @Override
     public void onSuccess(String type, String code, String response) {

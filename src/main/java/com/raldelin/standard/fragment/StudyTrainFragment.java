@@ -152,8 +152,8 @@ public class StudyTrainFragment extends Fragment implements OnObjectResponseList
         mRequestApi = mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         // Page size and page number are sent as strings.
-        Call<String> callback1 = mRequestApi.getStudy(userId,courseType,pageSize + "",pageNum + "");
-        mNetUtil.httpRequest(getActivity(), callback1);
+        Call<String> call = mRequestApi.getStudy(userId,courseType,pageSize + "",pageNum + "");
+        mNetUtil.httpRequest(getActivity(), call);
     }
     @Override
     public void onSuccess(String type, String code, String response) {
