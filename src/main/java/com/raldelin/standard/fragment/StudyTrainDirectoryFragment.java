@@ -73,7 +73,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
      * "true" or "false" with the next request only; receiving the event does not send a new
      * request.
      */
-    private static boolean msg = true;
+    private static boolean enablePath = true;
 
     @Override
     public void onClick(View v) {
@@ -116,7 +116,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
         mNetUtil.setObjectOnResponseListener(this);
         // The user and course ids are read from StudyTrainActivity's static fields at request
         // time.
-        Call< String > call = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId, StudyTrainActivity.StrcourseId,String.valueOf(msg));
+        Call< String > call = mRequestApi.getClassResourceByUser(StudyTrainActivity.userId, StudyTrainActivity.StrcourseId,String.valueOf(enablePath));
         mNetUtil.httpRequest(getActivity(), call);
     }
     @Override
@@ -311,13 +311,13 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
 
     }
     /**
-     * EventBus calls methods with this name on the main thread. This only updates msg for the next
-     * request.
+     * EventBus calls methods with this name on the main thread. This only updates enablePath for the
+     * next request.
      */
     public  void onEventMainThread(TrainPathEvent event) {
         // The new flag takes effect on the next getStartPathData call.
-        msg = event.getablePath();
-        Log.e("msgmsgmsg",String.valueOf(msg));
+        enablePath = event.getablePath();
+        Log.e("msgmsgmsg",String.valueOf(enablePath));
     }
 
     @Override
