@@ -47,7 +47,7 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
     private NetUtil mNetUtil;
     private HttpRuquestApi mRequestApi;
     private HotPostsDomain hostDomain;
-    private int i;
+    private int requestType;
     private HotTopPostsDomain hotPostsDomain;
     private MyHotTopAdapter myhottopAdapter;
     /**
@@ -135,12 +135,12 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
         // any other code is dropped here.
         if (type.equals("interface/jsonajaxs.aspx?")) {
             if ("0".equals(code)) {
-                i = 1;
+                requestType = 1;
                 dataDeal(response);
             }
         } else if (type.equals("interface/jsonajaxs.aspx?servletName=ForumTopPostList")) {
             if ("0".equals(code)) {
-                i = 2;
+                requestType = 2;
                 dataDeal(response);
             }
         }
@@ -152,13 +152,13 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The field i, set in onSuccess just before this call, picks the parser: 1 for the type list,
-     * 2 for the top-post list. Any exception, including too few entries, leaves the views
-     * unchanged.
+     * The field requestType, set in onSuccess just before this call, picks the parser: 1 for the
+     * type list, 2 for the top-post list. Any exception, including too few entries, leaves the
+     * views unchanged.
      */
     @Override
     public void dataDeal(String data) {
-        if (i == 1) {
+        if (requestType == 1) {
             try {
                 Gson gson = new Gson();
                 hostDomain = gson.fromJson(data, HotPostsDomain.class);
@@ -172,14 +172,12 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
                 Log.e("TalkHotPortsFragment", "type list could not be shown", e);
                 hostDomain = null;
             }
-        } else if (i == 2) {
+        } else if (requestType == 2) {
             try {
                 Gson gson = new Gson();
                 hotPostsDomain = gson.fromJson(data, HotTopPostsDomain.class);
                 List<HotTopPostsDomain.DataBean> mlist = hotPostsDomain.getData();
                 myhottopItem.clear();
-                // This loop's i is local and shadows the field i, so the branch selector is not
-                // changed while iterating.
                 for (int i = 0; i < mlist.size(); i++) {
                     SEND_ID = hotPostsDomain.getData().get(i).getSEND_ID();
                     USER_ID = hotPostsDomain.getData().get(i).getUSER_ID();
