@@ -46,9 +46,9 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
     private ThreePortFragment threePortFragment;
     private NetUtil mNetUtil;
     private HttpRuquestApi mRequestApi;
-    private HotPostsDomain hostDomain;
+    private HotPostsDomain typeListDomain;
     private int requestType;
-    private HotTopPostsDomain hotPostsDomain;
+    private HotTopPostsDomain topPostsDomain;
     private MyHotTopAdapter myhottopAdapter;
     /**
      * Static and public, so it can be read without a reference to this fragment. It is reassigned
@@ -161,34 +161,34 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
         if (requestType == 1) {
             try {
                 Gson gson = new Gson();
-                hostDomain = gson.fromJson(data, HotPostsDomain.class);
+                typeListDomain = gson.fromJson(data, HotPostsDomain.class);
 
                 // Needs at least three data entries, each with a non-empty child list. Entries 1
                 // and 2 become the two tabs, and entry 0 is not shown.
-                tvSecond.setText(hostDomain.getData().get(1).getChildList().get(0).getTYPE_NAME());
-                tvThree.setText(hostDomain.getData().get(2).getChildList().get(0).getTYPE_NAME());
+                tvSecond.setText(typeListDomain.getData().get(1).getChildList().get(0).getTYPE_NAME());
+                tvThree.setText(typeListDomain.getData().get(2).getChildList().get(0).getTYPE_NAME());
                 StartFragment();
             } catch (Exception e) {
                 Log.e("TalkHotPortsFragment", "type list could not be shown", e);
-                hostDomain = null;
+                typeListDomain = null;
             }
         } else if (requestType == 2) {
             try {
                 Gson gson = new Gson();
-                hotPostsDomain = gson.fromJson(data, HotTopPostsDomain.class);
-                List<HotTopPostsDomain.DataBean> mlist = hotPostsDomain.getData();
+                topPostsDomain = gson.fromJson(data, HotTopPostsDomain.class);
+                List<HotTopPostsDomain.DataBean> mlist = topPostsDomain.getData();
                 myhottopItem.clear();
                 for (int i = 0; i < mlist.size(); i++) {
-                    SEND_ID = hotPostsDomain.getData().get(i).getSEND_ID();
-                    USER_ID = hotPostsDomain.getData().get(i).getUSER_ID();
-                    TYPE_ID = hotPostsDomain.getData().get(i).getTYPE_ID();
-                    SEND_NAME = hotPostsDomain.getData().get(i).getSEND_NAME();
-                    SEND_BODY = hotPostsDomain.getData().get(i).getSEND_BODY();
-                    SEND_SEND_DATE = hotPostsDomain.getData().get(i).getSEND_SEND_DATE();
-                    REPLY_USER_NAME = hotPostsDomain.getData().get(i).getREPLY_USER_NAME();
-                    REPLY_SEND_DATE = hotPostsDomain.getData().get(i).getREPLY_SEND_DATE();
-                    SET_TOP = hotPostsDomain.getData().get(i).isSET_TOP();
-                    REPLY_COUNT = hotPostsDomain.getData().get(i).getREPLY_COUNT();
+                    SEND_ID = topPostsDomain.getData().get(i).getSEND_ID();
+                    USER_ID = topPostsDomain.getData().get(i).getUSER_ID();
+                    TYPE_ID = topPostsDomain.getData().get(i).getTYPE_ID();
+                    SEND_NAME = topPostsDomain.getData().get(i).getSEND_NAME();
+                    SEND_BODY = topPostsDomain.getData().get(i).getSEND_BODY();
+                    SEND_SEND_DATE = topPostsDomain.getData().get(i).getSEND_SEND_DATE();
+                    REPLY_USER_NAME = topPostsDomain.getData().get(i).getREPLY_USER_NAME();
+                    REPLY_SEND_DATE = topPostsDomain.getData().get(i).getREPLY_SEND_DATE();
+                    SET_TOP = topPostsDomain.getData().get(i).isSET_TOP();
+                    REPLY_COUNT = topPostsDomain.getData().get(i).getREPLY_COUNT();
                     // Each bean is rebuilt from its fields and appended. The list is cleared
                     // first, so every successful top-list response replaces any existing rows.
                     myhottopItem.add(new HotTopPostsDomain.DataBean(SEND_ID, USER_ID, TYPE_ID, SEND_NAME, SEND_BODY, SEND_SEND_DATE, REPLY_USER_NAME, REPLY_SEND_DATE, SET_TOP, REPLY_COUNT));
@@ -212,7 +212,7 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
         tvThree.setTextColor(getResources().getColor(R.color.black));
         manager = getChildFragmentManager();
         FragmentTransaction transaction2 = manager.beginTransaction();
-        TYPEID = hostDomain.getData().get(1).getChildList().get(0).getTYPE_ID();
+        TYPEID = typeListDomain.getData().get(1).getChildList().get(0).getTYPE_ID();
         // The child fragment is created and added only once. Later selections only hide and show
         // it.
         if (secondPortFragment == null) {
@@ -234,12 +234,12 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
                 getFragmentManager().beginTransaction().hide(this).add(R.id.fra_content, new TalkHotFragment()).addToBackStack(null).commit();
                 break;
             case R.id.tv_second:
-                if (hostDomain == null) {
+                if (typeListDomain == null) {
                     break;
                 }
                 tvSecond.setTextColor(getResources().getColor(R.color.blue));
                 tvThree.setTextColor(getResources().getColor(R.color.black));
-                TYPEID = hostDomain.getData().get(1).getChildList().get(0).getTYPE_ID();
+                TYPEID = typeListDomain.getData().get(1).getChildList().get(0).getTYPE_ID();
                 manager = getChildFragmentManager();
                 FragmentTransaction transaction2 = manager.beginTransaction();
                 if (secondPortFragment == null) {
@@ -251,13 +251,13 @@ public class TalkHotPortsFragment extends Fragment implements View.OnClickListen
                 transaction2.commit();
                 break;
             case R.id.tv_three:
-                if (hostDomain == null) {
+                if (typeListDomain == null) {
                     break;
                 }
                 tvSecond.setTextColor(getResources().getColor(R.color.black));
                 tvThree.setTextColor(getResources().getColor(R.color.blue));
                 // Uses the type from data entry 2, matching the label set in dataDeal.
-                TYPEID = hostDomain.getData().get(2).getChildList().get(0).getTYPE_ID();
+                TYPEID = typeListDomain.getData().get(2).getChildList().get(0).getTYPE_ID();
                 manager = getChildFragmentManager();
                 FragmentTransaction transaction3 = manager.beginTransaction();
                 if (threePortFragment == null) {
