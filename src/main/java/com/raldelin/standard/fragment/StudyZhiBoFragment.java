@@ -186,9 +186,9 @@ public class StudyZhiBoFragment extends android.support.v4.app.Fragment implemen
     @Override
     public void dataDeal(String json) {
         Gson gson = new Gson();
-        StudyZhiBoDomain studyTrainDomain = gson.fromJson(json, StudyZhiBoDomain.class);
-        subTotal = studyTrainDomain.getSubtotal();
-        List<StudyZhiBoDomain.DataBean.DtcourseBean> dtcourse = studyTrainDomain.getData().getDtcourse();
+        StudyZhiBoDomain studyZhiBoDomain = gson.fromJson(json, StudyZhiBoDomain.class);
+        subTotal = studyZhiBoDomain.getSubtotal();
+        List<StudyZhiBoDomain.DataBean.DtcourseBean> dtcourse = studyZhiBoDomain.getData().getDtcourse();
 
 
         // Rows are appended to the existing list. Only a pull-down clears it first, so pulled-up
@@ -286,7 +286,7 @@ public class StudyZhiBoFragment extends android.support.v4.app.Fragment implemen
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             StudyZhiBoCourseItemViewHolder faceHolder;
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.study_face_item,
@@ -350,9 +350,9 @@ public class StudyZhiBoFragment extends android.support.v4.app.Fragment implemen
         }
     }
 
-    public void initOnlineView(PullToRefreshListView courseItem, StudyZhiBoAdapter studyOnlineAdapter) {
-        courseItem.setAdapter(studyOnlineAdapter);
-        courseItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    public void initOnlineView(PullToRefreshListView listView, StudyZhiBoAdapter adapter) {
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), StudyZhiBoActivity.class);
