@@ -39,8 +39,8 @@ public class StudyFragment extends Fragment {
         setDefault();
         rgStudy.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if(i == R.id.rb_study_online){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if(checkedId == R.id.rb_study_online){
                     manager = getChildFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
                     // Each child fragment is created and added once, on first selection, and
@@ -56,7 +56,7 @@ public class StudyFragment extends Fragment {
                     hiddenAllFragment();
                     transaction.show(studyOnlineFragment);
                     transaction.commit();
-                }else if(i == R.id.rb_study_face){
+                }else if(checkedId == R.id.rb_study_face){
                     manager = getChildFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
                     if(studyFaceFragment == null){
@@ -66,7 +66,7 @@ public class StudyFragment extends Fragment {
                     hiddenAllFragment();
                     transaction.show(studyFaceFragment);
                     transaction.commit();
-                }else if(i == R.id.rb_study_train){
+                }else if(checkedId == R.id.rb_study_train){
                     manager = getChildFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
                     if(studyTrainFragment == null){
