@@ -287,13 +287,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener, 
         if(requestType == 1){
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                JSONObject data1 = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.optJSONObject("data");
 
-                name = data1.optString("Software_name");
-                uri = data1.optString("Software_uri");
-                newData = data1.optString("Software_date");
-                newVersion = data1.optString("Software_version");
-                remark = data1.optString("Software_remark");
+                name = data.optString("Software_name");
+                uri = data.optString("Software_uri");
+                newData = data.optString("Software_date");
+                newVersion = data.optString("Software_version");
+                remark = data.optString("Software_remark");
 
             } catch (JSONException e) {
                 e.printStackTrace();
