@@ -921,9 +921,9 @@ public class ExamFragment extends Fragment implements OnObjectResponseListener{
                     // row that this adapter bound.
                     unfinishedAdapter.notifyDataSetChanged();
                 }else if (tag == 2){
-                    int num1 = Integer.parseInt(finishedExams.get(group).get(child).getPlanJoinnum());
-                    num1--;
-                    finishedExams.get(group).get(child).setPlanJoinnum(num1 + "");
+                    int num = Integer.parseInt(finishedExams.get(group).get(child).getPlanJoinnum());
+                    num--;
+                    finishedExams.get(group).get(child).setPlanJoinnum(num + "");
                     finishedAdapter.notifyDataSetChanged();
                 }
                 doExamDialog.dismiss();
