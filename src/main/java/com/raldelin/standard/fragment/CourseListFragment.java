@@ -355,8 +355,8 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
      * 获取录制VOD的id 用于下载录制的操作
      */
     private void getVoId(String courseWareCode) {
-        SharedPreferences saveN = getActivity().getSharedPreferences("downInfo", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = saveN.edit();
+        SharedPreferences downInfo = getActivity().getSharedPreferences("downInfo", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = downInfo.edit();
         editor.putString("domain", "webcast.example");
         editor.putString("number", courseWareCode);
         editor.putString("serviceType", "ServiceType.WEBCAST");
@@ -379,9 +379,9 @@ public class CourseListFragment extends Fragment implements VodSite.OnVodListene
         downloadCourseware.put(ID, isVideo == 0 ? WenCourseWareId : CourseWareId);
         // The downloader is told to start the next queued item by itself when one finishes.
         mVodDownLoader.setAutoDownloadNext(true);
-        int c = mVodDownLoader.download(ID);
-        Log.e("2222",String.valueOf(c));
-        switch (c) {
+        int result = mVodDownLoader.download(ID);
+        Log.e("2222",String.valueOf(result));
+        switch (result) {
             case 0:
                Toast.makeText(getActivity(), "下载开始", Toast.LENGTH_SHORT).show();
                 notifyData();
