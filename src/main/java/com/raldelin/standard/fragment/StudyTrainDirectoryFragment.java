@@ -225,8 +225,7 @@ public class StudyTrainDirectoryFragment extends Fragment implements View.OnClic
 
                 View view = LayoutInflater.from(parent.getContext())  //组件加载视图
                         .inflate(R.layout.fragment_directory_train_item, parent, false);
-                DirectoryAdapter.MyViewHolder viewHolder = new DirectoryAdapter.MyViewHolder(view);
-                return viewHolder;
+                return new DirectoryAdapter.MyViewHolder(view);
 
         }
 
