@@ -99,8 +99,7 @@ public class NetUtil {
                         // Parsing only checks that the body is a JSON object. Otherwise the catch
                         // reports onFail with "". errCode and data are read only for logging.
                         JSONObject jsonObject = new JSONObject(response.body());
-                        String jession=response.body().toString();
-                        Log.e("xdsgvf",jession);
+                        Log.e("xdsgvf",response.body().toString());
                         Log.e("json数据返回------>", response.body());
 
                         JSONObject data = jsonObject.optJSONObject("data");
@@ -141,8 +140,7 @@ public class NetUtil {
                     Log.e("xtfxtft",String.valueOf(response.body()));
                     if (response.body() != null) {
                         JSONObject jsonObject = new JSONObject(response.body());
-                        String jession=response.body().toString();
-                        Log.e("xdsgvf",jession);
+                        Log.e("xdsgvf",response.body().toString());
                         Log.e("json数据返回------>", response.body());
 
                         JSONObject data = jsonObject.optJSONObject("data");
