@@ -131,16 +131,14 @@ public class MyTimeUtils {
         //表示日期时间的格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //设置格式 得到String类型日期
-        String nowTime = sdf.format(nowDate);
-        return nowTime;          }
+        return sdf.format(nowDate);          }
 
     /**
      * 格式化时间2017-03-17 15：30 - 2017-03-17
      */
     public static String Timeformat(String time) {
         // Keeps the first 10 characters, the date part. Input must have at least 10 characters.
-        String str = time.substring(0, 10);
-        return str;
+        return time.substring(0, 10);
     }
 
     /**
@@ -150,8 +148,7 @@ public class MyTimeUtils {
         // Example: "2017-03-20T19:12:07.100" becomes "2017-03-20 19:12:07". Input must have at
         // least 19 characters.
         String str=time.substring(0,19);
-        String strNoT=outT(str);
-        return strNoT;
+        return outT(str);
     }
 
 
@@ -169,7 +166,6 @@ public class MyTimeUtils {
     public static String StringfromTo(String time){
         // Input must have at least 13 characters, otherwise substring throws.
         String str = time.substring(6, time.length());
-        String str1=str.substring(0,str.length()-7);
-        return str1;
+        return str.substring(0,str.length()-7);
     }
 }
