@@ -106,12 +106,10 @@ public class MyTimeUtils {
      */
     public static  String getRealTime(String startTime, String endTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timeStr1 = endTime;
-        String timeStr2 = startTime;
         String miao=null;
         try {
-            long date1 = sdf.parse(timeStr1).getTime();
-            long date2 = sdf.parse(timeStr2).getTime();
+            long date1 = sdf.parse(endTime).getTime();
+            long date2 = sdf.parse(startTime).getTime();
          // Result is end minus start in whole seconds as text. It stays null when either string
          // fails to parse.
          miao=String.valueOf((date1 - date2)/1000);
