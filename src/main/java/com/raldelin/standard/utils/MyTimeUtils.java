@@ -108,11 +108,11 @@ public class MyTimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String miao=null;
         try {
-            long date1 = sdf.parse(endTime).getTime();
-            long date2 = sdf.parse(startTime).getTime();
+            long endMillis = sdf.parse(endTime).getTime();
+            long startMillis = sdf.parse(startTime).getTime();
          // Result is end minus start in whole seconds as text. It stays null when either string
          // fails to parse.
-         miao=String.valueOf((date1 - date2)/1000);
+         miao=String.valueOf((endMillis - startMillis)/1000);
 
         } catch (ParseException e) {
             e.printStackTrace();
