@@ -18,7 +18,6 @@ public class MyUtils {
      * 将HTML文本内容转换成格式化的文本内容
      */
     public static String HtmlShow(String info) {
-        String html = info;
         // The handler does nothing, so unknown tags are dropped and only their inner text is kept.
         Html.TagHandler tagHandler = new Html.TagHandler() {
             int contentIndex = 0;
@@ -27,7 +26,7 @@ public class MyUtils {
                                   XMLReader xmlReader) {
             }
         };
-        richText = Html.fromHtml(html, null, tagHandler);
+        richText = Html.fromHtml(info, null, tagHandler);
        // Concatenating with "" returns plain text; all formatting spans are lost.
        return   "" + richText;
     }
