@@ -63,15 +63,13 @@ public class DbHelper extends SQLiteOpenHelper {
 			// distinct examNameType.
 			SQLiteDatabase db = this.getReadableDatabase();
 			String sql = "select distinct examNameType from exam_point_info" ;
-			Cursor cursor = db.rawQuery(sql, null);
-			return cursor ;
+			return db.rawQuery(sql, null);
 		}
 	//ID详情查询
 		public Cursor selectTimeManagerChild(){
 			SQLiteDatabase db = this.getReadableDatabase();
 			String sql = "select * from exam_point_info" ;
-			Cursor cursor = db.rawQuery(sql, null);
-			return cursor ;
+			return db.rawQuery(sql, null);
 		}
 
 			//ID详情修改
@@ -114,8 +112,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			// ModeTypeId has text affinity, so the literal 3 is compared as the text '3'. Distinct
 			// returns each QId once even if it was saved under several plans.
 			String sql = "select distinct QId from exam_all_info where ModeTypeId = 3" ;
-			Cursor cursor = db.rawQuery(sql, null);
-			return cursor ;
+			return db.rawQuery(sql, null);
 		}
 		//ID详情查询
 		public Cursor selectExamShow(String planId,String pId,String userId){
@@ -123,8 +120,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			// The same text comparison applies to 3 here. The caller must close the returned
 			// cursor.
 			String sql = "select * from exam_all_info where ModeTypeId <>  3  and planId = ? and pId=? and userId=?" ;
-			Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(planId), String.valueOf(pId), String.valueOf(userId)});
-			return cursor ;
+			return db.rawQuery(sql, new String[]{String.valueOf(planId), String.valueOf(pId), String.valueOf(userId)});
 		}
 		public void UpdateExam(String QId,String type){
 			SQLiteDatabase db = this.getReadableDatabase();
@@ -136,9 +132,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		public Cursor selectExamShowWeiAndError(String planId,String pId,String userId,String type){
 			SQLiteDatabase db = this.getReadableDatabase();
 			String sql = "select * from exam_all_info where planId = ? and type= ? and pId=? and userId=?" ;
-			Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(planId), String.valueOf(type), String.valueOf(pId),
+			return db.rawQuery(sql, new String[]{String.valueOf(planId), String.valueOf(type), String.valueOf(pId),
 					String.valueOf(userId)});
-			return cursor ;
 		}
 		//ID详情删除
 		public void delSC(String QId){
