@@ -134,8 +134,7 @@ public class UserDao {
             isAutoLogin = cursor.getString(3);
         }
         cursor.close();
-        LocalUser user = new LocalUser(orderId, username, password, isAutoLogin);
-        return user;
+        return new LocalUser(orderId, username, password, isAutoLogin);
     }
 
 }
