@@ -9,15 +9,15 @@ import java.util.List;
  */
 public class HomeItemEvent {
 
-   private List<CourseItem> mNumResult;
+   private List<CourseItem> mCourseItems;
 
-    public HomeItemEvent(List<CourseItem> numResult) {
-        mNumResult = numResult;
+    public HomeItemEvent(List<CourseItem> courseItems) {
+        mCourseItems = courseItems;
 
     }
 
     public List<CourseItem> getHomeItemEvent() {
-        return mNumResult;
+        return mCourseItems;
     }
 
 }
