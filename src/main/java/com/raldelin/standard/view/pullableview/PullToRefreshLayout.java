@@ -28,7 +28,7 @@ public class PullToRefreshLayout extends FrameLayout {
     public static final int DONE = 5;
 
     /** 手指移动距离与控件移动距离之比 */
-    private static final float RADIO = 2f;
+    private static final float RATIO = 2f;
     /** 结果文字停留的时间（毫秒） */
     private static final int SHOW_RESULT_MS = 300;
 
@@ -163,7 +163,7 @@ public class PullToRefreshLayout extends FrameLayout {
                 pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = (ev.getY() - lastY) / RADIO;
+                float dy = (ev.getY() - lastY) / RATIO;
                 lastY = ev.getY();
                 if (state == REFRESHING || state == LOADING || state == DONE) {
                     break;
