@@ -103,7 +103,7 @@ public interface HttpRuquestApi {
                                 @Field("TMInfo") String TMInfo);
 
     /**
-     * The parameter named type is posted as the userId field. In the methods below, note these
+     * In the methods below, note these
      * points. Papers uses capitalised PlanId, PId and UserId. getRecordsstudied declares endTime
      * before startTime, so positional callers must pass the end first. getCourseNetDetails posts
      * courNetId under courseId. getToBaoming and getSingUp post to the same EnrollCourse servlet,
@@ -112,7 +112,7 @@ public interface HttpRuquestApi {
      */
     @FormUrlEncoded
     @POST("interface/jsonajaxs.aspx?servletName=qacourselist")
-    Call<String> getQacourselist(@Field("userId") String type,
+    Call<String> getQacourselist(@Field("userId") String userId,
                                  @Field("courseId") String courseId,
                                  @Field("pageSize") String pageSize,
                                  @Field("pageNum") String pageNum);
