@@ -481,7 +481,7 @@ public class OnlineCourseDetailActivity extends Activity
 			// scrollY = 141 gives 255 * 141 / 282 = 127 in integer division. Multiplying before
 			// dividing keeps the fraction from being truncated to 0. Once scrollY reaches the
 			// threshold, the bar is made opaque and the offset stays as it was.
-			int alpha = (int) (255 * scrollY / (DPIUtils.dip2px(141)));
+			int alpha = 255 * scrollY / DPIUtils.dip2px(141);
 			rl_navigation_bar.getBackground().setAlpha(alpha);
 
 			// View的透明度取值为0到1
