@@ -281,7 +281,7 @@ public class StudyFaceActivity extends Activity implements MyScrollView.OnScroll
             // density. For example, at density 2 the threshold is 282 px and scrollY 141 gives
             // 141*255/282 = 127. The background takes it as is, the name as a fraction of 255
             // (View.setAlpha takes 0..1).
-            int alpha = scrollY * 255 / (int) DPIUtils.dip2px(141.0F);
+            int alpha = scrollY * 255 / DPIUtils.dip2px(141.0F);
             rl_navigation_bar.getBackground().setAlpha(alpha);
             tv_courseName.setAlpha(alpha / 255f);
         } else {
