@@ -674,7 +674,7 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
                     float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
                     // Converts to degrees measured clockwise from upright. An upright phone
                     // (values[1] near +9.8) gives atan2(9.8, 0) = 90°, so the orientation is 0.
-                    orientation = 90 - (int) Math.round(angle);
+                    orientation = 90 - Math.round(angle);
                     // normalize to 0 - 359 range
                     while (orientation >= 360) {
                         orientation -= 360;
@@ -767,7 +767,7 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
             if (magnitude * 4 >= Z * Z) {
                 float OneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
