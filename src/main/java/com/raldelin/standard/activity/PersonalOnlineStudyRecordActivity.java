@@ -268,14 +268,14 @@ public class PersonalOnlineStudyRecordActivity extends Activity implements View.
                 --adapterInt;
                 //展开第一个,余下的关闭
                 if (groupPosition== 0) {
-                    ((ExpandableListView)exlist.getRefreshableView()).expandGroup(0);
+                    exlist.getRefreshableView().expandGroup(0);
                     groupHolder.closeOrOpen.setText("收起");
                     Drawable drawable = getResources().getDrawable(R.drawable.up1);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                             drawable.getMinimumHeight());
                     groupHolder.closeOrOpen.setCompoundDrawables(null, null, drawable, null);
                 } else {
-                    ((ExpandableListView)exlist.getRefreshableView()).collapseGroup(groupPosition);
+                    exlist.getRefreshableView().collapseGroup(groupPosition);
                     groupHolder.closeOrOpen.setText("展开");
                     Drawable drawable = getResources().getDrawable(R.drawable.down1);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -290,7 +290,7 @@ public class PersonalOnlineStudyRecordActivity extends Activity implements View.
                 public void onClick(View view) {
                     if (isExpanded) {
                         groupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView) exlist.getRefreshableView()).collapseGroup(groupPosition);
+                        exlist.getRefreshableView().collapseGroup(groupPosition);
                         Drawable drawable = getResources().getDrawable(R.drawable.down1);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                 drawable.getMinimumHeight());
@@ -299,7 +299,7 @@ public class PersonalOnlineStudyRecordActivity extends Activity implements View.
 
                     } else {
                         groupHolder.closeOrOpen.setText("收起");
-                        ((ExpandableListView) exlist.getRefreshableView()).expandGroup(groupPosition);
+                        exlist.getRefreshableView().expandGroup(groupPosition);
                         Drawable drawable = getResources().getDrawable(R.drawable.up1);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                 drawable.getMinimumHeight());
