@@ -27,7 +27,6 @@ import com.raldelin.standard.view.pullableview.PullToRefreshLayout;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -183,7 +182,7 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, P
                 Bundle bundle = new Bundle();
                 // Remembers the opened row so the event handler updates that row.
                 weizhiflag = position;// 点击后在原位填充图片
-                bundle.putSerializable("list", (Serializable) newsList
+                bundle.putSerializable("list", newsList
                         .get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
