@@ -72,8 +72,7 @@ public class QDnews_Activity extends Activity implements View.OnClickListener, P
         // as datatime.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private int lastSize = 0;

@@ -159,8 +159,7 @@ public class SecondWriteStudyCommentActivity extends Activity implements View.On
     public String getTime() {
         Date date = new Date();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
      * becomes "01:02:05".
      */
     private String getTime(int seconds) {
-        String format = String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 3600 % 60);
-        return format;
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 3600 % 60);
     }
 
     @Override
