@@ -140,8 +140,7 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
         urll = null;
         getVoId();
         // When created in landscape, the status bar is hidden.
-        int i = getResources().getConfiguration().orientation;
-        if (i == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
@@ -635,8 +634,7 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
         // The seek bar progress is in milliseconds, so it is passed straight to seekTo. isTouch is
         // cleared later in onSeek.
         if (vodPalyer != null) {
-            int pos = seekBar.getProgress();
-            vodPalyer.seekTo(pos);
+            vodPalyer.seekTo(seekBar.getProgress());
         }
     }
 
