@@ -421,34 +421,34 @@ public class StudyOnlineCourseActivity extends FragmentActivity implements View.
             case R.id.tv_course_list:
                 manager = getSupportFragmentManager();
                 //获取管理器开启fragment事务
-                FragmentTransaction transaction1 = manager.beginTransaction();
+                FragmentTransaction courseListTransaction = manager.beginTransaction();
                 // Each list fragment is added only once. After that it is only hidden and shown,
                 // so its state is kept.
                 if (courseListFragment == null) {
                     courseListFragment = new CourseListFragment();
-                    transaction1.add(R.id.fra_content, courseListFragment);
+                    courseListTransaction.add(R.id.fra_content, courseListFragment);
                 }
                 // Hiding runs in separate transactions that are committed before this one shows
                 // the chosen fragment.
                 hiddenAllFragment();
-                transaction1.show(courseListFragment);
+                courseListTransaction.show(courseListFragment);
                 //显示
-                transaction1.commit();
+                courseListTransaction.commit();
                 tvCourseList.setTextColor(getResources().getColor(R.color.title_course_list));
                 tvAnswerList.setTextColor(getResources().getColor(R.color.black));
                 break;
             case R.id.tv_answer_list:
                 manager = getSupportFragmentManager();
                 //获取管理器开启fragment事务
-                FragmentTransaction transaction2 = manager.beginTransaction();
+                FragmentTransaction answerListTransaction = manager.beginTransaction();
                 if (answerListFragment == null) {
                     answerListFragment = new AnswerListFragment();
-                    transaction2.add(R.id.fra_content, answerListFragment);
+                    answerListTransaction.add(R.id.fra_content, answerListFragment);
                 }
                 hiddenAllFragment();
-                transaction2.show(answerListFragment);
+                answerListTransaction.show(answerListFragment);
                 //显示
-                transaction2.commit();
+                answerListTransaction.commit();
                 tvCourseList.setTextColor(getResources().getColor(R.color.black));
                 tvAnswerList.setTextColor(getResources().getColor(R.color.title_course_list));
                 break;
