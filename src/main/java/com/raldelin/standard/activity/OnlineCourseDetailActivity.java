@@ -72,7 +72,7 @@ public class OnlineCourseDetailActivity extends Activity
 	private List<Comment> comments = new ArrayList<Comment>();
 	private String courseId;
 	private String goodsId;
-	private int i;
+	private int responseKind;
 	private String GOODS_NAME;
 	private String COURSE_REQUIRED;
 	private String COURSE_POINT;
@@ -231,22 +231,22 @@ public class OnlineCourseDetailActivity extends Activity
 		@Override
 		public void onSuccess(String type, String code, String response) {
 				
-				// The response path picks which branch of dataDeal runs; the field i must be set
+				// The response path picks which branch of dataDeal runs; the field responseKind must be set
 				// before dataDeal is called, because dataDeal reads it rather than taking the kind
 				// as an argument.
 				if(type.equals("interface/jsonajaxs.aspx?servletName=coursenet")){
 					if("0".equals(code)){
-						i=1;
+						responseKind=1;
 						dataDeal(response);
 					}
 				}else if(type.equals("interface/jsonajaxs.aspx?servletName=comments")){
 					if("0".equals(code)){
-						i=2;
+						responseKind=2;
 						dataDeal(response);
 					}
 				}else if(type.equals("interface/jsonajaxs.aspx?servletName=EnrollCourse")){
 					Log.e("bbbbbbb", code);
-					i=3;
+					responseKind=3;
 					dataDeal(response);
 				}
 				
@@ -260,7 +260,7 @@ public class OnlineCourseDetailActivity extends Activity
 		@Override
 		public void dataDeal(String result) {
 			Gson gson=null;
-			if(i == 1){
+			if(responseKind == 1){
 				try {
 					
 					gson=new Gson();
@@ -329,14 +329,12 @@ public class OnlineCourseDetailActivity extends Activity
 				// been applied.
 				llDetail.setVisibility(View.VISIBLE);
 				
-			}else if(i == 2){
+			}else if(responseKind == 2){
 				//设置ListView数据
 				try {
 				gson=new Gson();	
 				StudyCommentDomain comment=gson.fromJson(result, StudyCommentDomain.class);
 				List<StudyCommentDomain.DataBean.DtcourseBean> dtcourse=comment.getData().getDtcourse();
-				// Inside this loop, i is the loop index and shadows the field i that selected this
-				// branch.
 				for(int i=0;i<dtcourse.size();i++){
 					String commentPic=dtcourse.get(i).getSTU_PIC();
 					String commentPerson=dtcourse.get(i).getUSER_NAME();
@@ -359,7 +357,7 @@ public class OnlineCourseDetailActivity extends Activity
 					myCommentAdapter.notifyDataSetChanged();
 				}
 				
-			}else if(i == 3){
+			}else if(responseKind == 3){
 				try {
 				gson=new Gson();
 				CourseBaomingDomain baoming=gson.fromJson(result, CourseBaomingDomain.class);
@@ -520,7 +518,7 @@ public class OnlineCourseDetailActivity extends Activity
 		mNetUtil = NetUtil.getInstance();
 		mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
 		mNetUtil.setObjectOnResponseListener(this);
-		// On reply, the i == 3 branch switches the button to "报名审核中" when ErrCode is "0".
+		// On reply, the responseKind == 3 branch switches the button to "报名审核中" when ErrCode is "0".
 		Call<String> mCall = mRequestApi.getToBaoming(userId, courseId, courseType);
 		mNetUtil.httpRequest(this, mCall);
 	}
