@@ -61,7 +61,7 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 	
 	private String courseId;
 	private String goodsId;
-	private int i;
+	private int responseKind;
 	
 	private TextView tv_courseName_mask;
 	private TextView tv_courseCategory;
@@ -165,14 +165,14 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 			if ("0".equals(code)) {
 				// The flag picks the parsing branch in dataDeal: 1 is the detail reply, 2 is the
 				// enrollment reply.
-				i = 1;
+				responseKind = 1;
 
 				dataDeal(data);
 			} 
 
 		} else if (typeUrl
 				.equals("interface/jsonajaxs.aspx?servletName=EnrollCourse")) {
-			i = 2;
+			responseKind = 2;
 			dataDeal(data);
 		}
 	}
@@ -191,7 +191,7 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 
 	@Override
 	public void dataDeal(String Json) {
-		if (i == 1) {
+		if (responseKind == 1) {
 			try {
 				Gson gson = new Gson();
 				// 把服务器返回的String 转换成Bean
@@ -280,7 +280,7 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 				Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
 			} 
 
-		} else if (i == 2) {
+		} else if (responseKind == 2) {
 			Gson gson = new Gson();
 			try {		
 				CourseBaomingDomain cd = gson.fromJson(Json,
