@@ -259,18 +259,18 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 				tv_courseCredits.setText(FACE_COURSE_TEACHER);
 
 				tv_courseHours.setText(COURSE_LENGTH+ "学时");
-				String a="";
-				a = MyTimeUtils.Timeformat1(GOODS_SEND_DATE);
-				tv_courseAddress.setText(a);
+				String sendDate="";
+				sendDate = MyTimeUtils.Timeformat1(GOODS_SEND_DATE);
+				tv_courseAddress.setText(sendDate);
 				tv_courseOrganizer.setText(GOODS_NAME);
 				tv_course_info.setText(GOODS_BODY);
 				tv_course_target.setText(FACE_COURSE_TIME);
 				
-				String c="";
-				String d="";
-				c = MyTimeUtils.Timeformat1(GOODS_VALID_START);
-				d =MyTimeUtils.Timeformat1(GOODS_VALID_END);
-					tv_course_benefit.setText(c +"~"+ d);
+				String validStart="";
+				String validEnd="";
+				validStart = MyTimeUtils.Timeformat1(GOODS_VALID_START);
+				validEnd =MyTimeUtils.Timeformat1(GOODS_VALID_END);
+					tv_course_benefit.setText(validStart +"~"+ validEnd);
 					tv_course_outline.setText(COURSE_BENEFIT);
 					tv_course_willtime.setText(COURSE_PROGRAM);
 
@@ -309,17 +309,17 @@ public class ZhiBoCourseDetailsActivity extends Activity implements
 		/**
 		 * 滚动距离小于141dp（转成px）时，按滚动距离调整导航栏和标题的透明度
 		 */
-		int px;
+		int alpha;
 		// The alpha grows with scrollY over the threshold in px and is fully opaque from the
 		// threshold on, so a fast scroll past it still ends at full opacity.
 		int limit = DPIUtils.dip2px(141);
 		if (scrollY < limit) {
-			px = (scrollY * 255 / limit);
+			alpha = (scrollY * 255 / limit);
 		} else {
-			px = 255;
+			alpha = 255;
 		}
-		rl_navigation_bar.getBackground().setAlpha(px);
-		tv_courseName.setAlpha(px / 255f);
+		rl_navigation_bar.getBackground().setAlpha(alpha);
+		tv_courseName.setAlpha(alpha / 255f);
 	}
 	@Override
 	public void onClick(View v) {
