@@ -45,7 +45,7 @@ public class StudyOnlineActivity extends FragmentActivity implements
     /**
      * Holds the index of the selected tab (0 to 2). It is written only by onPageSelected.
      */
-    public static int i = 0;
+    public static int selectedTab = 0;
     public static RelativeLayout rlComment;
     public static TextView tvComment;
     public static String userId;
@@ -104,17 +104,17 @@ public class StudyOnlineActivity extends FragmentActivity implements
                 // 2 changes only rlComment, so the progress bar and name keep whatever the
                 // previous tab set.
                 if (arg0 == 0) {
-                    i = 0;
+                    selectedTab = 0;
                     llStudyOnlineProgress.setVisibility(View.GONE);
                     tvName.setVisibility(View.VISIBLE);
                     rlComment.setVisibility(View.INVISIBLE);
                 } else if (arg0 == 1) {
-                    i = 1;
+                    selectedTab = 1;
                     llStudyOnlineProgress.setVisibility(View.VISIBLE);
                     tvName.setVisibility(View.GONE);
                     rlComment.setVisibility(View.INVISIBLE);
                 } else if (arg0 == 2) {
-                    i = 2;
+                    selectedTab = 2;
                     rlComment.setVisibility(View.VISIBLE);
 
                 }
