@@ -99,21 +99,21 @@ public class StudyOnlineActivity extends FragmentActivity implements
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Indices follow the order in getFragments: 0 detail, 1 catalogue, 2 comment. Tab
                 // 2 changes only rlComment, so the progress bar and name keep whatever the
                 // previous tab set.
-                if (arg0 == 0) {
+                if (position == 0) {
                     selectedTab = 0;
                     llStudyOnlineProgress.setVisibility(View.GONE);
                     tvName.setVisibility(View.VISIBLE);
                     rlComment.setVisibility(View.INVISIBLE);
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     selectedTab = 1;
                     llStudyOnlineProgress.setVisibility(View.VISIBLE);
                     tvName.setVisibility(View.GONE);
                     rlComment.setVisibility(View.INVISIBLE);
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     selectedTab = 2;
                     rlComment.setVisibility(View.VISIBLE);
 
