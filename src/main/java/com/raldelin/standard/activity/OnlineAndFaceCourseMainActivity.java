@@ -434,9 +434,9 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
      * only in onPullDownToRefresh. So a refresh yields page 1 alone, and each pull-up adds one
      * more page. With pageSize 10, one refresh and two pull-ups hold at most 30 items.
      */
-    public void playdata(String m, String data) {
+    public void playdata(String type, String data) {
 
-        if ("1".equals(m)) {//在线课程
+        if ("1".equals(type)) {//在线课程
             Gson gson = new Gson();
             try {
                 OnlineAndFaceCourseDomain onlineAndFaceCourseDomain = gson.fromJson(data, OnlineAndFaceCourseDomain.class);
@@ -496,7 +496,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 showLoadResult(gv_kc_online);
                 loadTag=0;
             }
-        } else if("2".equals(m)){//面授课程
+        } else if("2".equals(type)){//面授课程
             Gson gson = new Gson();
             try {
                 OnlineAndFaceCourseDomain onlineAndFaceCourseDomain = gson.fromJson(data, OnlineAndFaceCourseDomain.class);
@@ -551,7 +551,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 showLoadResult(gv_kc_face);
                 loadTag=0;
             }
-        }  else if ("3".equals(m)){//培训课程
+        }  else if ("3".equals(type)){//培训课程
             Gson gson = new Gson();
             try {
                 TrainDomain trainDomain = gson.fromJson(data,TrainDomain.class);
@@ -603,7 +603,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 showLoadResult(gv_kc_train);
                 loadTag=0;
             }
-        }else if ("4".equals(m)){//直播课程
+        }else if ("4".equals(type)){//直播课程
             Gson gson = new Gson();
             try {
                 ZhiBoDomain trainDomain = gson.fromJson(data,ZhiBoDomain.class);
