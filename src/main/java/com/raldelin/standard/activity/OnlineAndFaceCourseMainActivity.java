@@ -445,7 +445,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 if (onlineAndFaceCourseDomain.getSubtotal() != null) {
                     subTotal = Integer.parseInt(onlineAndFaceCourseDomain.getSubtotal());
                 }
-                List<OnlineAndFaceCourseDomain.DataBean.DtcourseBean> dtFaceCourse = onlineAndFaceCourseDomain.getData().getDtcourse();
+                List<OnlineAndFaceCourseDomain.DataBean.DtcourseBean> dtOnlineCourse = onlineAndFaceCourseDomain.getData().getDtcourse();
                 int courseId;
                 int goodsId;
                 String courseType;
@@ -455,15 +455,15 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 String courseResult;
                 String courseCategory;
                 boolean COURSE_REQUIRED = false;
-                for (int i = 0;i < dtFaceCourse.size();i++) {
-                    courseId = dtFaceCourse.get(i).getCOURSE_ID();
-                    goodsId = dtFaceCourse.get(i).getGOODS_ID();
-                    courseType = dtFaceCourse.get(i).getGOODS_TYPE();
-                    coursePicture = dtFaceCourse.get(i).getGOODS_PICTURE();
-                    courseAttribute = dtFaceCourse.get(i).getCOURSE_REQUIRED();
-                    courseName = dtFaceCourse.get(i).getGOODS_NAME();
-                    courseResult = dtFaceCourse.get(i).getORDER_STATUS();
-                    courseCategory = dtFaceCourse.get(i).getTYPE_NAME();
+                for (int i = 0;i < dtOnlineCourse.size();i++) {
+                    courseId = dtOnlineCourse.get(i).getCOURSE_ID();
+                    goodsId = dtOnlineCourse.get(i).getGOODS_ID();
+                    courseType = dtOnlineCourse.get(i).getGOODS_TYPE();
+                    coursePicture = dtOnlineCourse.get(i).getGOODS_PICTURE();
+                    courseAttribute = dtOnlineCourse.get(i).getCOURSE_REQUIRED();
+                    courseName = dtOnlineCourse.get(i).getGOODS_NAME();
+                    courseResult = dtOnlineCourse.get(i).getORDER_STATUS();
+                    courseCategory = dtOnlineCourse.get(i).getTYPE_NAME();
 
                     onlineCoursesData.add(new CourseItem(courseId,goodsId,courseType,coursePicture,courseAttribute,courseName,courseResult,courseCategory,COURSE_REQUIRED));
                 }
@@ -606,9 +606,9 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         }else if ("4".equals(type)){//直播课程
             Gson gson = new Gson();
             try {
-                ZhiBoDomain trainDomain = gson.fromJson(data,ZhiBoDomain.class);
-                subTotal = trainDomain.getSubtotal();
-                List<ZhiBoDomain.DataBean.DtcourseBean> dtTrainCourse = trainDomain.getData().getDtcourse();
+                ZhiBoDomain zhiBoDomain = gson.fromJson(data,ZhiBoDomain.class);
+                subTotal = zhiBoDomain.getSubtotal();
+                List<ZhiBoDomain.DataBean.DtcourseBean> dtZhiBoCourse = zhiBoDomain.getData().getDtcourse();
                 int courseId;
                 int goodsId;
                 String courseName;
@@ -618,17 +618,17 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 String courseResult;
                 String courseAttribute = "0";
                 boolean COURSE_REQUIRED = false;
-                for (int i = 0; i <dtTrainCourse.size() ; i++) {
+                for (int i = 0; i <dtZhiBoCourse.size() ; i++) {
                     // Live-course ids are strings. Both are parsed, and COURSE_REQUIRED is the
                     // only per-item flag taken from the response in any branch.
-                    courseId = Integer.parseInt(dtTrainCourse.get(i).getCOURSE_ID());
-                    goodsId = Integer.parseInt(dtTrainCourse.get(i).getGOODS_ID());
-                    courseName = dtTrainCourse.get(i).getGOODS_NAME();
-                    courseType = dtTrainCourse.get(i).getGOODS_TYPE();
-                    coursePicture = dtTrainCourse.get(i).getGOODS_PICTURE();
-                    courseCategory = dtTrainCourse.get(i).getTYPE_NAME();
-                    courseResult = dtTrainCourse.get(i).getORDER_STATUS();
-                    COURSE_REQUIRED = dtTrainCourse.get(i).isCOURSE_REQUIRED();
+                    courseId = Integer.parseInt(dtZhiBoCourse.get(i).getCOURSE_ID());
+                    goodsId = Integer.parseInt(dtZhiBoCourse.get(i).getGOODS_ID());
+                    courseName = dtZhiBoCourse.get(i).getGOODS_NAME();
+                    courseType = dtZhiBoCourse.get(i).getGOODS_TYPE();
+                    coursePicture = dtZhiBoCourse.get(i).getGOODS_PICTURE();
+                    courseCategory = dtZhiBoCourse.get(i).getTYPE_NAME();
+                    courseResult = dtZhiBoCourse.get(i).getORDER_STATUS();
+                    COURSE_REQUIRED = dtZhiBoCourse.get(i).isCOURSE_REQUIRED();
                     zhiboCourseData.add(new CourseItem(courseId,goodsId,courseType,coursePicture,courseAttribute,courseName,courseResult,courseCategory,COURSE_REQUIRED));
                 }
             }catch (Exception e){
