@@ -123,13 +123,13 @@ public class PersonalSettingAboutActivity extends Activity implements View.OnCli
     @Override
     public void dataDeal(String jsonStr) {
         try {
-            JSONObject job = new JSONObject(jsonStr);
-            JSONObject jobData= job.optJSONObject("data");
-            name= jobData.optString("Software_name");   //更新名称
-            uri= jobData.optString("Software_uri");   //更新地址
-            newData= jobData.optString("Software_date");   //更新日期
-            newVersion= jobData.optString("Software_version");   //版本号
-            remark= jobData.optString("Software_remark");   //描述
+            JSONObject replyJson = new JSONObject(jsonStr);
+            JSONObject dataJson= replyJson.optJSONObject("data");
+            name= dataJson.optString("Software_name");   //更新名称
+            uri= dataJson.optString("Software_uri");   //更新地址
+            newData= dataJson.optString("Software_date");   //更新日期
+            newVersion= dataJson.optString("Software_version");   //版本号
+            remark= dataJson.optString("Software_remark");   //描述
             //通过和现在app版本比较判断更新
             if (!appVersionName.equals(newVersion)) {
                 tv_version_info.setText("有新版本可更新");
