@@ -46,8 +46,8 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
     private EditText etContent;
     private TextView tvSize;
     private TextView tvSizeAll;
-    private String etTitle;
-    private String etCon;
+    private String postTitle;
+    private String postBody;
     private String strTitle;
     private String userId;
     /**
@@ -127,8 +127,8 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
             case R.id.tv_send:
                 // The post title is taken from etHint, and the chosen type name is only shown in
                 // tvHint.
-                etTitle = etHint.getText().toString();
-                etCon = etContent.getText().toString();
+                postTitle = etHint.getText().toString();
+                postBody = etContent.getText().toString();
                 SendPort();
                 break;
             case R.id.tv_select:
@@ -186,8 +186,8 @@ public class SendPortActivity extends Activity implements View.OnClickListener, 
         requestParams.put("servletName", "ForumSubmitPost");
         requestParams.put("userid", userId);
         requestParams.put("typeid", typeId + "");
-        requestParams.put("title", etTitle);
-        requestParams.put("body", etCon);
+        requestParams.put("title", postTitle);
+        requestParams.put("body", postBody);
         asyncHttpClient.post(Constant.url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
