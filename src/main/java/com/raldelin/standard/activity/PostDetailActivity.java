@@ -53,7 +53,7 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
     private String sendDate;
     private String postTitle;
     private String userId;
-    private String etBody;
+    private String replyText;
     private String typeId;
 
     private TextView tvName;
@@ -162,7 +162,7 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.tv_send:
                 // The text is taken at click time and sent as typed, even when empty.
-                etBody = etReply.getText().toString();
+                replyText = etReply.getText().toString();
                 ReplyPosts();
                 break;
         }
@@ -223,7 +223,7 @@ public class PostDetailActivity extends Activity implements View.OnClickListener
         mNetUtil = NetUtil.getInstance();
         mRequestApi = NetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getForumSubmitReply(userId, postId, typeId, etBody);
+        Call<String> call = mRequestApi.getForumSubmitReply(userId, postId, typeId, replyText);
         mNetUtil.httpRequest(this, call);
     }
 
