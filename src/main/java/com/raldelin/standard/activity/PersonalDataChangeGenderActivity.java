@@ -135,12 +135,12 @@ public class PersonalDataChangeGenderActivity extends Activity implements View.O
 			break;
 		}
 	}
-	public void changeSex(String s) {
+	public void changeSex(String gender) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("servletName", "ReviseUrseInfo");
 		params.put("userId", userId);
-		params.put("stusex", s);
+		params.put("stusex", gender);
 		client.post(Constant.url2, params, new AsyncHttpResponseHandler () {
 			
 			@Override
