@@ -118,9 +118,9 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
     }
 
     public void getUserId_2() {
-        SharedPreferences preferences2 = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
         // An absent entry yields "", and requests are still sent with that id.
-        userId = preferences2.getString("userId", "");
+        userId = preferences.getString("userId", "");
     }
 
     public void setDefault() {
