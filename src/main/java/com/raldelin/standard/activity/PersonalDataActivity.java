@@ -118,33 +118,33 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 //跳转4个
 			//头像更多
 		case R.id.iv_touxiang_more:
-			Intent i2 = new Intent(PersonalDataActivity.this,PersonalDataChangeTouxiangActivity.class);
-			i2.putExtra("userId", userId);
-			i2.putExtra("headUrl", headUrl);
-			startActivityForResult(i2, 0);
+			Intent touxiangIntent = new Intent(PersonalDataActivity.this,PersonalDataChangeTouxiangActivity.class);
+			touxiangIntent.putExtra("userId", userId);
+			touxiangIntent.putExtra("headUrl", headUrl);
+			startActivityForResult(touxiangIntent, 0);
 			break;
 		case R.id.iv_gender_more:
-			Intent i3 = new Intent(PersonalDataActivity.this,PersonalDataChangeGenderActivity.class);
-			i3.putExtra("userId", userId);
+			Intent genderIntent = new Intent(PersonalDataActivity.this,PersonalDataChangeGenderActivity.class);
+			genderIntent.putExtra("userId", userId);
 			// Reads the shown text rather than the sex field, so the editor starts from any change
 			// already returned through onActivityResult.
 			String gender = tvGender.getText().toString().trim();
-			i3.putExtra("gender", gender);
-			startActivityForResult(i3, 0);
+			genderIntent.putExtra("gender", gender);
+			startActivityForResult(genderIntent, 0);
 			break;
 		case R.id.iv_phoneNumber_more:
-			Intent i4 = new Intent(PersonalDataActivity.this,PersonalDataChangePhoneActivity.class);
-			i4.putExtra("userId", userId);
+			Intent phoneIntent = new Intent(PersonalDataActivity.this,PersonalDataChangePhoneActivity.class);
+			phoneIntent.putExtra("userId", userId);
 			String phone = tvPhoneNumber.getText().toString().trim();
-			i4.putExtra("phone", phone);
-			startActivityForResult(i4, 0);
+			phoneIntent.putExtra("phone", phone);
+			startActivityForResult(phoneIntent, 0);
 			break;
 		case R.id.iv_email_more:
-			Intent i5 = new Intent(PersonalDataActivity.this,PersonalDataChangeEmailActivity.class);
-			i5.putExtra("userId", userId);
+			Intent emailIntent = new Intent(PersonalDataActivity.this,PersonalDataChangeEmailActivity.class);
+			emailIntent.putExtra("userId", userId);
 			String email = tvEmail.getText().toString().trim();
-			i5.putExtra("email", email);
-			startActivityForResult(i5, 0);
+			emailIntent.putExtra("email", email);
+			startActivityForResult(emailIntent, 0);
 			break;
 			
 			
