@@ -128,22 +128,19 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 			genderIntent.putExtra("userId", userId);
 			// Reads the shown text rather than the sex field, so the editor starts from any change
 			// already returned through onActivityResult.
-			String gender = tvGender.getText().toString().trim();
-			genderIntent.putExtra("gender", gender);
+			genderIntent.putExtra("gender", tvGender.getText().toString().trim());
 			startActivityForResult(genderIntent, 0);
 			break;
 		case R.id.iv_phoneNumber_more:
 			Intent phoneIntent = new Intent(PersonalDataActivity.this,PersonalDataChangePhoneActivity.class);
 			phoneIntent.putExtra("userId", userId);
-			String phone = tvPhoneNumber.getText().toString().trim();
-			phoneIntent.putExtra("phone", phone);
+			phoneIntent.putExtra("phone", tvPhoneNumber.getText().toString().trim());
 			startActivityForResult(phoneIntent, 0);
 			break;
 		case R.id.iv_email_more:
 			Intent emailIntent = new Intent(PersonalDataActivity.this,PersonalDataChangeEmailActivity.class);
 			emailIntent.putExtra("userId", userId);
-			String email = tvEmail.getText().toString().trim();
-			emailIntent.putExtra("email", email);
+			emailIntent.putExtra("email", tvEmail.getText().toString().trim());
 			startActivityForResult(emailIntent, 0);
 			break;
 			
@@ -187,16 +184,13 @@ public class PersonalDataActivity extends Activity implements View.OnClickListen
 			fragmentImageUrl = picUrl1;
 			break;
 		case 3:
-			String choosedGender = data.getStringExtra("choosedGender");
-			tvGender.setText(choosedGender);
+			tvGender.setText(data.getStringExtra("choosedGender"));
 			break;
 		case 5:
-			String newPhone = data.getStringExtra("newPhone");
-			tvPhoneNumber.setText(newPhone);
+			tvPhoneNumber.setText(data.getStringExtra("newPhone"));
 			break;
 		case 7:
-			String newEmail = data.getStringExtra("newEmail");
-			tvEmail.setText(newEmail);
+			tvEmail.setText(data.getStringExtra("newEmail"));
 			break;
 
 		default:
