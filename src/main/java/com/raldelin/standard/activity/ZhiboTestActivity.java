@@ -213,11 +213,11 @@ public class ZhiboTestActivity extends Activity implements View.OnClickListener 
 
 		// The mode is stored as the localized label, so a change in the string resources stops the
 		// restore from matching.
-		String ser = preferences.getString(PARAMS_LIVE_MODE,
+		String storedLiveMode = preferences.getString(PARAMS_LIVE_MODE,
 				getString(R.string.test));
-		if (getString(R.string.test).equals(ser)) {
+		if (getString(R.string.test).equals(storedLiveMode)) {
 			sp1.setSelection(0);
-		} else if (getString(R.string.publish_mode).equals(ser)) {
+		} else if (getString(R.string.publish_mode).equals(storedLiveMode)) {
 			sp1.setSelection(1);
 		}
 	}
