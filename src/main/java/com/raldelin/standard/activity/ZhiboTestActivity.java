@@ -147,8 +147,8 @@ public class ZhiboTestActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				switch (arg2) {
+					int position, long arg3) {
+				switch (position) {
 				case 0:
 					liveMode = getString(R.string.test);
 					break;
@@ -176,8 +176,8 @@ public class ZhiboTestActivity extends Activity implements View.OnClickListener 
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				switch (arg2) {
+					int position, long arg3) {
+				switch (position) {
 				case 0:
 					serviceType = ServiceType.WEBCAST;
 					break;
