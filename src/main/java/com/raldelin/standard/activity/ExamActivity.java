@@ -161,8 +161,8 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     /**
      * The clickable labels for the first and second image.
      */
-    private String ttt = "图1";
-    private String sss = "图2";
+    private String firstImageLabel = "图1";
+    private String secondImageLabel = "图2";
     private String urlfir, urlsec;
     private MyLoadDialog loadDailog;
     private String clazz = "exam";
@@ -1484,130 +1484,131 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                 if (flag == 2121) {
                     System.out.println("我是2121");
-                    // ttt and sss are the clickable labels for the first and second image. A tap
-                    // on either is handled by ShuoMClickableSpan with that image's address.
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    // firstImageLabel and secondImageLabel are the clickable labels for the first and
+                    // second image. A tap on either is handled by ShuoMClickableSpan with that image's
+                    // address.
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     // LinkMovementMethod is needed for taps to reach the ClickableSpans.
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 221) {
                     System.out.println("我是221");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append("  ");
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 122) {
                     System.out.println("我是122");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append("  ");
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 1221) {
                     System.out.println("我是1221");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append("  ");
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 1212) {
                     System.out.println("我是1212");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 212) {
                     System.out.println("我是212");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
                     System.out.println("这是这是这是这是这是这是12121");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 urlString = null;
             } else {
                 if (flag == 1) {
-                    SpannableString spanttt = new SpannableString(ttt);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
                     // In the one-image branch, urlString is read directly here, before it is
                     // cleared below.
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlString);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlString);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
 
                 } else if (flag == 2) {
-                    SpannableString spanttt = new SpannableString(ttt);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlString);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlString);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
-                    SpannableString spanttt = new SpannableString(ttt);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlString);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlString);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
                     rbt.append(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 }
@@ -1637,125 +1638,125 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
                 if (flag == 2121) {
                     System.out.println("我是2121");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 221) {
                     System.out.println("我是221");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append("  ");
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 122) {
                     System.out.println("我是122");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append("  ");
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 1221) {
                     System.out.println("我是1221");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append("  ");
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 1212) {
                     System.out.println("我是1212");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else if (flag == 212) {
                     System.out.println("我是212");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
                     System.out.println("这是这是这是这是这是这是12121");
-                    SpannableString spanttt = new SpannableString(ttt);
-                    SpannableString spansss = new SpannableString(sss);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlfir);
-                    ClickableSpan clicksss = new ShuoMClickableSpan(sss, this, urlsec);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spansss.setSpan(clicksss, 0, sss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    SpannableString secondLabelSpan = new SpannableString(secondImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlfir);
+                    ClickableSpan secondLabelClick = new ShuoMClickableSpan(secondImageLabel, this, urlsec);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondLabelSpan.setSpan(secondLabelClick, 0, secondImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1].split("<")[0]));
-                    rbt.append(spansss);
+                    rbt.append(secondLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[2]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 urlString = null;
             } else {
                 if (flag == 1) {
-                    SpannableString spanttt = new SpannableString(ttt);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlString);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlString);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
 
                 } else if (flag == 2) {
-                    SpannableString spanttt = new SpannableString(ttt);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlString);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlString);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 } else {
-                    SpannableString spanttt = new SpannableString(ttt);
-                    ClickableSpan clickttt = new ShuoMClickableSpan(ttt, this, urlString);
-                    spanttt.setSpan(clickttt, 0, ttt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    SpannableString firstLabelSpan = new SpannableString(firstImageLabel);
+                    ClickableSpan firstLabelClick = new ShuoMClickableSpan(firstImageLabel, this, urlString);
+                    firstLabelSpan.setSpan(firstLabelClick, 0, firstImageLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     rbt.setText("");
                     rbt.append(MyUtils.HtmlShow(fengetiile.split("<")[0]));
-                    rbt.append(spanttt);
+                    rbt.append(firstLabelSpan);
                     rbt.append(MyUtils.HtmlShow(fengetiile.split(">")[1]));
                     rbt.setMovementMethod(LinkMovementMethod.getInstance());
                 }
