@@ -101,7 +101,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     private HttpRuquestApi mRequestApi;
     private NetUtil mNetUtil;
     private List<ExamPaperDomain.DataBean.DtInfoBean> dtInfo;
-    List<MyCollection_infor> zszsa;
+    List<MyCollection_infor> collectionList;
     ExamFinished_DB helper;
     private DbHelper db;
     private RadioButton Rview1, Rview2, Rview3, Rview4, Rview5, Rview6, Rview7, Rview8;
@@ -442,9 +442,9 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     private void getAllQid() {
         find();
         // 记录收藏数据库中所有试题的QId
-        for (int i = 0; i < zszsa.size(); i++) {
-            listQId.add(zszsa.get(i).getQId());
-            System.err.println("收藏数据库内容：" + zszsa.get(i).toString());
+        for (int i = 0; i < collectionList.size(); i++) {
+            listQId.add(collectionList.get(i).getQId());
+            System.err.println("收藏数据库内容：" + collectionList.get(i).toString());
         }
     }
 
@@ -453,18 +453,18 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         SQLiteDatabase db = helper.getReadableDatabase();
         // This reads the current user's collection rows.
         Cursor cursor = db.query("collection", null, "userid=?", new String[]{userId}, null, null, null);
-        zszsa = new ArrayList<MyCollection_infor>();
+        collectionList = new ArrayList<MyCollection_infor>();
         while (cursor.moveToNext()) {
-            MyCollection_infor shoupersion = new MyCollection_infor();
-            shoupersion.setQId(cursor.getString(cursor.getColumnIndex("QId")));
-            shoupersion.setPlanName(cursor.getString(cursor.getColumnIndex("examname")));
-            shoupersion.setTypeId((cursor.getString(cursor.getColumnIndex("TypeId"))));
-            shoupersion.setQTitle((cursor.getString(cursor.getColumnIndex("QTitle"))));
-            shoupersion.setQBody((cursor.getString(cursor.getColumnIndex("QBody"))));
-            shoupersion.setQMark((cursor.getString(cursor.getColumnIndex("QMark"))));
-            shoupersion.setUseranswer((cursor.getString(cursor.getColumnIndex("useranswer"))));
-            shoupersion.setQAnswer((cursor.getString(cursor.getColumnIndex("QAnswer"))));
-            zszsa.add(shoupersion);
+            MyCollection_infor info = new MyCollection_infor();
+            info.setQId(cursor.getString(cursor.getColumnIndex("QId")));
+            info.setPlanName(cursor.getString(cursor.getColumnIndex("examname")));
+            info.setTypeId((cursor.getString(cursor.getColumnIndex("TypeId"))));
+            info.setQTitle((cursor.getString(cursor.getColumnIndex("QTitle"))));
+            info.setQBody((cursor.getString(cursor.getColumnIndex("QBody"))));
+            info.setQMark((cursor.getString(cursor.getColumnIndex("QMark"))));
+            info.setUseranswer((cursor.getString(cursor.getColumnIndex("useranswer"))));
+            info.setQAnswer((cursor.getString(cursor.getColumnIndex("QAnswer"))));
+            collectionList.add(info);
         }
         cursor.close();
         db.close();
