@@ -2498,7 +2498,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
     public void setInfo() {
 
-        JSONObject jso = new JSONObject();
+        JSONObject paperInfo = new JSONObject();
         JSONArray array = new JSONArray();
 
         try {
@@ -2512,41 +2512,41 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 obj.put("Type", dtInfo.get(k).getTypeId());
                 array.put(obj);
             }
-            jso.put("ExamID", PlanId);
+            paperInfo.put("ExamID", PlanId);
             groupname = PlanName;
-            jso.put("ExamName", groupname);
-            jso.put("Time", PlanTime);
-            jso.put("UserID", userId);
-            jso.put("UserName", userName);
-            jso.put("UserCNName", stuCnname);
-            jso.put("ExamPoint", PlanPoint);
-            jso.put("ExamPassPoint", PlanPassPoint);
-            jso.put("PaperID", PId);
-            jso.put("PaperWay", WKey);
+            paperInfo.put("ExamName", groupname);
+            paperInfo.put("Time", PlanTime);
+            paperInfo.put("UserID", userId);
+            paperInfo.put("UserName", userName);
+            paperInfo.put("UserCNName", stuCnname);
+            paperInfo.put("ExamPoint", PlanPoint);
+            paperInfo.put("ExamPassPoint", PlanPassPoint);
+            paperInfo.put("PaperID", PId);
+            paperInfo.put("PaperWay", WKey);
             // examKey is read from the first question; dataDeal only shows a paper when dtInfo is
             // not empty.
-            jso.put("examKey", dtInfo.get(0).getExamKey());
-            jso.put("examNoAnswer", "" + undo);
-            jso.put("examTrue", "" + sure);
-            jso.put("examError", "" + error);
-            jso.put("canyutime", "2016-11-11 11:11:11");
+            paperInfo.put("examKey", dtInfo.get(0).getExamKey());
+            paperInfo.put("examNoAnswer", "" + undo);
+            paperInfo.put("examTrue", "" + sure);
+            paperInfo.put("examError", "" + error);
+            paperInfo.put("canyutime", "2016-11-11 11:11:11");
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // On a JSONException, the partly filled objects are still sent.
-        summit(jso.toString(), array.toString());
+        summit(paperInfo.toString(), array.toString());
     }
 
     /**
      * 考试提交答案服务请求
      */
-    public void summit(String string1, String string2) {
+    public void summit(String paperInfo, String questionInfo) {
         mNetUtil = NetUtil.getInstance();
         mRequestApi = mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
-        Call<String> call = mRequestApi.getReceiveKeep(string1, string2);
+        Call<String> call = mRequestApi.getReceiveKeep(paperInfo, questionInfo);
         mNetUtil.httpRequest(this, call);
     }
 
