@@ -121,7 +121,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
             groupname, isShowExitDialog, QBody, QAnswer, QMark, useranswer, titles, exactPoint;
     private int typeId;
 
-    private int i, examTime, examNoAnswer, examError, examTrue, examPoint;
+    private int responseKind, examTime, examNoAnswer, examError, examTrue, examPoint;
     /**
      * One entry per page: 0 means unmarked, and position + 1 means marked.
      */
@@ -2799,13 +2799,14 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         // ignored without a message.
         if (type.equals("interface/jsonajax.aspx?servletName=Papers")) {
             if ("0".equals(code)) {
-                // i tells dataDeal which parser to use: 1 for the paper and 2 for the submission.
-                i = 1;
+                // responseKind tells dataDeal which parser to use: 1 for the paper and 2 for the
+                // submission.
+                responseKind = 1;
                 dataDeal(response);
             }
         } else if (type.equals("interface/jsonajax.aspx?servletName=ReceiveKeep")) {
             if ("0".equals(code)) {
-                i = 2;
+                responseKind = 2;
                 dataDeal(response);
             }
         }
@@ -2822,7 +2823,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
     @Override
     public void dataDeal(String data) {
-        if (i == 1) {
+        if (responseKind == 1) {
             try {
                 Gson gson = new Gson();
                 ExamPaperDomain examPaperDomain = gson.fromJson(data, ExamPaperDomain.class);
