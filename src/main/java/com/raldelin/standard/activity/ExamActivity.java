@@ -357,24 +357,24 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                     }
                 });
                 iButton.setOnClickListener(new View.OnClickListener() {
-                    // isfalg lives in this listener, which is recreated whenever the page is
+                    // isMarked lives in this listener, which is recreated whenever the page is
                     // instantiated again, so it starts from what mark says of the page.
-                    boolean isfalg = mark[position] != 0;
+                    boolean isMarked = mark[position] != 0;
 
                     @Override
                     public void onClick(View v) {
-                        if (isfalg == true) {
+                        if (isMarked == true) {
                             views.get(position).findViewById(R.id.biaoji)
                                     .setBackgroundDrawable(getResources().getDrawable(R.drawable.biaoji));
                             // mark holds 0 for unmarked and the page number, position + 1, for
                             // marked. The answer sheet only checks for non-zero.
                             mark[position] = 0;
-                            isfalg = !isfalg;
+                            isMarked = !isMarked;
                         } else {
                             views.get(position).findViewById(R.id.biaoji)
                                     .setBackgroundDrawable(getResources().getDrawable(R.drawable.biaojied));
                             mark[position] = position + 1;
-                            isfalg = isfalg ? false : true;
+                            isMarked = isMarked ? false : true;
                         }
                     }
                 });
