@@ -106,7 +106,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     private DbHelper db;
     private RadioButton Rview1, Rview2, Rview3, Rview4, Rview5, Rview6, Rview7, Rview8;
     private CheckBox Cview1, Cview2, Cview3, Cview4, Cview5, Cview6, Cview7, Cview8;
-    private Dialog sheetWindow, carWindow2;
+    private Dialog sheetWindow, resultWindow;
     private ViewPager mViewPager;
     private LayoutInflater mInflater;
     private View v;
@@ -2582,16 +2582,16 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
     }
 
     public void showSheet() {
-        carWindow2 = new Dialog(this, R.style.MyDialog);
+        resultWindow = new Dialog(this, R.style.MyDialog);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.exam_page, null);
-        carWindow2.setContentView(R.layout.exam_page);
+        resultWindow.setContentView(R.layout.exam_page);
         // The dialog cannot be closed with back or an outside touch; passback is the way out.
         // Dismissing the dialog also finishes the activity.
-        carWindow2.setCancelable(false);
-        carWindow2.setCanceledOnTouchOutside(false);
+        resultWindow.setCancelable(false);
+        resultWindow.setCanceledOnTouchOutside(false);
 
-        Window window = carWindow2.getWindow();
+        Window window = resultWindow.getWindow();
         window.setContentView(R.layout.exam_page);
         TextView title = (TextView) window.findViewById(R.id.textView1);
 
@@ -2673,25 +2673,25 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
 
             @Override
             public void onClick(View v) {
-                carWindow2.dismiss();
+                resultWindow.dismiss();
 
             }
         });
 
-        carWindow2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        resultWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                carWindow2.dismiss();
+                resultWindow.dismiss();
                 finish();
             }
         });
 
-        carWindow2.show();
+        resultWindow.show();
         Display display = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams lp = carWindow2.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = resultWindow.getWindow().getAttributes();
         lp.width = (int) display.getWidth(); // 设置宽度
         lp.height = (int) display.getHeight();
-        carWindow2.getWindow().setAttributes(lp);
+        resultWindow.getWindow().setAttributes(lp);
     }
 
     public boolean Time_BP(String needTime) throws ParseException {
