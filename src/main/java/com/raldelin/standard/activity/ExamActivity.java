@@ -379,7 +379,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                     }
                 });
                 ((ViewPager) container).addView(views.get(position));
-                return (View) views.get(position);
+                return views.get(position);
             }
         };
         // Only module practice shows the collect button, and there the mark button is hidden.
@@ -514,12 +514,12 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
             mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (typeId == 1) {
                 if (ModeTypeId.equals("1")) {// 在线考试
-                    v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                    v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                     // setExamButtom works on the field v, so v must be inflated first.
                     setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                     timu[i] = "单项选择题";
                 } else if (ModeTypeId.equals("2")) {// 按模块练习
-                    v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                    v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                     CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                     tv.setVisibility(View.VISIBLE);
                     // Module practice shows the answer and analysis with each question in a
@@ -530,11 +530,11 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 }
             } else if (typeId == 2) {
                 if (ModeTypeId.equals("1")) {// 在线考试
-                    v = (View) mInflater.inflate(R.layout.exam_filper_check_page, null);
+                    v = mInflater.inflate(R.layout.exam_filper_check_page, null);
                     setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                     timu[i] = "多项选择题";
                 } else if (ModeTypeId.equals("2")) {// 按模块练习
-                    v = (View) mInflater.inflate(R.layout.exam_filper_check_page, null);
+                    v = mInflater.inflate(R.layout.exam_filper_check_page, null);
                     CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                     tv.setVisibility(View.VISIBLE);
                     tv.setDesc(QAnswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
@@ -543,11 +543,11 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 }
             } else if (typeId == 3) {
                 if (ModeTypeId.equals("1")) {// 在线考试
-                    v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                    v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                     setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                     timu[i] = "判断题";
                 } else if (ModeTypeId.equals("2")) {// 按模块练习
-                    v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                    v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                     CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                     tv.setVisibility(View.VISIBLE);
                     tv.setDesc(QAnswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
@@ -556,7 +556,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                 }
             } else if (typeId == 4 || typeId == 5) {
                 if (ModeTypeId.equals("1")) {// 在线考试
-                    v = (View) mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
+                    v = mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
                     setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                     if (typeId == 4) {
                         timu[i] = "填空题";
@@ -564,7 +564,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                         timu[i] = "简答题";
                     }
                 } else if (ModeTypeId.equals("2")) {// 按模块练习
-                    v = (View) mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
+                    v = mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
                     CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                     tv.setVisibility(View.VISIBLE);
                     tv.setDesc(QAnswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
@@ -637,7 +637,7 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                     useranswer = "用户答案：" + childdata.get(i).getUseranswer();
                     mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     if (typeId == 1) {
-                        v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                        v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         // Error practice also shows the earlier user answer alongside the correct
@@ -646,21 +646,21 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                         setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                         timu[i] = "单项选择题";
                     } else if (typeId == 2) {
-                        v = (View) mInflater.inflate(R.layout.exam_filper_check_page, null);
+                        v = mInflater.inflate(R.layout.exam_filper_check_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         tv.setDesc(QAnswer + "\n\n" + useranswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
                         setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                         timu[i] = "多项选择题";
                     } else if (typeId == 3) {
-                        v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                        v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         tv.setDesc(QAnswer + "\n\n" + useranswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
                         setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                         timu[i] = "判断题";
                     } else if (typeId == 4 || typeId == 5) {
-                        v = (View) mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
+                        v = mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         tv.setDesc(QAnswer + "\n\n" + useranswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
@@ -717,28 +717,28 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
                     useranswer = "用户答案：" + childdata2.get(i).getUseranswer();
                     mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     if (typeId == 1) {
-                        v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                        v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         tv.setDesc(QAnswer + "\n\n" + useranswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
                         setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                         timu[i] = "单项选择题";
                     } else if (typeId == 2) {
-                        v = (View) mInflater.inflate(R.layout.exam_filper_check_page, null);
+                        v = mInflater.inflate(R.layout.exam_filper_check_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         tv.setDesc(QAnswer + "\n\n" + useranswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
                         setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                         timu[i] = "多项选择题";
                     } else if (typeId == 3) {
-                        v = (View) mInflater.inflate(R.layout.exam_filper_radio_page, null);
+                        v = mInflater.inflate(R.layout.exam_filper_radio_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         tv.setDesc(QAnswer + "\n\n" + useranswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
                         setExamButtom(titles, QBody, typeId, urlString, flag, QAnswer);
                         timu[i] = "判断题";
                     } else if (typeId == 4 || typeId == 5) {
-                        v = (View) mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
+                        v = mInflater.inflate(R.layout.exam_tk_or_jd_page, null);
                         CollapsibleTextView tv = (CollapsibleTextView) v.findViewById(R.id.desc_collapse_tv);
                         tv.setVisibility(View.VISIBLE);
                         tv.setDesc(QAnswer + "\n\n" + useranswer + "\n\n" + MyUtils.HtmlShow(QMark), TextView.BufferType.NORMAL);
@@ -2689,8 +2689,8 @@ public class ExamActivity extends Activity implements View.OnClickListener, OnOb
         resultWindow.show();
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = resultWindow.getWindow().getAttributes();
-        lp.width = (int) display.getWidth(); // 设置宽度
-        lp.height = (int) display.getHeight();
+        lp.width = display.getWidth(); // 设置宽度
+        lp.height = display.getHeight();
         resultWindow.getWindow().setAttributes(lp);
     }
 
