@@ -50,7 +50,7 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
      * Selects the branch in dataDeal: 1 for a question-detail response, 2 for a reply-submission
      * response.
      */
-    private int i;
+    private int responseKind;
     /**
      * Set to 1 by the pull-down and pull-up callbacks, and cleared in getAdapter once the list has
      * been updated.
@@ -212,7 +212,7 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
         // Responses are routed by their request path. Only a code of "0" is parsed.
         if (type.equals("interface/jsonajaxs.aspx?servletName=questiondetail")) {
             if ("0".equals(code)) {
-                i = 1;
+                responseKind = 1;
                 dataDeal(response);
             } else {
                 endRefresh();
@@ -223,7 +223,7 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
             autoRefresh();
             if ("0".equals(code)) {
                 Toast.makeText(this, "发表成功", Toast.LENGTH_SHORT).show();
-                i = 2;
+                responseKind = 2;
                 dataDeal(response);
             }
         }
@@ -250,7 +250,7 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
 
         // Each server item is copied into a new DataBean and appended to detailItem. A missing
         // data array throws inside the try and ends in the 数据异常 toast.
-        if (i == 1) {
+        if (responseKind == 1) {
             try {
                 Gson gson = new Gson();
                 CourseAnswerDetailDomain courseAnswerDetailDomain = gson.fromJson(data, CourseAnswerDetailDomain.class);
