@@ -132,11 +132,9 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
      * Fills the question header from the intent extras, so it must run after getIntentParams.
      */
     private void jiazaiyiwen() {
-        ImageLoader imageLoader1 = ImageLoader.getInstance();
-        imageLoader1.displayImage(pic, circleImageView);
+        ImageLoader.getInstance().displayImage(pic, circleImageView);
         tvName.setText(name);
-        String str = MyTimeUtils.Timeformat(sendTime);
-        tvDate.setText(str);
+        tvDate.setText(MyTimeUtils.Timeformat(sendTime));
         tvTitle.setText(QAname);
     }
 
@@ -402,13 +400,11 @@ public class AnswerDetailActivtiy extends BaseActivity implements View.OnClickLi
                 onlineHolder = (MyViewHodler) view.getTag();
             }
 
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(detailItem.get(i).getUSER_PIC(), onlineHolder.circleimageview);
+            ImageLoader.getInstance().displayImage(detailItem.get(i).getUSER_PIC(), onlineHolder.circleimageview);
             onlineHolder.tvCommentUser.setText(detailItem.get(i).getUSER_NAME());
             onlineHolder.tvContent.setText(detailItem.get(i).getQA_BODY());
 
-            String str = MyTimeUtils.Timeformat(detailItem.get(i).getQA_SEND_DATE());
-            onlineHolder.tvReplyTime.setText(str);
+            onlineHolder.tvReplyTime.setText(MyTimeUtils.Timeformat(detailItem.get(i).getQA_SEND_DATE()));
             return view;
         }
 
