@@ -56,7 +56,7 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
      * Set in onSuccess before dataDeal: 1 for the unfinished-exam response, 2 for the score
      * record.
      */
-    private int i;
+    private int responseKind;
     private String userId;
 
     @Override
@@ -253,11 +253,11 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
 
     @Override
     public void onSuccess(String servletName, String code, String dataDomain) {
-        // Responses are routed by the servlet path reported back through NetUtil. i records which
-        // branch dataDeal takes, and only code "0" reaches it.
+        // Responses are routed by the servlet path reported back through NetUtil. responseKind
+        // records which branch dataDeal takes, and only code "0" reaches it.
         if (servletName.equals("interface/jsonajax.aspx?servletName=ExamPractice")) {
             if ("0".equals(code)) {
-                i = 1;
+                responseKind = 1;
                 dataDeal(dataDomain);
             } else {
                 Toast.makeText(MyPracticeActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
             }
         } else if (servletName.equals("interface/jsonajax.aspx?servletName=MyScore")) {
             if ("0".equals(code)) {
-                i = 2;
+                responseKind = 2;
                 dataDeal(dataDomain);
             } else {
                 Toast.makeText(MyPracticeActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
@@ -284,10 +284,9 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
 
     @Override
     public void dataDeal(String data) {
-        // The field i, set in onSuccess just before this call, picks the parser: 1 for the
-        // unfinished list, any other value for the practice record. Inside the loop below a local
-        // i shadows it, so the loop leaves the field unchanged.
-        if (i == 1) {
+        // The field responseKind, set in onSuccess just before this call, picks the parser: 1 for
+        // the unfinished list, any other value for the practice record.
+        if (responseKind == 1) {
             try {
                 Gson gson = new Gson();
                 PracticeUnfinishedListDomain unfinishedDomain = gson.fromJson(data, PracticeUnfinishedListDomain.class);
