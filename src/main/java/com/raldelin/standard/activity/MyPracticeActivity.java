@@ -539,7 +539,7 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                 // otherwise the bound group is collapsed.
                 --adapterInt;
                 if(groupPosition==0){
-                    ((ExpandableListView)exFinished.getRefreshableView()).expandGroup(0);
+                    exFinished.getRefreshableView().expandGroup(0);
                     finishedGroupHolder.closeOrOpen.setText("收起");
                     Drawable drawable = getResources().getDrawable(R.drawable.up1);
                     // setCompoundDrawables draws with the drawable's current bounds, so they are
@@ -547,7 +547,7 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                     drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                     finishedGroupHolder.closeOrOpen.setCompoundDrawables(null,null,drawable,null);
                 }else{
-                    ((ExpandableListView)exFinished.getRefreshableView()).collapseGroup(groupPosition);
+                    exFinished.getRefreshableView().collapseGroup(groupPosition);
                     finishedGroupHolder.closeOrOpen.setText("展开");
                     Drawable drawable = getResources().getDrawable(R.drawable.down1);
                     drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
@@ -564,14 +564,14 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                     // sees the new state.
                     if(isExpanded){
                         finishedGroupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView)exFinished.getRefreshableView()).collapseGroup(groupPosition);
+                        exFinished.getRefreshableView().collapseGroup(groupPosition);
                         Drawable drawable = getResources().getDrawable(R.drawable.down1);
                         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                         finishedGroupHolder.closeOrOpen.setCompoundDrawables(null,null,drawable,null);
                         notifyDataSetChanged();
                     }else{
                         finishedGroupHolder.closeOrOpen.setText("收起");
-                        ((ExpandableListView)exFinished.getRefreshableView()).expandGroup(groupPosition);
+                        exFinished.getRefreshableView().expandGroup(groupPosition);
                         Drawable drawable = getResources().getDrawable(R.drawable.up1);
                         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                         finishedGroupHolder.closeOrOpen.setCompoundDrawables(null,null,drawable,null);
@@ -712,13 +712,13 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                 // gets the default state, and unAdapterInt is never reset.
                 --unAdapterInt;
                 if(groupPosition==0){
-                    ((ExpandableListView)exUnfinished.getRefreshableView()).expandGroup(0);
+                    exUnfinished.getRefreshableView().expandGroup(0);
                     unfinishedGroupHolder.closeOrOpen.setText("收起");
                     Drawable drawable = getResources().getDrawable(R.drawable.up1);
                     drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                     unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null,null,drawable,null);
                 }else{
-                    ((ExpandableListView)exUnfinished.getRefreshableView()).collapseGroup(groupPosition);
+                    exUnfinished.getRefreshableView().collapseGroup(groupPosition);
                     unfinishedGroupHolder.closeOrOpen.setText("展开");
                     Drawable drawable = getResources().getDrawable(R.drawable.down1);
                     drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
@@ -734,14 +734,14 @@ public class MyPracticeActivity extends Activity implements OnObjectResponseList
                     // toggle refreshes isExpanded for the next click.
                     if(isExpanded){
                         unfinishedGroupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView)exUnfinished.getRefreshableView()).collapseGroup(groupPosition);
+                        exUnfinished.getRefreshableView().collapseGroup(groupPosition);
                         Drawable drawable = getResources().getDrawable(R.drawable.down1);
                         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                         unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null,null,drawable,null);
                         notifyDataSetChanged();
                     }else{
                         unfinishedGroupHolder.closeOrOpen.setText("收起");
-                        ((ExpandableListView)exUnfinished.getRefreshableView()).expandGroup(groupPosition);
+                        exUnfinished.getRefreshableView().expandGroup(groupPosition);
                         Drawable drawable = getResources().getDrawable(R.drawable.up1);
                         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                         unfinishedGroupHolder.closeOrOpen.setCompoundDrawables(null,null,drawable,null);

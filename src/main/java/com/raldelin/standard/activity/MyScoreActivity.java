@@ -306,7 +306,7 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
             if (adapterInt>0) {
                 adapterInt--;
                 if (groupPosition == 0) {
-                    ((ExpandableListView) exScore.getRefreshableView()).expandGroup(0);
+                    exScore.getRefreshableView().expandGroup(0);
                     finishedGroupHolder.closeOrOpen.setText("收起");
                     Drawable leftDrawable = getResources().getDrawable(R.drawable.up1);
                     // setCompoundDrawables draws using the drawable's own bounds, so they must be
@@ -314,7 +314,7 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
                     leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                     finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
                 } else {
-                    ((ExpandableListView) exScore.getRefreshableView()).collapseGroup(groupPosition);
+                    exScore.getRefreshableView().collapseGroup(groupPosition);
                     finishedGroupHolder.closeOrOpen.setText("展开");
                     Drawable leftDrawable = getResources().getDrawable(R.drawable.down1);
                     leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
@@ -337,7 +337,7 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
                     // state.
                     if(isExpanded == true){
                         finalFinishedGroupHolder.closeOrOpen.setText("展开");
-                        ((ExpandableListView) exScore.getRefreshableView()).collapseGroup(groupPosition);
+                        exScore.getRefreshableView().collapseGroup(groupPosition);
                         Drawable leftDrawable = getResources().getDrawable(R.drawable.down1);
                         leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                         finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
@@ -350,7 +350,7 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
                             showCannotCheckDialog();
                         } else {
                             finalFinishedGroupHolder.closeOrOpen.setText("收起");
-                            ((ExpandableListView) exScore.getRefreshableView()).expandGroup(groupPosition);
+                            exScore.getRefreshableView().expandGroup(groupPosition);
                             Drawable leftDrawable = getResources().getDrawable(R.drawable.up1);
                             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                             finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
