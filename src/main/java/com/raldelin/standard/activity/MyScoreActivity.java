@@ -308,23 +308,23 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
                 if (groupPosition == 0) {
                     exScore.getRefreshableView().expandGroup(0);
                     finishedGroupHolder.closeOrOpen.setText("收起");
-                    Drawable leftDrawable = getResources().getDrawable(R.drawable.up1);
+                    Drawable rightDrawable = getResources().getDrawable(R.drawable.up1);
                     // setCompoundDrawables draws using the drawable's own bounds, so they must be
                     // set first or the icon has zero size.
-                    leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                    finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
+                    rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
+                    finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, rightDrawable, null);
                 } else {
                     exScore.getRefreshableView().collapseGroup(groupPosition);
                     finishedGroupHolder.closeOrOpen.setText("展开");
-                    Drawable leftDrawable = getResources().getDrawable(R.drawable.down1);
-                    leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                    finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
+                    Drawable rightDrawable = getResources().getDrawable(R.drawable.down1);
+                    rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
+                    finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, rightDrawable, null);
                 }
             } else {
                 finishedGroupHolder.closeOrOpen.setText(isExpanded ? "收起" : "展开");
-                Drawable leftDrawable = getResources().getDrawable(isExpanded ? R.drawable.up1 : R.drawable.down1);
-                leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
+                Drawable rightDrawable = getResources().getDrawable(isExpanded ? R.drawable.up1 : R.drawable.down1);
+                rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
+                finishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, rightDrawable, null);
             }
 
             // The click listener is an anonymous class and needs a final reference to the holder.
@@ -338,9 +338,9 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
                     if(isExpanded == true){
                         finalFinishedGroupHolder.closeOrOpen.setText("展开");
                         exScore.getRefreshableView().collapseGroup(groupPosition);
-                        Drawable leftDrawable = getResources().getDrawable(R.drawable.down1);
-                        leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                        finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
+                        Drawable rightDrawable = getResources().getDrawable(R.drawable.down1);
+                        rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
+                        finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, rightDrawable, null);
 
                         notifyDataSetChanged();
                     } else {
@@ -351,9 +351,9 @@ public class MyScoreActivity extends Activity implements View.OnClickListener, O
                         } else {
                             finalFinishedGroupHolder.closeOrOpen.setText("收起");
                             exScore.getRefreshableView().expandGroup(groupPosition);
-                            Drawable leftDrawable = getResources().getDrawable(R.drawable.up1);
-                            leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-                            finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, leftDrawable, null);
+                            Drawable rightDrawable = getResources().getDrawable(R.drawable.up1);
+                            rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
+                            finalFinishedGroupHolder.closeOrOpen.setCompoundDrawables(null, null, rightDrawable, null);
                             notifyDataSetChanged();
                         }
                     }
