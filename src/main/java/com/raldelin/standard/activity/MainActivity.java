@@ -94,60 +94,60 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			setClear();
 			llHomepage.setSelected(true);
 			manager = getSupportFragmentManager();
-			FragmentTransaction transaction1 = manager.beginTransaction();
+			FragmentTransaction homeTransaction = manager.beginTransaction();
 			// The fragment is added only on first selection, because adding the same fragment to
 			// the manager twice throws.
 			if (homepageFragment == null) {
 				homepageFragment = new HomePageFragment();
-				transaction1.add(R.id.fragment_content, homepageFragment, "home");
+				homeTransaction.add(R.id.fragment_content, homepageFragment, "home");
 			}
 			// These hide transactions are committed before this one, so they run first and the
 			// selected fragment ends up the only one visible.
 			hiddenAllFragment();
-			transaction1.show(homepageFragment);
-			transaction1.commit();
+			homeTransaction.show(homepageFragment);
+			homeTransaction.commit();
 			tvTitle.setText("首页");
 			break;
 		case R.id.llStudy:
 			setClear();
 			llStudy.setSelected(true);
 			manager = getSupportFragmentManager();
-			FragmentTransaction transaction2 = manager.beginTransaction();
+			FragmentTransaction studyTransaction = manager.beginTransaction();
 			if (studyFragment == null) {
 				studyFragment = new StudyFragment();
-				transaction2.add(R.id.fragment_content, studyFragment, "study");
+				studyTransaction.add(R.id.fragment_content, studyFragment, "study");
 			}
 			hiddenAllFragment();
-			transaction2.show(studyFragment);
-			transaction2.commit();
+			studyTransaction.show(studyFragment);
+			studyTransaction.commit();
 			tvTitle.setText("学习");
 			break;
 		case R.id.llExam:
 			setClear();
 			llExam.setSelected(true);
 			manager = getSupportFragmentManager();
-			FragmentTransaction transaction3 = manager.beginTransaction();
+			FragmentTransaction examTransaction = manager.beginTransaction();
 			if (examFragment == null) {
 				examFragment = new ExamFragment();
-				transaction3.add(R.id.fragment_content, examFragment, "exam");
+				examTransaction.add(R.id.fragment_content, examFragment, "exam");
 			}
 			hiddenAllFragment();
-			transaction3.show(examFragment);
-			transaction3.commit();
+			examTransaction.show(examFragment);
+			examTransaction.commit();
 			tvTitle.setText("考试");
 			break;
 		case R.id.llPersonal:
 			setClear();
 			llPersonal.setSelected(true);
 			manager = getSupportFragmentManager();
-			FragmentTransaction transaction4 = manager.beginTransaction();
+			FragmentTransaction personalTransaction = manager.beginTransaction();
 			if (personalFragment == null) {
 				personalFragment = new PersonalFragment();
-				transaction4.add(R.id.fragment_content, personalFragment, "personal");
+				personalTransaction.add(R.id.fragment_content, personalFragment, "personal");
 			}
 			hiddenAllFragment();
-			transaction4.show(personalFragment);
-			transaction4.commit();
+			personalTransaction.show(personalFragment);
+			personalTransaction.commit();
 			tvTitle.setText("我的");
 			break;
 		}
