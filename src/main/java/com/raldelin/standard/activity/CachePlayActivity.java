@@ -194,8 +194,7 @@ public class CachePlayActivity extends Activity implements GSOLPlayer.OnOLPlayLi
     @Override
     public void onPosition(int position) {
         // The player's reported position is applied to the seek bar as is.
-        int anyposition = position;
-        progressbar.setProgress(anyposition);
+        progressbar.setProgress(position);
     }
 
     @Override
