@@ -116,8 +116,7 @@ public class FirstWriteStudyCommentActivity extends Activity implements View.OnC
         
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
         
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
     
 	private class RatingBarChangeListenerImpl implements RatingBar.OnRatingBarChangeListener {
