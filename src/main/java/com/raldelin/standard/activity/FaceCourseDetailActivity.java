@@ -366,7 +366,7 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 		// threshold the bar is opaque, so a fast scroll past it still ends at full opacity.
 		if(scrollY<DPIUtils.dip2px(141)){
            //计算出不透明度
-        	int alpha = (int) (scrollY * 255 / DPIUtils.dip2px(141));
+        	int alpha = scrollY * 255 / DPIUtils.dip2px(141);
             //给背景设置不透明度
             rl_navigation_bar.getBackground().setAlpha(alpha);
             tv_courseName.setAlpha(alpha / 255f);
