@@ -201,7 +201,7 @@ public class FaceCourseDetailActivity extends Activity implements MyScrollView.O
 	public void getUserId_2(){
 		// Falls back to an empty string when no user is stored, so the requests still go out with
 		// an empty id.
-		userId = getSharedPreferences("userInfo", 0).getString("userId", "");
+		userId = getSharedPreferences("userInfo", MODE_PRIVATE).getString("userId", "");
 	}
 	
 	public void getCourseId(){

@@ -184,7 +184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
      * 初始化控件
      */
     public void findView(){
-        sharedPreferences = getSharedPreferences("userInfo", 0);//第二个参数是存取时的模式
+        sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);//第二个参数是存取时的模式
         editor = sharedPreferences.edit();
         ivOpenOrClose = (ImageView) findViewById(R.id.iv_open_or_close);
         ivDeleteUserName= (ImageView) findViewById(R.id.iv_clear_username);
