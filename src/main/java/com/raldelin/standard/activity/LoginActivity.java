@@ -89,9 +89,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     ivEye.setImageResource(R.drawable.eye_close);
                     //跳转到MainActivity
-                    Intent intent1 = new Intent(LoginActivity.this, MainActivity.class);
-                    intent1.putExtra("FromClass","LoginActivity");
-                    startActivity(intent1);
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    intent.putExtra("FromClass","LoginActivity");
+                    startActivity(intent);
                     break;
                 case 1:
                     Toast.makeText(LoginActivity.this, loginDomain.getErrDesc(), Toast.LENGTH_SHORT).show();
@@ -367,8 +367,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.tv_toRegister:
                 //跳转到RegisterActivity
-                Intent intent2 = new Intent(this,RegisterActivity.class);
-                startActivityForResult(intent2,0);
+                Intent intent = new Intent(this,RegisterActivity.class);
+                startActivityForResult(intent,0);
                 break;
         }
     }
@@ -489,9 +489,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                 etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 ivEye.setImageResource(R.drawable.eye_close);
                 //跳转到MainActivity
-                Intent intent1 = new Intent(LoginActivity.this, MainActivity.class);
-                intent1.putExtra("FromClass","LoginActivity");
-                startActivity(intent1);
+                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                intent.putExtra("FromClass","LoginActivity");
+                startActivity(intent);
                 toLogin.setText("登录");
             }
         }
