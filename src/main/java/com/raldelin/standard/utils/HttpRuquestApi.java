@@ -103,8 +103,7 @@ public interface HttpRuquestApi {
                                 @Field("TMInfo") String TMInfo);
 
     /**
-     * In the methods below, note these
-     * points. Papers uses capitalised PlanId, PId and UserId. getRecordsstudied declares endTime
+     * In the methods below, note these points. Papers uses capitalised PlanId, PId and UserId. getRecordsstudied declares endTime
      * before startTime, so positional callers must pass the end first. getCourseNetDetails posts
      * courNetId under courseId. getToBaoming and getSingUp post to the same EnrollCourse servlet,
      * and getSingUp sends no userId. getForumTypeList carries servletName in the body, so the type
