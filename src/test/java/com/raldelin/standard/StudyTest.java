@@ -223,6 +223,7 @@ public class StudyTest extends AppHarness {
         FirstWriteStudyCommentActivity first = follow(course, FirstWriteStudyCommentActivity.class);
         first.findViewById(R.id.btn_commitComment).performClick();
         until("the empty comment's screen to close", first::isFinishing);
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
         assertEquals(kept, SERVER.store().list("comments").size());
 
         StudyOnlineActivity.tvComment.performClick();
@@ -246,9 +247,15 @@ public class StudyTest extends AppHarness {
         second.findViewById(R.id.btn_commitComment).performClick();
         assertEquals("请输入追评内容！", ShadowToast.getTextOfLatestToast());
         field.setText("补充：案例很有用");
+        // a follow-up already made from another device is refused, and the screen stays open
+        JsonObject comment = SERVER.store().list("comments").get(kept);
+        comment.addProperty("EVALUATE_BODYs", "另一台设备的追评");
+        second.findViewById(R.id.btn_commitComment).performClick();
+        until("the refusal", () -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!second.isFinishing());
+        comment.addProperty("EVALUATE_BODYs", "");
         second.findViewById(R.id.btn_commitComment).performClick();
         until("the follow-up", () -> "追评成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject comment = SERVER.store().list("comments").get(kept);
         assertEquals("补充：案例很有用", comment.get("EVALUATE_BODYs").getAsString());
         assertEquals("4", comment.get("EVALUATE_LEVEL").getAsString());
 

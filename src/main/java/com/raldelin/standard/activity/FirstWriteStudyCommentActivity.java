@@ -12,11 +12,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.raldelin.standard.Constant;
 import com.raldelin.standard.R;
+import com.raldelin.standard.domain.StudyFirstCommentDomain;
 import com.raldelin.standard.event.CommentEvent;
 
 import de.greenrobot.event.EventBus;
@@ -172,7 +174,13 @@ public class FirstWriteStudyCommentActivity extends Activity implements View.OnC
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				Log.d("DPW", "1:" + content);
-				handler.sendEmptyMessage(0);
+				// errCode "0" is a stored comment; a refused or unreadable reply is message 1.
+				try {
+					StudyFirstCommentDomain result = new Gson().fromJson(content, StudyFirstCommentDomain.class);
+					handler.sendEmptyMessage("0".equals(result.getErrCode()) ? 0 : 1);
+				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
+				}
 			}
 
 			@Override

@@ -199,7 +199,13 @@ public class SecondWriteStudyCommentActivity extends Activity implements View.On
                         public void onSuccess(int statusCode, String content) {
                             super.onSuccess(statusCode, content);
                             Log.d("DPW", "2:" + content);
-                            handler.sendEmptyMessage(3);
+                            // A follow-up the server refuses, or an unreadable reply, is message 1.
+                            try {
+                                StudyFirstCommentDomain result = new Gson().fromJson(content, StudyFirstCommentDomain.class);
+                                handler.sendEmptyMessage("0".equals(result.getErrCode()) ? 3 : 1);
+                            } catch (Exception e) {
+                                handler.sendEmptyMessage(1);
+                            }
                         }
 
                         @Override
