@@ -132,6 +132,14 @@ public class ForumTest extends AppHarness {
         // back on the home tab: 11 notices, one of them read
         news.findViewById(R.id.iv_fanhui).performClick();
         assertEquals("10", ((TextView) header.findViewById(R.id.AnnouncementIntentView).findViewById(R.id.text_number)).getText().toString());
+
+        // opened for typeId "1", the screen is 新闻 and lists that board alone
+        NewsListActivity board = Robolectric.buildActivity(NewsListActivity.class, new Intent(main, NewsListActivity.class)
+                .putExtra("userId", "1").putExtra("typeId", "1")).setup().get();
+        ListView boardRows = ((PullToRefreshListView) board.findViewById(R.id.lv_news_list)).getRefreshableView();
+        await("the news", () -> !texts(boardRows, R.id.tv_news_title).isEmpty());
+        assertEquals("新闻", text(board, R.id.tv_title));
+        assertEquals(List.of("新员工入职培训开班", "下半年培训课程上线"), texts(boardRows, R.id.tv_news_title));
     }
 
     @Test

@@ -191,9 +191,9 @@ public class NewsListActivity extends Activity implements View.OnClickListener, 
 		mNetUtil = NetUtil.getInstance();
 		mRequestApi =mNetUtil.retrofit.create(HttpRuquestApi.class);
 		mNetUtil.setObjectOnResponseListener(this);
-		// The first argument is fixed at "2"; page size and number go as strings, e.g. after two
-		// pull-ups this asks for page 3 of size 10.
-		Call<String> call = mRequestApi.getCreateData("2",pageSize+"",pageNum+"");
+		// The first argument is the board of the passed typeId; page size and number go as strings,
+		// e.g. after two pull-ups this asks for page 3 of size 10.
+		Call<String> call = mRequestApi.getCreateData(typeId,pageSize+"",pageNum+"");
 		mNetUtil.httpRequest(this,call);
 	}
 
