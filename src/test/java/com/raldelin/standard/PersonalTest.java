@@ -374,9 +374,13 @@ public class PersonalTest extends AppHarness {
         assertEquals("已通过", text(course(online, "办公软件应用"), R.id.tv_apply_status));
         lastPage(screen.new MyRefreshListener(), screen.findViewById(R.id.lv_online_record));
 
+        // a pull-down, and the face tab chosen before its page is back: the page stays the online tab's
+        ((PullToRefreshListView) screen.findViewById(R.id.lv_online_record)).setRefreshing(true);
         screen.findViewById(R.id.rb_face_kc).performClick();
         ListView face = ((PullToRefreshListView) screen.findViewById(R.id.lv_face_record)).getRefreshableView();
         settle("the face records", () -> face.getAdapter() != null);
+        settle("the online page", () -> at(online, "沟通与表达技巧") >= 0);
+        assertTrue(at(face, "沟通与表达技巧") < 0);
         View waiting = course(face, "班组长管理能力提升");
         assertEquals("已报名", text(waiting, R.id.tv_apply_status));
         assertEquals("已拒绝", text(course(face, "消防安全实操培训"), R.id.tv_apply_status));

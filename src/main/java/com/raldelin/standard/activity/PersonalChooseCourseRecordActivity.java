@@ -49,6 +49,11 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
      * in list requests.
      */
     private String courseType = "1";
+    /**
+     * The tab the list request of the reply being handled was sent for, set by that request's
+     * listener.
+     */
+    private String replyType;
     private String userId;
     private List<PersonalChooseCourseRecordDomain.DataBean.DtcourseBean> onlineRecords;
     private List<PersonalChooseCourseRecordDomain.DataBean.DtcourseBean> faceRecords;
@@ -185,7 +190,7 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
         mNetUtil.setObjectOnResponseListener(this);
         // Page size and page number go to the server as strings; pages are 1-based.
         Call<String> call = mRequestApi.getChoosenotes(userId, courseType, "" + pageSize, "" + pageNum);
-        mNetUtil.httpRequest(this, call);
+        mNetUtil.httpRequest(this, call, listenerFor(courseType));
     }
 
     @Override
@@ -207,6 +212,30 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
         }
     }
 
+    /**
+     * The listener for one list request: its reply is handled as the given tab's.
+     */
+    private OnObjectResponseListener listenerFor(final String tab) {
+        return new OnObjectResponseListener() {
+            @Override
+            public void onSuccess(String type, String code, String response) {
+                replyType = tab;
+                PersonalChooseCourseRecordActivity.this.onSuccess(type, code, response);
+            }
+
+            @Override
+            public void onFail(String exceptionMessage) {
+                replyType = tab;
+                PersonalChooseCourseRecordActivity.this.onFail(exceptionMessage);
+            }
+
+            @Override
+            public void dataDeal(String data) {
+                PersonalChooseCourseRecordActivity.this.dataDeal(data);
+            }
+        };
+    }
+
     @Override
     public void onFail(String exceptionMessage) {
         endListRequest();
@@ -214,9 +243,9 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
 
     private void endListRequest() {
         if (loadTag == 1) {
-            if ("1".equals(courseType)) {
+            if ("1".equals(replyType)) {
                 onlinePageNum--;
-            } else if ("2".equals(courseType)) {
+            } else if ("2".equals(replyType)) {
                 facePageNum--;
             }
         }
@@ -247,16 +276,15 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
                         String orderStatus = dtcourse.get(i).getORDER_STATUS();
                         String orderSendDate = dtcourse.get(i).getORDER_SEND_DATE();
                         String status = dtcourse.get(i).getSTATUS();
-                        // Rows go to the list of the tab selected when the response arrives, read
-                        // from the field courseType, not from the tab the request was sent for.
-                        if (courseType.equals("1")) {
+                        // Rows go to the list of the tab the request was sent for.
+                        if ("1".equals(replyType)) {
                             onlineRecords.add(new PersonalChooseCourseRecordDomain.DataBean.DtcourseBean(orderId, goodsId, goodsName, typeName, orderStatus, orderSendDate, status));
-                        } else if (courseType.equals("2")) {
+                        } else if ("2".equals(replyType)) {
                             faceRecords.add(new PersonalChooseCourseRecordDomain.DataBean.DtcourseBean(orderId, goodsId, goodsName, typeName, orderStatus, orderSendDate, status));
                         }
                     }
-                    if ("1".equals(courseType)) {
-                        if (onlineRecords.isEmpty()) {
+                    if ("1".equals(replyType)) {
+                        if (onlineRecords.isEmpty() && "1".equals(courseType)) {
                             tvEmpty.setVisibility(View.VISIBLE);
                         }
                         if (refreshTag == 1) {
@@ -274,8 +302,8 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
                             showLoadResult(lvOnlineRecord);
                             loadTag = 0;
                         }
-                    } else if ("2".equals(courseType)) {
-                        if (faceRecords.isEmpty()) {
+                    } else if ("2".equals(replyType)) {
+                        if (faceRecords.isEmpty() && "2".equals(courseType)) {
                             tvEmpty.setVisibility(View.VISIBLE);
                         }
                         // A response with neither flag set still gets a fresh adapter for the face
@@ -303,11 +331,12 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
                 } else {
                     // An empty refresh still stops the spinner and shows the empty hint, so the
                     // user can tell the request finished. A pull-up's empty page goes above.
-                    if ("1".equals(courseType)) {
+                    if ("1".equals(replyType)) {
                         showRefreshResult(lvOnlineRecord);
-                        tvEmpty.setVisibility(View.VISIBLE);
-                    } else if ("2".equals(courseType)) {
+                    } else if ("2".equals(replyType)) {
                         showRefreshResult(lvFaceRecord);
+                    }
+                    if (courseType.equals(replyType)) {
                         tvEmpty.setVisibility(View.VISIBLE);
                     }
                     refreshTag = 0;

@@ -166,6 +166,33 @@ public class NetUtil {
         });
     }
 
+    /**
+     * Same flow as httpRequest, but results go to the listener given with the call, so a reply
+     * reaches the one that sent it even when another listener was registered since.
+     */
+    public void httpRequest(final Context context, Call<String> call, final OnObjectResponseListener listener) {
+        final String type = call.request().url().toString().replace(basicUrl, "");
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                try {
+                    if (response.body() != null) {
+                        String code = new JSONObject(response.body()).optString("errCode");
+                        listener.onSuccess(type, code, response.body());
+                    } else {
+                        Toast.makeText(context,"返回数据为空",Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    listener.onFail("");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                listener.onFail(t.getMessage());
+            }
+        });
+    }
 
     /**
      * Each listener is a single slot on the shared instance. Setting a new one replaces the old
