@@ -157,7 +157,12 @@ public class CoursesTest extends AppHarness {
         GridView online = ((PullToRefreshGridView) list.findViewById(R.id.gv_kc_online)).getRefreshableView();
         assertEquals("未报名", ((CourseItem) online.getAdapter().getItem(0)).courseResult);
         assertEquals("已通过", ((CourseItem) online.getAdapter().getItem(1)).courseResult);
+        // a pull-down, and the face tab chosen before its page is back: the page stays the online tab's
+        PullToRefreshGridView onlineGrid = list.findViewById(R.id.gv_kc_online);
+        onlineGrid.setRefreshing(true);
         assertEquals(Arrays.asList("消防安全实操培训", "班组长管理能力提升"), names(list, R.id.rb_face_kc, R.id.gv_kc_face, 2));
+        until("the online page", () -> !onlineGrid.isRefreshing());
+        assertEquals(3, online.getAdapter().getCount());
         assertEquals(Arrays.asList("新员工入职培训", "安全管理人员年度培训"), names(list, R.id.rb_training, R.id.gv_kc_train, 2));
         assertEquals(Arrays.asList("安全生产月专题讲座", "新版办公系统操作直播"), names(list, R.id.rb_zhibo, R.id.gv_kc_zhibo, 2));
 
@@ -289,6 +294,8 @@ public class CoursesTest extends AppHarness {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         until("the cancel", () -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the records reload (taking NetUtil's listener slot) before the course opens again
+        until("the records' reload", () -> rows.getCount() - face.getHeaderViewsCount() - face.getFooterViewsCount() == 1);
 
         tap(open(list, R.id.gv_kc_face, 1, FaceCourseDetailActivity.class, "立即报名"), "报名成功");
     }

@@ -47,6 +47,10 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
     //选择的课程的类型，1为在线课程，2为面授课程，3为培训课程，4为直播课程
     private String courseType = "1";
     /**
+     * The tab the request of the reply being handled was sent for, set by that request's listener.
+     */
+    private String replyType;
+    /**
      * Page size sent with every list and search request. The page numbers below start at 1.
      */
     private int pageSize=10;
@@ -276,7 +280,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCourseType(userId,"1",pageSize+"",onlinePageNum+"");
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor("1"));
     }
 
     //获取面授课程的全部内容
@@ -285,7 +289,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCourseType(userId,"2",pageSize+"",facePageNum+"");
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor("2"));
     }
 
     //获取培训课程的所有内容
@@ -294,7 +298,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCourseType(userId,"3",pageSize+"",trainPageNum+"");
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor("3"));
     }
 
     //获取直播课程的所有内容
@@ -303,7 +307,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCourseType(userId,"4",pageSize+"",zhiboPageNum+"");
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor("4"));
     }
 
     //获取在线课程中根据关键字返回的搜索结果
@@ -312,7 +316,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCoursename(userId,courseType,pageSize+"",pageNum+"",keyword);
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor(courseType));
     }
 
     //获取面授课程中根据关键字返回的搜索结果
@@ -321,7 +325,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCoursename(userId,courseType,pageSize+"",pageNum+"",keyword);
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor(courseType));
     }
 
     //获取培训课程中根据关键字返回的搜索结果
@@ -330,7 +334,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCoursename(userId,courseType,pageSize+"",pageNum+"",keyword);
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor(courseType));
     }
 
     //获取直播课程中根据关键字返回的搜索结果
@@ -339,14 +343,14 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         mRequestApi=mNetUtil.retrofit.create(HttpRuquestApi.class);
         mNetUtil.setObjectOnResponseListener(this);
         Call<String> call=mRequestApi.getCoursename(userId,courseType,pageSize+"",pageNum+"",keyword);
-        mNetUtil.httpRequest(this,call);
+        mNetUtil.httpRequest(this,call,listenerFor(courseType));
     }
 
 
     /**
-     * Responses are routed by the courseType current when the response arrives, not by the one the
-     * request was sent with, so a tab switch while a request is in flight puts that page into the
-     * newly selected tab's list. Responses whose code is not "0" leave every list unchanged.
+     * Responses are routed by the tab the request was sent for, so a tab switch while a request is
+     * in flight leaves that page to its own tab. Responses whose code is not "0" leave every list
+     * unchanged.
      */
     @Override
     public void onSuccess(String type, String code, String response) {
@@ -354,54 +358,78 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
         // unfiltered getAll*Data requests and "coursename" answers the keyword searches. Both are
         // handled the same way.
         if (type.equals("interface/jsonajaxs.aspx?servletName=CourseType")){
-            if ("0".equals(code)&& "1".equals(courseType)){//在线课程全部结果
+            if ("0".equals(code)&& "1".equals(replyType)){//在线课程全部结果
                 showRefreshResult(gv_kc_online);
                 dataDeal(response);
-            }else if("0".equals(code)&&"2".equals(courseType)){//面授课程全部结果
+            }else if("0".equals(code)&&"2".equals(replyType)){//面授课程全部结果
                 showRefreshResult(gv_kc_face);
                 dataDeal(response);
-            }else if("0".equals(code)&&"3".equals(courseType)){//培训课程全部结果
+            }else if("0".equals(code)&&"3".equals(replyType)){//培训课程全部结果
                 showRefreshResult(gv_kc_train);
                 dataDeal(response);
-            }else if("0".equals(code)&&"4".equals(courseType)){//直播课程全部结果
+            }else if("0".equals(code)&&"4".equals(replyType)){//直播课程全部结果
                 showRefreshResult(gv_kc_zhibo);
                 dataDeal(response);
             }
         }else if (type.equals("interface/jsonajaxs.aspx?servletName=coursename")){
-            if ("0".equals(code)&& "1".equals(courseType)){//在线课程搜索结果
+            if ("0".equals(code)&& "1".equals(replyType)){//在线课程搜索结果
                 showRefreshResult(gv_kc_online);
                 dataDeal(response);
-            }else if("0".equals(code)&&"2".equals(courseType)){//面授课程搜索结果
+            }else if("0".equals(code)&&"2".equals(replyType)){//面授课程搜索结果
                 showRefreshResult(gv_kc_face);
                 dataDeal(response);
-            }else if("0".equals(code)&&"3".equals(courseType)){//培训课程搜索结果
+            }else if("0".equals(code)&&"3".equals(replyType)){//培训课程搜索结果
                 showRefreshResult(gv_kc_train);
                 dataDeal(response);
-            }else if("0".equals(code)&&"4".equals(courseType)){//直播课程搜索结果
+            }else if("0".equals(code)&&"4".equals(replyType)){//直播课程搜索结果
                 showRefreshResult(gv_kc_zhibo);
                 dataDeal(response);
             }
         }
     }
 
+    /**
+     * The listener for one list or search request: its reply is handled as the given tab's.
+     */
+    private OnObjectResponseListener listenerFor(final String tab) {
+        return new OnObjectResponseListener() {
+            @Override
+            public void onSuccess(String type, String code, String response) {
+                replyType = tab;
+                OnlineAndFaceCourseMainActivity.this.onSuccess(type, code, response);
+            }
+
+            @Override
+            public void onFail(String exceptionMessage) {
+                replyType = tab;
+                OnlineAndFaceCourseMainActivity.this.onFail(exceptionMessage);
+            }
+
+            @Override
+            public void dataDeal(String data) {
+                OnlineAndFaceCourseMainActivity.this.dataDeal(data);
+            }
+        };
+    }
+
     @Override
     public void onFail(String exceptionMessage) {
-        if ("1".equals(courseType)){
+        if ("1".equals(replyType)){
             if (loadTag==1){
                 onlinePageNum--;
             }
             showRefreshResult(gv_kc_online);
-        }else if ("2".equals(courseType)){
+        }else if ("2".equals(replyType)){
             if (loadTag==1){
                 facePageNum--;
             }
             showRefreshResult(gv_kc_face);
-        }else if ("3".equals(courseType)){
+        }else if ("3".equals(replyType)){
             if (loadTag==1){
                 trainPageNum--;
             }
             showRefreshResult(gv_kc_train);
-        }else if ("4".equals(courseType)){
+        }else if ("4".equals(replyType)){
             if (loadTag==1){
                 zhiboPageNum--;
             }
@@ -416,14 +444,14 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
 
     @Override
     public void dataDeal(String data) {
-        if ("1".equals(courseType)){//在线课程数据
-            playdata(courseType,data);
-        }else if ("2".equals(courseType)){//面授课程数据
-            playdata(courseType,data);
-        }else if ("3".equals(courseType)){//培训课程数据
-            playdata(courseType,data);
-        }else if ("4".equals(courseType)) {//直播课程数据
-            playdata(courseType, data);
+        if ("1".equals(replyType)){//在线课程数据
+            playdata(replyType,data);
+        }else if ("2".equals(replyType)){//面授课程数据
+            playdata(replyType,data);
+        }else if ("3".equals(replyType)){//培训课程数据
+            playdata(replyType,data);
+        }else if ("4".equals(replyType)) {//直播课程数据
+            playdata(replyType, data);
         }
     }
 
@@ -472,8 +500,9 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 showRefreshResult(gv_kc_online);
             }
 
-            // tvEmpty is shared by all tabs. It is hidden again on every tab switch and pull.
-            if (onlineCoursesData.isEmpty()){
+            // tvEmpty is shared by all tabs, so only the tab in view shows it. It is hidden again on
+            // every tab switch and pull.
+            if (onlineCoursesData.isEmpty()&&"1".equals(courseType)){
                 tvEmpty.setVisibility(View.VISIBLE);
             }
             // The adapter is created on the first response and keeps the same list instance that
@@ -532,7 +561,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 showRefreshResult(gv_kc_face);
             }
 
-            if (faceCoursesData.isEmpty()){
+            if (faceCoursesData.isEmpty()&&"2".equals(courseType)){
                 tvEmpty.setVisibility(View.VISIBLE);
             }
             if (faceAdapter == null) {
@@ -586,7 +615,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
                 showRefreshResult(gv_kc_train);
             }
 
-            if (trainCourseData.isEmpty()){
+            if (trainCourseData.isEmpty()&&"3".equals(courseType)){
                 tvEmpty.setVisibility(View.VISIBLE);
             }
             if (trainAdapter==null){
@@ -637,7 +666,7 @@ public class OnlineAndFaceCourseMainActivity extends Activity implements View.On
 
             }
 
-            if (zhiboCourseData.isEmpty()){
+            if (zhiboCourseData.isEmpty()&&"4".equals(courseType)){
                 tvEmpty.setVisibility(View.VISIBLE);
             }
             if (zhioboAdapter==null){
