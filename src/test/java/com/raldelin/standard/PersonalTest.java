@@ -374,11 +374,15 @@ public class PersonalTest extends AppHarness {
         assertEquals("已通过", text(course(online, "办公软件应用"), R.id.tv_apply_status));
         lastPage(screen.new MyRefreshListener(), screen.findViewById(R.id.lv_online_record));
 
-        // a pull-down, and the face tab chosen before its page is back: the page stays the online tab's
-        ((PullToRefreshListView) screen.findViewById(R.id.lv_online_record)).setRefreshing(true);
+        // a pull-down, and the face tab chosen and pulled before its page is back: the page stays the
+        // online tab's, and both pulls end
+        PullToRefreshListView onlinePull = screen.findViewById(R.id.lv_online_record);
+        PullToRefreshListView facePull = screen.findViewById(R.id.lv_face_record);
+        onlinePull.setRefreshing(true);
         screen.findViewById(R.id.rb_face_kc).performClick();
-        ListView face = ((PullToRefreshListView) screen.findViewById(R.id.lv_face_record)).getRefreshableView();
-        settle("the face records", () -> face.getAdapter() != null);
+        facePull.setRefreshing(true);
+        ListView face = facePull.getRefreshableView();
+        settle("both pulls' ends", () -> !onlinePull.isRefreshing() && !facePull.isRefreshing() && face.getAdapter() != null);
         settle("the online page", () -> at(online, "沟通与表达技巧") >= 0);
         assertTrue(at(face, "沟通与表达技巧") < 0);
         View waiting = course(face, "班组长管理能力提升");

@@ -213,19 +213,25 @@ public class PersonalChooseCourseRecordActivity extends Activity implements View
     }
 
     /**
-     * The listener for one list request: its reply is handled as the given tab's.
+     * The listener for one list request: its reply is handled as the given tab's, with the refresh
+     * and load flags it was sent with.
      */
     private OnObjectResponseListener listenerFor(final String tab) {
+        final int refresh = refreshTag, load = loadTag;
         return new OnObjectResponseListener() {
             @Override
             public void onSuccess(String type, String code, String response) {
                 replyType = tab;
+                refreshTag = refresh;
+                loadTag = load;
                 PersonalChooseCourseRecordActivity.this.onSuccess(type, code, response);
             }
 
             @Override
             public void onFail(String exceptionMessage) {
                 replyType = tab;
+                refreshTag = refresh;
+                loadTag = load;
                 PersonalChooseCourseRecordActivity.this.onFail(exceptionMessage);
             }
 
